@@ -1,0 +1,5 @@
+package com.zenlalio.android.calendar;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
