@@ -1,0 +1,14 @@
+package com.zenlalio.android.calendar.ui.base;
+
+/**
+ * The host's part of the application under Robolectric (used by every test and the start runner in place of
+ * CalendarApplication): it registers what Android's system server and other apps would provide.
+ */
+public class TestCalendarApplication extends CalendarApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // HOST-REGISTRATIONS
+    }
+}
