@@ -9,9 +9,11 @@ aapt package -f -m -J target/generated-sources/r -M src/main/AndroidManifest.xml
   $( [ -d src/main/assets ] && echo "-A src/main/assets" ) -I "$fw" -F target/resources.ap_
 # aapt also writes a Manifest class; the first commit has its own.
 rm -f target/generated-sources/r/com/zenlalio/android/calendar/Manifest.java
-find src/main/aidl -name '*.aidl' | while read -r f; do
-  aidl -Isrc/main/aidl -otarget/generated-sources/aidl "$f"
-done
+if [ -d src/main/aidl ]; then
+  find src/main/aidl -name '*.aidl' | while read -r f; do
+    aidl -Isrc/main/aidl -otarget/generated-sources/aidl "$f"
+  done
+fi
 cat > target/test-classes/com/android/tools/test_config.properties <<EOT
 android_resource_apk=$PWD/target/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
