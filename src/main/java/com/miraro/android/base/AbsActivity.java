@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.internal.app.ActionBarImpl;
-import com.android.internal.view.menu.ActionMenuView;
+import com.android.internal.app.WindowDecorActionBar;
+import android.widget.ActionMenuView;
 import com.android.internal.view.menu.MenuBuilder;
 import com.android.internal.view.menu.MenuItemImpl;
 import com.android.internal.view.menu.MenuView;
@@ -31,7 +31,7 @@ import com.miraro.android.extend.ActivityEx;
 import com.miraro.android.menu.MenuUtils;
 import com.miraro.android.utils.LogUtil;
 import com.miraro.android.utils.ResourceUtils;
-import com.miraro.android.view.PopupMenu;
+import com.zenlalio.android.calendar.view.PopupMenu;
 import com.miraro.android.view.TextImage;
 import com.zenlalio.android.calendar.R;
 
@@ -129,11 +129,11 @@ public abstract class AbsActivity extends ActivityEx {
     private ActionBarView getActionBarView() {
         // A null action bar, a different implementation class or a missing private field all end
         // in the catch block, which returns null. Every caller checks for null.
-        ActionBarImpl Actionbar = (ActionBarImpl) getActionBar();    // it is ActionBarImpl
+        WindowDecorActionBar Actionbar = (WindowDecorActionBar) getActionBar();    // it is WindowDecorActionBar
         Field mActionViewField;
         ActionBarView ActionBarView = null;
         try {
-            mActionViewField = ((ActionBarImpl) Actionbar).getClass().getDeclaredField("mActionView");
+            mActionViewField = ((WindowDecorActionBar) Actionbar).getClass().getDeclaredField("mDecorToolbar");
             mActionViewField.setAccessible(true);    // don't check java access
             ActionBarView = (ActionBarView) mActionViewField.get(Actionbar);    // it is ActionBarView
         } catch (Exception e) {
@@ -591,12 +591,12 @@ public abstract class AbsActivity extends ActivityEx {
             return null;
         }
 
-        ActionBarImpl Actionbar = (ActionBarImpl) getActionBar();    // it is ActionBarImpl
+        WindowDecorActionBar Actionbar = (WindowDecorActionBar) getActionBar();    // it is WindowDecorActionBar
         Field mActionViewField;
         ActionBarView ActionBarView = null;
 
         try {
-            mActionViewField = ((ActionBarImpl) Actionbar).getClass().getDeclaredField("mActionView");    // get action bar view
+            mActionViewField = ((WindowDecorActionBar) Actionbar).getClass().getDeclaredField("mDecorToolbar");    // get action bar view
             mActionViewField.setAccessible(true);    // don't check java access
             ActionBarView = (ActionBarView) mActionViewField.get(Actionbar);    // it is ActionBarView
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.widget.Checkable;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.internal.R$styleable;
+import com.android.internal.R.styleable;
 import com.miraro.android.view.popupedit.ColorSpan;
 import com.zenlalio.android.calendar.R;
 
@@ -92,7 +92,7 @@ public class CheckedMultiTextView extends RelativeLayout implements Checkable
         R.dimen.alert_dialog_list_checkmark_margin_content);
 
         
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CheckedTextView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, styleable.CheckedTextView, defStyle, 0);
 
         Drawable d = a.getDrawable(1);
         if (d == null) {

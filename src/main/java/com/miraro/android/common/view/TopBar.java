@@ -26,6 +26,8 @@ public interface TopBar {
      */
     public void setTopBarStyle(TopBarStyle topBarStyle);
 
+    public TopBarStyle getTopBarStyle();
+
     /**
      * 获取TopBar可以点击的控件
      * @return DropListView

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import com.miraro.android.cooperation.CooperationBean;
 import com.miraro.android.cooperation.CooperationItemBean;
 import com.miraro.android.cooperation.CooperationUtils;
-import com.miraro.android.view.PopupMenu;
+import com.zenlalio.android.calendar.view.PopupMenu;
 
 import java.util.List;
 

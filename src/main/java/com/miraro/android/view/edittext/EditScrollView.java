@@ -3,6 +3,7 @@ package com.miraro.android.view.edittext;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.ScaleGestureDetector;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;

@@ -37,13 +37,14 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.internal.view.menu.ActionMenuView;
+import android.widget.ActionMenuView;
 import com.android.internal.view.menu.MenuItemImpl;
 import com.android.internal.view.menu.MenuView;
 import com.android.internal.widget.ActionBarContextView;
@@ -51,7 +52,7 @@ import com.miraro.android.base.BaseActivity;
 import com.miraro.android.common.app.CommonActivity;
 import com.miraro.android.utils.LogUtil;
 import com.miraro.android.view.MenuHelper;
-import com.miraro.android.view.PopupMenu;
+import com.zenlalio.android.calendar.view.PopupMenu;
 import com.zenlalio.android.calendar.R;
 
 import java.io.UnsupportedEncodingException;

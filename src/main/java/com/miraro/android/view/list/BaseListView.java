@@ -21,7 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.android.internal.app.ActionBarImpl;
+import com.android.internal.app.WindowDecorActionBar;
 import com.android.internal.widget.ActionBarContextView;
 import com.miraro.android.utils.LogUtil;
 import com.miraro.android.view.ListGroupLableLayout;
@@ -825,7 +825,7 @@ public class BaseListView extends AbsBaseListView {
         // Needs an Activity context with an action bar. A failing reflective step is printed, and
         // the close button then keeps its listener.
         if (mContext != null && mContext instanceof Activity) {
-            ActionBarImpl actionBar = (ActionBarImpl) ((Activity) mContext).getActionBar();
+            WindowDecorActionBar actionBar = (WindowDecorActionBar) ((Activity) mContext).getActionBar();
             if (actionBar != null) {
                 ActionBarContextView contextView = null;
                 try {

@@ -23,7 +23,7 @@ import com.zenlalio.android.calendar.bean.AlarmCompositeDataBean;
 import com.zenlalio.android.calendar.bean.CalendarAlertsBean;
 import com.zenlalio.android.calendar.bean.CustomDayReminderBean;
 import com.zenlalio.android.calendar.bean.ExternalAlertsBean;
-import com.zenlalio.android.calendar.receiver.AlertReceiver;
+import com.zenlalio.android.calendar.receiver.AlertInitReceiver;
 import com.zenlalio.android.calendar.ui.base.CalendarPreferenceActivity;
 import com.zenlalio.android.calendar.ui.utils.Utils;
 import com.zenlalio.android.calendar.utils.PrivateUtil;
@@ -386,10 +386,10 @@ public class CustomDayAlertKaxon extends Service {
         telephoneManager.removePhoneStateCallBack();
         setStart(false);
         // Released once and then cleared, so a later destroy does not release it again.
-        if (AlertReceiver.mStartingService != null) {
+        if (AlertInitReceiver.mStartingService != null) {
             Log.v("CP_Calendar", "CustomDayAlertKaxon -- KILLER release power");
-            AlertReceiver.mStartingService.release();
-            AlertReceiver.mStartingService = null;
+            AlertInitReceiver.mStartingService.release();
+            AlertInitReceiver.mStartingService = null;
         }
     }
 

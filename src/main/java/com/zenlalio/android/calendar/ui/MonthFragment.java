@@ -36,7 +36,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.android.providers.calendar.CalendarContract;
-import com.miraro.android.view.PopupMenu;
+import com.zenlalio.android.calendar.view.PopupMenu;
 import com.miraro.android.view.dialog.AlertDialog;
 import com.miraro.android.view.picker.LunarCalendarPicker;
 import com.miraro.android.view.picker.LunarCalendarPickerDialog;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.ViewSwitcher;
 
-import com.miraro.android.view.PopupMenu;
+import com.zenlalio.android.calendar.view.PopupMenu;
 import com.zenlalio.android.calendar.R;
 import com.zenlalio.android.calendar.logic.base.IEditEventLogic;
 import com.zenlalio.android.calendar.logic.core.EditEventLogicImpl;

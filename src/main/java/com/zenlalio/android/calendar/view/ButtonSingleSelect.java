@@ -7,7 +7,7 @@ import android.util.AttributeSet;
  * Both constructors switch the inherited select mode to single after the parent constructor
  * finishes.
  */
-public class ButtonSingleSelect extends MultiButtonLayout {
+public class ButtonSingleSelect extends com.miraro.android.view.ButtonSingleSelect {
 
 	public ButtonSingleSelect(Context context, AttributeSet attrs) {
 		super(context, attrs);

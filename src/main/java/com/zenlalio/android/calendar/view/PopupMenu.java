@@ -455,6 +455,17 @@ public class PopupMenu extends AnimatedPopupWindow {
          }
     }
 
+    /**
+     * Moves an open popup to where its anchor is now, keeping its size.
+     */
+    public void updatePosition() {
+        int[] xyPos = MenuHelper.getPopupMenuXYPos(mMainMenuWidth,
+                mMainMenuHeight, mView, mOrientation, mArrowOrientation);
+        mMainMenuStartXPos = xyPos[0];
+        mMainMenuStartYPos = xyPos[1];
+        update(mMainMenuStartXPos, mMainMenuStartYPos, xyPos[2], xyPos[3]);
+    }
+
     public void showFullScreen() {
 
     }

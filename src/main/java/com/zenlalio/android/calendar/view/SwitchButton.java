@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.miraro.android.view.MultiButtonLayout;
 import com.zenlalio.android.calendar.R;
 
 /**

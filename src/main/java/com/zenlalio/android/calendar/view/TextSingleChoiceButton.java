@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.miraro.android.utils.ResourceUtils;
 import com.miraro.android.view.BaseOnTouchView;
+import com.miraro.android.view.MultiButtonLayout;
 import com.zenlalio.android.calendar.R;
 
 /**

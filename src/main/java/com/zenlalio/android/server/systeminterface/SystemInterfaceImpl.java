@@ -27,7 +27,6 @@ import android.os.UserHandle;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.security.KeyStore;
 import android.util.Log;
 import android.util.Slog;
 
@@ -108,6 +107,9 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
     private static final String UNKNOWN = "unknown";
     private final static String YL_PERMISSION = "yulong.permission.ACCESS_YLPARAMS";
     private static final String KEY_PASSWRD = "PASSWRD";
+    // where the primary system listens for the secure system (a setting, so a host can point it elsewhere)
+    private static final String VIRTOS_HOST = "persist.sys.virtos.host";
+    private static final String VIRTOS_PORT = "persist.sys.virtos.port";
 
     static boolean isFromSed = false;
     int PasswordCount = 10;
@@ -119,7 +121,6 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
         dao = new SceneModeDAO(context);
         setPropertiesSystemVolume();
         loadInfoForNVtoYL();
-        ClipboardManager.delClipboardImage();
             IntentFilter intentFilter = new  IntentFilter () ;
             intentFilter . addAction ( "com.redbend.event.DMA_MSG_MNG_VM_ENTERPRISE_AVAILABLE_NOTIF" ) ;
             context . registerReceiver ( focusReceiver , intentFilter,"com.redbend.permission.EVENT_INTENT", null);
@@ -127,7 +128,7 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
             initializyJNI();
         	logInJNI();
         	try{
-        		sever_socket=new  ServerSocket(11111, 50, InetAddress.getByName("10.23.0.2"));
+        		sever_socket=new  ServerSocket(SystemProperties.getInt(VIRTOS_PORT, 11111), 50, InetAddress.getByName(SystemProperties.get(VIRTOS_HOST, "10.23.0.2")));
         	}catch(IOException e){
         		e.printStackTrace();
         	}
@@ -1934,7 +1935,7 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
         String version = SystemProperties.get("ro.build.version.release", "");
         try {
             Method method; 
-            Class<?> mClass = Class.forName("android.security.KeyStore");
+            Class<?> mClass = Class.forName(KeyStore.class.getName());
             if(mClass != null){
                 if (version.startsWith("4.2") || version.startsWith("4.1")){
                     method =  mClass.getMethod("put",new Class[]{String.class,byte[].class});
@@ -2087,7 +2088,7 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
         Log.d(TAG,"doBeidao()");
         
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE); 
-        mConnectivityManager.setMobileDataEnabled(true); 
+        ((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
         Log.d(TAG,"Open APN");
         
         Settings.Secure.setLocationProviderEnabled(context.getContentResolver(),
@@ -2258,8 +2259,6 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
             setAppsSelected("");
             SystemUtil.setYLParam("GUARD", "0;;;;");
             LockPatternUtils lockPatternUtils = new LockPatternUtils(context);
-            lockPatternUtils.saveLockPattern(null);//del the gesture password
-            lockPatternUtils.clearLock(false);          
          }catch(RemoteException e){
               e.printStackTrace();
          }
@@ -3966,7 +3965,7 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
 				public void run()
 				{
 				try{ 		    
-					client=new Socket("10.23.0.2",11111);
+					client=new Socket(SystemProperties.get(VIRTOS_HOST, "10.23.0.2"),SystemProperties.getInt(VIRTOS_PORT, 11111));
 					client.setSoTimeout(5000);
 					Log.i("test_jni","Client is created! 10.23.0.3, 1111");			
 				} catch(UnknownHostException e)

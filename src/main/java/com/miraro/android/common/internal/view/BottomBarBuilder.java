@@ -21,7 +21,7 @@ import com.miraro.android.common.widget.BottomBarActionView;
 import com.miraro.android.menu.MenuUtils;
 import com.miraro.android.utils.LogUtil;
 import com.miraro.android.view.MenuHelper;
-import com.miraro.android.view.PopupMenu;
+import com.zenlalio.android.calendar.view.PopupMenu;
 import com.zenlalio.android.calendar.R;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.miraro.android.common.view.TopBar;
 import com.miraro.android.menu.MenuUtils;
 import com.miraro.android.view.DropView;
 import com.miraro.android.view.MenuHelper;
-import com.miraro.android.view.PopupMenu;
+import com.zenlalio.android.calendar.view.PopupMenu;
 import com.miraro.android.view.TextImage;
 import com.miraro.android.view.cooperation.DefaultLinkifySpanClickListener;
 import com.miraro.android.view.tab.TabBar;

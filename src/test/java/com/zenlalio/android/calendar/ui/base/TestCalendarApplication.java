@@ -10,5 +10,7 @@ public class TestCalendarApplication extends CalendarApplication {
     public void onCreate() {
         super.onCreate();
         // HOST-REGISTRATIONS
+        com.miraro.android.cooperation.CooperationProvidersHost.install();
+        com.zenlalio.android.server.systeminterface.SystemServiceHost.install(this);
     }
 }

@@ -1,0 +1,3 @@
+package com.zenlalio.android.server.systeminterface.bean;
+
+parcelable SceneMode;

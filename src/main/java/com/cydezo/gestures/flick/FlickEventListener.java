@@ -1,0 +1,5 @@
+package com.cydezo.gestures.flick;
+
+public interface FlickEventListener {
+    void onFlickEvent(FlickEvent event);
+}

@@ -1,0 +1,5 @@
+package com.cydezo.gestures.flip;
+
+public interface FlipEventListener {
+    void onFlipEvent(FlipEvent event);
+}

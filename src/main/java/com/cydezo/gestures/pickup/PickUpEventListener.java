@@ -1,0 +1,5 @@
+package com.cydezo.gestures.pickup;
+
+public interface PickUpEventListener {
+    void onPickUpEvent(PickUpEvent event);
+}

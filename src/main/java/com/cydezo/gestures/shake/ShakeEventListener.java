@@ -1,0 +1,5 @@
+package com.cydezo.gestures.shake;
+
+public interface ShakeEventListener {
+    void onShakeEvent(ShakeEvent event);
+}

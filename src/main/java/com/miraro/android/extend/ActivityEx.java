@@ -1,0 +1,9 @@
+package com.miraro.android.extend;
+
+import android.app.Activity;
+
+/**
+ * Base of every activity of this UI framework.
+ */
+public abstract class ActivityEx extends Activity {
+}

@@ -1,0 +1,40 @@
+package com.miraro.android.view;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The label of a list group, pinned at the top of a list; its text sits on the left.
+ */
+public class ListGroupLableLayout extends LinearLayout {
+
+    private final TextView mLeftLable;
+
+    public ListGroupLableLayout(Context context) {
+        this(context, null);
+    }
+
+    public ListGroupLableLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        mLeftLable = new TextView(context);
+        addView(mLeftLable, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    public ColorStateList getLeftLableTextColor() {
+        return mLeftLable.getTextColors();
+    }
+
+    public void setLeftLableText(CharSequence text) {
+        mLeftLable.setText(text);
+    }
+
+    public void setLeftLableTextColor(ColorStateList color) {
+        mLeftLable.setTextColor(color);
+    }
+}
