@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenlalio.android.calendarcommon.Duration;
+import com.zenlalio.android.providers.calendar.PrivateModeManger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -298,11 +299,26 @@ public class CalendarProvider extends ContentProvider {
                 }
                 break;
         }
+        if (table.startsWith("view_")) {
+            where = and(where, privateFilter());
+        }
         String sel = and(selection, where);
         String[] args = concat(selectionArgs, whereArgs);
         Cursor c = db.query(distinct, table, cols, sel, args, groupBy, null, sortOrder, limit);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
+    }
+
+    /**
+     * Outside private mode (and outside a contacts restore) the events of private contacts are
+     * hidden from other applications; the app itself filters them where it shows them.
+     */
+    private String privateFilter() {
+        if (!PrivateModeManger.isPrivateMode() && !PrivateModeManger.isRestoreMode()
+                && PrivateModeManger.isThirdpartyApp(getContext())) {
+            return "(contactPrivateStatus IS NULL OR contactPrivateStatus<>1)";
+        }
+        return null;
     }
 
     private static String limitOf(Matcher m) {

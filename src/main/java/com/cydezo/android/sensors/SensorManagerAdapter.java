@@ -321,7 +321,11 @@ public class SensorManagerAdapter implements SensorAdapter {
                             break;
                         case Sensor.TYPE_ROTATION_VECTOR:
                             source = SensorType.ANGULAR_POSITION;
-                            sensorData.setAngularPosition(Quaternion.fromUnitVector(values[0], values[1], values[2]));
+                            // Since API 18 the sensor also reports w (and an accuracy), which
+                            // remapValues puts first.
+                            sensorData.setAngularPosition(values.length >= 4
+                                    ? new Quaternion(values[0], values[1], values[2], values[3], true)
+                                    : Quaternion.fromUnitVector(values[0], values[1], values[2]));
                             break;
                         case 128:
                             source = SensorType.RELATIVE_CURSOR;

@@ -254,7 +254,7 @@ public final class Tts {
         Log.d(TAG, "destorySppeech sco=" + mAudioManager.isBluetoothScoOn());
         AudioData.close();
         mAudioManager.stopBluetoothSco();
-        mAudioManager.unregisterAudioFocusListener(mAudioFocusListener);
+        mAudioManager.unregisterAudioFocusRequest(mAudioFocusListener);
         mAudioManager.abandonAudioFocus(mAudioFocusListener);
         if (telephoneManager != null) {
             telephoneManager.removePhoneStateListener();

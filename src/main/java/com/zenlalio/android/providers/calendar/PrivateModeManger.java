@@ -27,10 +27,11 @@ public class PrivateModeManger {
 	}
 
 	public static void reloadState() {
-		ISystemInterface.Stub
+		ISystemInterface service = ISystemInterface.Stub
 				.asInterface(ServiceManager.getService("coolpadSystem"));
 		try {
 			isPrivate = false;
+			isPrivate = service.isPrivateMode();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -83,6 +83,8 @@ public class InfraredGestureDetector {
      */
     public void start() {
         mServiceIntent = new Intent("com.adi.adux1020service.GestureService");
+        // Since Android 5 a service must be bound by an explicit intent: the sensor service's app.
+        mServiceIntent.setPackage("com.adi.adux1020service");
         mContext.bindService(mServiceIntent, mConn, Context.BIND_AUTO_CREATE);
     }
 

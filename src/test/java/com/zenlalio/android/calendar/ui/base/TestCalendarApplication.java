@@ -10,6 +10,7 @@ public class TestCalendarApplication extends CalendarApplication {
     public void onCreate() {
         super.onCreate();
         // HOST-REGISTRATIONS
+        com.zenlalio.android.gesture.floating.impl.InfraredServiceHost.install(this);
         com.miraro.android.cooperation.CooperationProvidersHost.install();
         com.zenlalio.android.server.systeminterface.SystemServiceHost.install(this);
     }

@@ -1,0 +1,6 @@
+package com.cydezo.gestures.symbol.airsymbol;
+
+public interface AirSymbolEventListener
+{
+	void onAirSymbolEvent(AirSymbolEvent event);
+}

@@ -1,0 +1,5 @@
+package com.cydezo.gestures.virtualcontrol;
+
+public interface VirtualControlEventListener {
+    void onVirtualControlEvent(VirtualControlEvent event);
+}

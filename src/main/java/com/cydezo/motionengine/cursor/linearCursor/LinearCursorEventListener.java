@@ -1,0 +1,6 @@
+package com.cydezo.motionengine.cursor.linearCursor;
+
+public interface LinearCursorEventListener
+{
+	void onLinearCursorEvent(LinearCursorEvent event);
+}

@@ -1,0 +1,5 @@
+package com.zenlalio.android.gesture.flick;
+
+public interface FlickEventListener {
+    void onFlickEvent(FlickEvent event);
+}

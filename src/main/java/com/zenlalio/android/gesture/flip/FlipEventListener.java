@@ -1,0 +1,5 @@
+package com.zenlalio.android.gesture.flip;
+
+public interface FlipEventListener {
+    void onFlipEvent(FlipEvent flipEvent);
+}

@@ -1,0 +1,5 @@
+package com.zenlalio.android.gesture.floating;
+
+public interface FloatingGestureEventListener {
+    void onFloatingGestureEvent(FloatingGestureEvent event);
+}

@@ -1,0 +1,5 @@
+package com.zenlalio.android.gesture.shake;
+
+public interface ShakeEventListener {
+    void onShakeEvent(ShakeEvent event);
+}

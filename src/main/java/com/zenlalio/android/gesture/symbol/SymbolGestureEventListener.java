@@ -1,0 +1,5 @@
+package com.zenlalio.android.gesture.symbol;
+
+public interface SymbolGestureEventListener {
+    void onSymbolGestureEvent(SymbolGestureEvent event);
+}
