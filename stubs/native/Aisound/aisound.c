@@ -10,6 +10,7 @@
 #include <pthread.h>
 #include <stdlib.h>
 #include <string.h>
+#include <time.h>
 #include <unistd.h>
 #ifdef HAVE_ESPEAK
 #include <espeak-ng/speak_lib.h>
@@ -32,8 +33,17 @@ static volatile int stop_requested;
 static int param_tags[MAX_PARAMS], param_values[MAX_PARAMS], param_count;
 
 #ifdef HAVE_ESPEAK
+static long long now_ms(void)
+{
+    struct timespec ts;
+    clock_gettime(CLOCK_MONOTONIC, &ts);
+    return ts.tv_sec * 1000LL + ts.tv_nsec / 1000000;
+}
+
 static int espeak_rate; /* sample rate, 0 when espeak-ng did not start */
 static JNIEnv *speak_env;
+static long long spoken_samples;
+static long long speak_start_ms;
 static jclass audio_class;
 static jmethodID audio_out;
 
@@ -49,6 +59,10 @@ static int synth_callback(short *wav, int samples, espeak_EVENT *events)
         (*speak_env)->DeleteLocalRef(speak_env, pcm);
         if ((*speak_env)->ExceptionCheck(speak_env))
             return 1;
+        /* Playing takes as long as the sound: keep pace with it. */
+        spoken_samples += samples;
+        while (!stop_requested && now_ms() - speak_start_ms < spoken_samples * 1000 / espeak_rate)
+            usleep(10000);
     }
     return stop_requested ? 1 : 0;
 }
@@ -162,6 +176,8 @@ JNIEXPORT jint JNICALL Java_com_iflytek_tts_TtsService_Tts_JniSpeak(JNIEnv *env,
         audio_out = audio_class ? (*env)->GetStaticMethodID(env, audio_class, "onJniOutData", "(I[B)V") : NULL;
         if (audio_out == NULL)
             (*env)->ExceptionClear(env);
+        spoken_samples = 0;
+        speak_start_ms = now_ms();
         espeak_Synth(text, strlen(text) + 1, 0, POS_CHARACTER, 0, espeakCHARS_UTF8, NULL, NULL);
         state = stop_requested ? STATE_STOPPED : STATE_COMPLETE;
         pthread_mutex_unlock(&lock);

@@ -168,6 +168,8 @@ public class CalendarProvider extends ContentProvider {
     /** Set while applyBatch runs, so the instances and alarms are redone once at its end. */
     private boolean mApplyingBatch;
     private boolean mEventsChanged;
+    /** When the alerts were last written (wall clock); they are renewed when it is an hour old. */
+    private long mLastAlarmCheck;
 
     @Override
     public boolean onCreate() {
@@ -178,7 +180,7 @@ public class CalendarProvider extends ContentProvider {
     // ------------------------------------------------------------------ query
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         int match = sMatcher.match(uri);
@@ -262,6 +264,7 @@ public class CalendarProvider extends ContentProvider {
                 whereArgs = new String[] {uri.getLastPathSegment()};
                 break;
             case CALENDAR_ALERTS:
+                refreshAlarms(db);
                 table = VIEW_ALERTS + " AS CalendarAlerts";
                 break;
             case CALENDAR_ALERTS_ID:
@@ -270,6 +273,7 @@ public class CalendarProvider extends ContentProvider {
                 whereArgs = new String[] {uri.getLastPathSegment()};
                 break;
             case CALENDAR_ALERTS_BY_INSTANCE:
+                refreshAlarms(db);
                 table = VIEW_ALERTS + " AS CalendarAlerts";
                 groupBy = "event_id,begin,minutes";
                 break;
@@ -355,7 +359,7 @@ public class CalendarProvider extends ContentProvider {
     // ------------------------------------------------------------------ insert / update / delete
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         int match = sMatcher.match(uri);
         ContentValues v = new ContentValues(values);
@@ -397,7 +401,7 @@ public class CalendarProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         int match = sMatcher.match(uri);
         String table = writeTable(match, uri);
@@ -418,7 +422,7 @@ public class CalendarProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         int match = sMatcher.match(uri);
         String table = writeTable(match, uri);
@@ -465,7 +469,7 @@ public class CalendarProvider extends ContentProvider {
     }
 
     @Override
-    public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+    public synchronized ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
             throws OperationApplicationException {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         db.beginTransaction();
@@ -689,18 +693,35 @@ public class CalendarProvider extends ContentProvider {
 
     // ------------------------------------------------------------------ alarms
 
+    private static final long ALARM_CHECK_INTERVAL = 60 * 60 * 1000L;
+    /** How far ahead the first alarm is looked for when the next day holds none. */
+    private static final long ALARM_LOOKAHEAD = 366 * DAY_MILLIS;
+
+    /** Alerts are read when an alarm went off, at boot or after a clock change: renew them. */
+    private void refreshAlarms(SQLiteDatabase db) {
+        long now = System.currentTimeMillis();
+        if (now < mLastAlarmCheck || now - mLastAlarmCheck >= ALARM_CHECK_INTERVAL) {
+            scheduleNextAlarm(db);
+        }
+    }
+
     private static final String[] ALARM_COLUMNS = {"Instances.event_id", "Instances.begin",
         "Instances.end", "Reminders.minutes", "Events.allDay"};
 
     /**
      * Writes a scheduled CalendarAlerts row for each reminder of each instance whose alarm falls
-     * into the next day, drops the scheduled rows that no longer have an event, and sets the
-     * AlarmManager to the earliest scheduled alarm.
+     * into the next day (or, when there is none, for the first later alarm), drops the scheduled
+     * rows that no longer have an event, and sets the AlarmManager to the earliest one.
      */
     private void scheduleNextAlarm(SQLiteDatabase db) {
         long now = System.currentTimeMillis();
-        db.delete("CalendarAlerts", "state=? AND event_id NOT IN (SELECT _id FROM Events)",
-                new String[] {String.valueOf(CalendarContract.CalendarAlerts.STATE_SCHEDULED)});
+        mLastAlarmCheck = now;
+        // Future scheduled alerts are written anew from the events as they are now; the app's
+        // snoozes (minutes 0, alarm apart from the begin) stay.
+        db.delete("CalendarAlerts", "state=? AND (event_id NOT IN (SELECT _id FROM Events)"
+                + " OR (alarmTime>=? AND NOT (minutes=0 AND begin<>alarmTime)))",
+                new String[] {String.valueOf(CalendarContract.CalendarAlerts.STATE_SCHEDULED),
+                        String.valueOf(now)});
         Cursor r = db.rawQuery("SELECT MAX(minutes) FROM Reminders", null);
         long maxMinutes = 0;
         try {
@@ -710,12 +731,38 @@ public class CalendarProvider extends ContentProvider {
         } finally {
             r.close();
         }
-        ensureInstances(db, now - DAY_MILLIS, now + ALERT_WINDOW + maxMinutes * 60000L + DAY_MILLIS);
+        if (writeAlerts(db, now, now + ALERT_WINDOW, maxMinutes) == 0) {
+            // Nothing in the next day: the first later alarm is written, so one is always set.
+            writeAlerts(db, now, now + ALARM_LOOKAHEAD, maxMinutes);
+        }
+        Cursor next = db.rawQuery("SELECT MIN(alarmTime) FROM CalendarAlerts WHERE alarmTime>=?"
+                + " AND state=?", new String[] {String.valueOf(now),
+                        String.valueOf(CalendarContract.CalendarAlerts.STATE_SCHEDULED)});
+        try {
+            if (next.moveToFirst() && !next.isNull(0)) {
+                CalendarContract.CalendarAlerts.scheduleAlarm(getContext(),
+                        (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE),
+                        next.getLong(0));
+            }
+        } finally {
+            next.close();
+        }
+    }
+
+    /**
+     * Writes the alerts whose alarm time lies in [from, to]; with a long span only those of the
+     * earliest alarm time. Returns how many alarms the span holds.
+     */
+    private int writeAlerts(SQLiteDatabase db, long from, long to, long maxMinutes) {
+        boolean firstOnly = to - from > ALERT_WINDOW;
+        ensureInstances(db, from - DAY_MILLIS, to + maxMinutes * 60000L + DAY_MILLIS);
         Cursor c = db.rawQuery("SELECT " + TextUtils.join(",", ALARM_COLUMNS)
                 + " FROM Instances JOIN Reminders ON Instances.event_id=Reminders.event_id"
                 + " JOIN Events ON Instances.event_id=Events._id"
-                + " WHERE Instances.end>=? AND Events.deleted<>1",
-                new String[] {String.valueOf(now)});
+                + " WHERE Instances.end>=? AND Events.deleted<>1 ORDER BY Instances.begin",
+                new String[] {String.valueOf(from)});
+        List<ContentValues> alerts = new ArrayList<ContentValues>();
+        long first = Long.MAX_VALUE;
         try {
             while (c.moveToNext()) {
                 long eventId = c.getLong(0);
@@ -728,36 +775,41 @@ public class CalendarProvider extends ContentProvider {
                     localBegin = begin - TimeZone.getDefault().getOffset(begin);
                 }
                 long alarmTime = localBegin - minutes * 60000L;
-                if (alarmTime < now || alarmTime > now + ALERT_WINDOW) {
+                if (alarmTime < from || alarmTime > to) {
                     continue;
                 }
-                String[] key = {String.valueOf(eventId), String.valueOf(begin),
-                        String.valueOf(alarmTime)};
-                if (android.database.DatabaseUtils.queryNumEntries(db, "CalendarAlerts",
-                        "event_id=? AND begin=? AND alarmTime=?", key) > 0) {
-                    continue;
-                }
+                first = Math.min(first, alarmTime);
                 ContentValues v = new ContentValues();
                 v.put("event_id", eventId);
                 v.put("begin", begin);
                 v.put("end", end);
                 v.put("alarmTime", alarmTime);
                 v.put("minutes", minutes);
-                v.put("creationTime", now);
-                v.put("receivedTime", 0);
-                v.put("notifyTime", 0);
-                v.put("state", CalendarContract.CalendarAlerts.STATE_SCHEDULED);
-                db.insert("CalendarAlerts", null, v);
+                alerts.add(v);
             }
         } finally {
             c.close();
         }
-        long next = CalendarContract.CalendarAlerts.findNextAlarmTime(
-                getContext().getContentResolver(), now);
-        if (next != -1) {
-            CalendarContract.CalendarAlerts.scheduleAlarm(getContext(),
-                    (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE), next);
+        int count = 0;
+        for (ContentValues v : alerts) {
+            long alarmTime = v.getAsLong("alarmTime");
+            if (firstOnly && alarmTime != first) {
+                continue;
+            }
+            count++;
+            String[] key = {v.getAsString("event_id"), v.getAsString("begin"),
+                    String.valueOf(alarmTime)};
+            if (android.database.DatabaseUtils.queryNumEntries(db, "CalendarAlerts",
+                    "event_id=? AND begin=? AND alarmTime=?", key) > 0) {
+                continue;
+            }
+            v.put("creationTime", from);
+            v.put("receivedTime", 0);
+            v.put("notifyTime", 0);
+            v.put("state", CalendarContract.CalendarAlerts.STATE_SCHEDULED);
+            db.insert("CalendarAlerts", null, v);
         }
+        return count;
     }
 
     // ------------------------------------------------------------------ helpers

@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * A recurrence rule (RFC 2445/5545 RRULE value, e.g. "FREQ=WEEKLY;WKST=SU;BYDAY=MO,WE"): parse()
  * reads it into the public fields and toString() writes them back. Counts and numbers that are
- * absent stay 0, until stays null.
+ * absent stay 0 (interval 1), until stays null.
  */
 public class EventRecurrence {
 
@@ -43,6 +43,7 @@ public class EventRecurrence {
     public int freq;
     public String until;
     public int count;
+    /** Repeat every interval periods; 1 when the rule names none (RFC 5545 default). */
     public int interval;
     /** Week start, one of SU..SA; 0 when the rule names none. */
     public int wkst;
@@ -74,7 +75,7 @@ public class EventRecurrence {
         freq = 0;
         until = null;
         count = 0;
-        interval = 0;
+        interval = 1;
         wkst = 0;
         bysecond = byminute = byhour = byday = bydayNum = bymonthday = byyearday = byweekno = bymonth = bysetpos = null;
         bysecondCount = byminuteCount = byhourCount = bydayCount = bymonthdayCount = 0;
@@ -162,7 +163,7 @@ public class EventRecurrence {
         if (wkst != 0) {
             s.append(";WKST=").append(dayName(wkst));
         }
-        if (interval != 0) {
+        if (interval > 1) {
             s.append(";INTERVAL=").append(interval);
         }
         if (bydayCount > 0) {

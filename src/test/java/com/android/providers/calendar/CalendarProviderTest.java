@@ -18,6 +18,9 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.zenlalio.android.calendar.bean.FestivalBean;
+import com.zenlalio.android.calendar.dao.FestivalDAO;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +106,16 @@ public class CalendarProviderTest {
             expected.add(utc("202601" + d + "T090000"));
         }
         assertEquals(expected, instanceBegins(weeklyId, from, to));
+        // Deleting one occurrence writes a cancelled exception for it (EditEventDAO, kind 2).
+        ContentValues cancelled = new ContentValues();
+        cancelled.put("original_id", weeklyId);
+        cancelled.put("originalInstanceTime", utc("20260114T090000"));
+        cancelled.put("dtstart", utc("20260114T090000"));
+        cancelled.put("dtend", utc("20260114T100000"));
+        cancelled.put("eventStatus", 2);
+        insertEvent(cancelled);
+        expected.remove(utc("20260114T090000"));
+        assertEquals(expected, instanceBegins(weeklyId, from, to));
         List<Long> lunarDays = new ArrayList<Long>();
         lunarDays.add(utc("20260217T090000"));
         lunarDays.add(utc("20260319T090000"));
@@ -178,20 +191,45 @@ public class CalendarProviderTest {
     }
 
     @Test
+    public void theReminderAlarmFollowsItsEvent() {
+        long begin = (System.currentTimeMillis() / 60000 + 3 * 24 * 60) * 60000;
+        ContentValues v = new ContentValues();
+        v.put("title", "later");
+        v.put("dtstart", begin);
+        v.put("dtend", begin + HOUR);
+        long eventId = insertEvent(v);
+        ContentValues reminder = new ContentValues();
+        reminder.put("event_id", eventId);
+        reminder.put("minutes", 15);
+        mResolver.insert(CalendarContract.Reminders.CONTENT_URI, reminder);
+        AlarmManager am = (AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE);
+        // Days ahead, the alarm is still set (the next alert need not fall into the next day).
+        assertEquals(begin - 15 * 60000L, shadowOf(am).getNextScheduledAlarm().triggerAtTime);
+
+        v.put("dtstart", begin + HOUR);
+        v.put("dtend", begin + 2 * HOUR);
+        Uri event = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
+        mResolver.update(event, v, null, null);
+        assertEquals(begin + HOUR - 15 * 60000L, CalendarContract.CalendarAlerts.findNextAlarmTime(
+                mResolver, System.currentTimeMillis()));
+
+        mResolver.delete(event, null, null);
+        assertEquals(-1, CalendarContract.CalendarAlerts.findNextAlarmTime(mResolver,
+                System.currentTimeMillis()));
+    }
+
+    @Test
     public void festivalsOfAMonthComeFromTheAssetFile() {
-        Uri october = Uri.withAppendedPath(
-                Uri.parse("content://com.zenlalio.android.calendar/festival/when"), "10");
-        Cursor c = mResolver.query(october, new String[] {"festivalTitle", "festivalCreatedTime"},
-                "festivalYear <= ?", new String[] {"2026"}, null);
-        assertTrue(c.moveToFirst());
-        assertEquals("国庆节", c.getString(0));
-        assertEquals("10月1日", c.getString(1));
-        assertFalse(c.moveToNext());
-        c.close();
-        c = mResolver.query(october, new String[] {"festivalTitle"}, "festivalYear <= ?",
-                new String[] {"1900"}, null);
-        assertEquals(0, c.getCount());
-        c.close();
+        FestivalDAO dao = new FestivalDAO(mApp);
+        List<FestivalBean> october = dao.getSectFestival(2026, 10);
+        assertEquals(1, october.size());
+        assertEquals("国庆节", october.get(0).getFestivalTitle());
+        assertEquals("10月1日", october.get(0).getFestivalCreatedTime());
+        assertEquals("R.drawable.cal_national_day", october.get(0).getFestivalRes());
+        // Festivals count only from the year they were set up.
+        assertEquals(0, dao.getSectFestival(1900, 10).size());
+        // The traditional ones are keyed by their lunar month and day.
+        assertEquals("元宵节", dao.getAllFestival().get("正月十五"));
     }
 
     @Test

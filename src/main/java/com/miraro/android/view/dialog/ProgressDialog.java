@@ -5,6 +5,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 /**
  * The framework's ProgressDialog with the title and message text sizes of this UI framework.
  */
@@ -28,7 +30,7 @@ public class ProgressDialog extends android.app.ProgressDialog {
 
     public void setMessageSize(float size) {
         mMessageSize = size;
-        applyTextSize(android.R.id.message, size);
+        applyMessageSize(size);
     }
 
     @Override
@@ -38,7 +40,27 @@ public class ProgressDialog extends android.app.ProgressDialog {
             applyTextSize(com.android.internal.R.id.alertTitle, mTitleSize);
         }
         if (mMessageSize > 0) {
-            applyTextSize(android.R.id.message, mMessageSize);
+            applyMessageSize(mMessageSize);
+        }
+    }
+
+    /**
+     * The spinner style shows the message in a view of its own; the horizontal style in the
+     * dialog's message view.
+     */
+    private void applyMessageSize(float size) {
+        TextView messageView;
+        try {
+            Field field = android.app.ProgressDialog.class.getDeclaredField("mMessageView");
+            field.setAccessible(true);
+            messageView = (TextView) field.get(this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (messageView != null) {
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        } else {
+            applyTextSize(android.R.id.message, size);
         }
     }
 

@@ -48,7 +48,7 @@ public class EnabledCustomDayService extends Service {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        CustomDayLogicImpl reminderManager = CustomDayLogicImpl
+                        com.zenlalio.android.calendar.logic.base.ICustomDayLogic reminderManager = CustomDayLogicImpl
                                 .getInstance(EnabledCustomDayService.this);
                         int count = reminderManager.enableCustomDayAlert();
                         Log.d(TAG, "update count =" + count);

@@ -28,7 +28,8 @@ public class FlipGesture {
             ((FlipDetector) mFlipDetector).setFlipEventListener(new FlipEventListener() {
                 @Override
                 public void onFlipEvent(FlipEvent flipEvent) {
-                    ((FlipListener) mListener).flip();
+                    // Only turning face down is the gesture; turning back up also sends an event.
+                    if (flipEvent.isDown()) ((FlipListener) mListener).flip();
                 }
             });
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,22 @@ public class DialogsTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -104,8 +121,27 @@ public class DialogsTest {
         dialog.setMessageSize(18);
         assertTrue(dialog.isShowing());
         assertEquals(3, dialog.getProgress());
-        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        TextView message = findText(dialog.getWindow().getDecorView(), "Deleting");
         assertEquals(18f * activity.getResources().getDisplayMetrics().scaledDensity, message.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void animatedDialogShowsItsMessageAndReportsTheFirstButton() {
+        final List<String> clicks = new ArrayList<String>();
+        AnimatedDialog dialog = new AnimatedDialog(activity);
+        dialog.setMessage("Saving");
+        dialog.setButtonType(CommonDialog.BUTTON_TYPE_OK);
+        dialog.setDialogListener(new CommonDialog.DialogListener() {
+            @Override
+            public void onFirstButtonClick(View button) {
+                clicks.add("ok");
+            }
+        });
+        dialog.show();
+        assertTrue(findText(dialog.getWindow().getDecorView(), "Saving") != null);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[ok]", clicks.toString());
     }
 
     @Test

@@ -7,7 +7,12 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.ServiceManager;
 
+import com.zenlalio.android.versioninfo.VersionInfoNative;
+
 import org.robolectric.shadows.ShadowServiceManager;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +31,26 @@ public final class SystemServiceHost {
     }
 
     public static void install(Application app) {
+        bootFreshDevice();
         grantRequestedPermissions(app);
         SystemInterfaceImpl service = new SystemInterfaceImpl(app);
         ShadowServiceManager.addBinderService(SystemInterfaceFactory.SERVICE_NAME, ISystemInterface.class, service);
         IBinder binder = ServiceManager.getService(SystemInterfaceFactory.SERVICE_NAME);
         SystemManager manager = new SystemManager(ISystemInterface.Stub.asInterface(binder));
         HostServiceFetchers.register(SystemInterfaceFactory.SERVICE_NAME, () -> manager);
+    }
+
+    /** Each run (each test) starts on a device whose parameter partition holds nothing yet. */
+    private static void bootFreshDevice() {
+        try {
+            for (String name : new String[] {"ELEMS", "DATA"}) {
+                Field field = VersionInfoNative.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((Map<?, ?>) field.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void grantRequestedPermissions(Application app) {

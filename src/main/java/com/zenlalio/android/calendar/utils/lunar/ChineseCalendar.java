@@ -6,6 +6,7 @@ import com.zenlalio.android.calendar.ui.base.CalendarBaseApplication;
 import com.zenlalio.android.calendar.utils.ResUtil;
 import com.zenlalio.android.calendar.utils.almance.SolarTermUtil;
 
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -67,7 +68,7 @@ public class ChineseCalendar {
     private static SolarTermUtil sSolarTerms;
 
     static {
-        java.util.Arrays.fill(sYearLeap, FAILED);
+        Arrays.fill(sYearLeap, FAILED);
     }
 
     /** A Gregorian date, or a lunar date where a method takes one. */
