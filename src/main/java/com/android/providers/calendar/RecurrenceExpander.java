@@ -106,6 +106,7 @@ final class RecurrenceExpander {
         int hour = start.get(Calendar.HOUR_OF_DAY);
         int minute = start.get(Calendar.MINUTE);
         int second = start.get(Calendar.SECOND);
+        int millis = start.get(Calendar.MILLISECOND);
         long until = Long.MAX_VALUE;
         if (r.until != null && r.until.length() >= 8) {
             until = parseDate(r.until, tz);
@@ -143,7 +144,7 @@ final class RecurrenceExpander {
                 day.set(Calendar.HOUR_OF_DAY, hour);
                 day.set(Calendar.MINUTE, minute);
                 day.set(Calendar.SECOND, second);
-                day.set(Calendar.MILLISECOND, 0);
+                day.set(Calendar.MILLISECOND, millis);
                 long t = day.getTimeInMillis();
                 if (t < dtstart) {
                     continue;

@@ -12,12 +12,14 @@ import java.util.List;
  * from the text file G.txt next to this class: one symbol per line, "name: x y, x y, ...", the
  * stroke's corners in drawing order (x right, y down). Path and templates are resampled to
  * SAMPLES points evenly spaced along the stroke, centred and scaled to a unit box; the template
- * with the smallest mean point distance wins if that distance is below MAX_DISTANCE.
+ * with the smallest mean point distance wins if that distance is below MAX_DISTANCE (a drawn
+ * symbol stays within about a tenth of its size of the template; a straight line does not count as
+ * a thin arrow).
  */
 public class SymbolGestureLibrary {
 
     private static final int SAMPLES = 32;
-    private static final float MAX_DISTANCE = 0.2f;
+    private static final float MAX_DISTANCE = 0.12f;
 
     private final List<String> mNames = new ArrayList<String>();
     private final List<float[][]> mTemplates = new ArrayList<float[][]>();
@@ -75,7 +77,7 @@ public class SymbolGestureLibrary {
             }
         }
         if (bestIndex >= 0 && best < MAX_DISTANCE) {
-            result = new SymbolGestureResult(mNames.get(bestIndex), 1f - best / MAX_DISTANCE);
+            result = new SymbolGestureResult(mNames.get(bestIndex));
             path.setCachedResult(result);
         }
         return result;

@@ -1,28 +1,17 @@
 package com.cydezo.gestures.symbol;
 
 /**
- * The symbol a path was matched to, with a score from 0 (barely) to 1 (exactly).
+ * The symbol a path was matched to.
  */
 public class SymbolGestureResult {
 
     private final String name;
-    private final float score;
 
-    public SymbolGestureResult(String name, float score) {
+    public SymbolGestureResult(String name) {
         this.name = name;
-        this.score = score;
     }
 
     public String getName() {
         return name;
-    }
-
-    public float getScore() {
-        return score;
-    }
-
-    @Override
-    public String toString() {
-        return name + " (" + score + ")";
     }
 }

@@ -19,7 +19,4 @@ public class Vector3D
 	public float getX() { return x; }
 	public float getY() { return y; }
 	public float getZ() { return z; }
-
-	@Override
-	public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

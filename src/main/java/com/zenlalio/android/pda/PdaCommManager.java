@@ -3,8 +3,8 @@ package com.zenlalio.android.pda;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 
-import com.android.internal.telephony.IIccPhoneBook;
-import com.android.internal.telephony.uicc.AdnRecord;
+import com.zenlalio.android.internal.telephony.IIccPhoneBook;
+import com.zenlalio.android.internal.telephony.AdnRecord;
 import com.zenlalio.android.internal.telephony.PhoneModeManager;
 import com.zenlalio.android.telephony.CPTelephonyManager;
 

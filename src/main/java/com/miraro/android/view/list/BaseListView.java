@@ -1509,6 +1509,7 @@ public class BaseListView extends AbsBaseListView {
             if (cache == null) {
                 cache = new PinnedHeaderCache();
                 cache.lableLayout = (ListGroupLableLayout) header.findViewById(R.id.header_layout);
+                cache.lableView = (TextView) header.findViewById(R.id.list_separator_text_view);
                 cache.lableTextColor = cache.lableView.getTextColors();
                 cache.leftLableTextColor = cache.lableLayout.getLeftLableTextColor();
                 header.setTag(cache);

@@ -217,7 +217,7 @@ public class BackupRecoverService extends Service {
             mHasPrivateData = false;
             boolean bResult = true;
 
-            CalendarUtils.checkBackupDiskSpace(mCalendarPath);
+            bResult = CalendarUtils.checkBackupDiskSpace(mCalendarPath);
             if (!bResult) {
                 Log.v(LOG_TAG, "Backup: disk has no enough spaces:" + mCalendarPath);
 

@@ -192,8 +192,7 @@ public class MobileBackupRecoverService extends Service {
 			Cursor cursor = null;
 			mHasPrivateData = false;
 
-			CalendarUtils.checkBackupDiskSpace(mCalendarPath);
-			boolean bResult = true;
+			boolean bResult = CalendarUtils.checkBackupDiskSpace(mCalendarPath);
 
 			if (!bResult) {
 				Log.v(LOG_TAG, "Backup: disk has no enough spaces:" + mCalendarPath);

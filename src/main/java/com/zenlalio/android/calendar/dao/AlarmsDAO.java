@@ -297,7 +297,7 @@ public class AlarmsDAO {
                     mCalendarAlertsBean.setBeginTime(mCursor.getLong(ALERT_INDEX_BEGIN));
                     mCalendarAlertsBean.setEndTime(mCursor.getLong(ALERT_INDEX_END));
                     mCalendarAlertsBean.setPrivateStatus(mCursor.getInt(ALERT_INDEX_PRIVATESTATUS));
-                    mCalendarAlertsBean.setPrivateStatus(mCursor.getInt(ALERT_INDEX_CONTACTPRIVATESTATUS));
+                    mCalendarAlertsBean.setContactPrivateStatus(mCursor.getInt(ALERT_INDEX_CONTACTPRIVATESTATUS));
                     mCalendarAlertsBean.setEventLunarType(mCursor.getInt(ALERT_INDEX_ISLUNAR));
                     mCalendarAlertsBean.setEventType(mCursor.getInt(ALERT_INDEX_EVENT_TYPE));
                     mCalendarAlertsBean.setEventDescription(mCursor.getString(ALERT_INDEX_EVENT_DESCRIPTION));

@@ -1037,7 +1037,7 @@ public class EditEventDAO {
         	privateString =  " and (contactPrivateStatus is null or contactPrivateStatus<>1)  ";
         }
 		String where = "begin" + SQL_EQUAL + startmillis + privateString + "  limit "+ iCount;
-        Uri uri = Uri.parse("com.zenlalio.android.calendar" + INSTANCES_ALL);
+        Uri uri = Uri.withAppendedPath(CalendarContract.CONTENT_URI, INSTANCES_ALL);
         ContentResolver cr = mContext.getContentResolver();
 	    Cursor cursor = null;
 	    InstancesBean instancesBean = null;

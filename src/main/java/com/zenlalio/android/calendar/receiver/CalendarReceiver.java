@@ -128,10 +128,11 @@ public class CalendarReceiver extends BroadcastReceiver {
                                     "is_to_edit",
                                     mIntent.getExtras().getBoolean("is_to_edit",
                                             false));
+                            jumpToEditIntent.setPackage(context.getPackageName());
                             context.startService(jumpToEditIntent);
                         }
                     }
-                };
+                }.start();
 
             } else if (action.equals(impAction)) {
                 // 文件导入

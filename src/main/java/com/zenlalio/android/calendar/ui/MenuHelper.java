@@ -287,7 +287,11 @@ public class MenuHelper {
         intent.putExtra(START_BY_MYSELF, true);
         intent.putExtra("beginTime", time);
 
-        activity.startActivity(intent);
+        int flag = className.equals(AgendaListFragment.class.getName()) ? SlideMenuUtils.AGENDLIST_FLAGMENT
+                : className.equals(DayInformationFragment.class.getName()) ? SlideMenuUtils.DAY_FLAGMENT
+                : className.equals(WeekFragment.class.getName()) ? SlideMenuUtils.WEEK_FLAGMENT
+                : SlideMenuUtils.MONTH_FLAGMENT;
+        SlideMenuUtils.getInstance().switchViewByFlag(flag, time, 0);
     }
 
     public static String buildDayDate(Context context, String timeZone, long mStartMillis) {

@@ -814,7 +814,7 @@ public class MonthFragment extends BaseFragment implements
         activity.sendBroadcast(killIntent);
     }
 
-    private void goToSelectedTime(MonthView monthView) {
+    private void goToSelectedTime(ElderMonthView monthView) {
         Time targetTime = new Time(mHomeTimezone);
         targetTime.minute = 0;
         targetTime.second = 0;

@@ -157,11 +157,13 @@ public class SlideMenuUtils {
         if (bIsFromSlide) {
             SlideBackStackBean slideMenuStackBean = new SlideBackStackBean();
             slideMenuStackBean.setFragmentFrag(SlideMenuUtils.SLIDE_MENU);
+            SlideBackStack.getInstance().addtoBackStack(slideMenuStackBean);
         }
         SlideBackStackBean stackBean = new SlideBackStackBean();
         stackBean.setFragmentFrag(fragmentFlg);
         stackBean.setStartMils(startMils);
         stackBean.setEndMils(endMils);
+        SlideBackStack.getInstance().addtoBackStack(stackBean);
 
     }
 
@@ -438,7 +440,7 @@ public class SlideMenuUtils {
                 }
                 break;
             case YEAR_BTN:
-                TextView agendaListBtn = getMenuViewListBtn();
+                TextView agendaListBtn = getMenuViewYearBtn();
                 if (flag) {
                     setBtnViewSelect(agendaListBtn, R.drawable.side_yearview_select,
                             R.color.Slide_BtnSelected);

@@ -22,7 +22,7 @@ import java.util.TimeZone;
  */
 public class ChineseCalendar {
     private static final long MILLIS_PER_DAY = 24L * 60 * 60 * 1000;
-    /** The tables cover these lunar years, i.e. Gregorian dates from 1900-01-31 to 2101-01-28. */
+    /** The tables cover these lunar years, i.e. Gregorian dates from 1900-01-31 into January 2101. */
     private static final int FIRST_LUNAR_YEAR = 1900;
     private static final int LAST_LUNAR_YEAR = 2100;
     /** ICU counts extended years from 2637 BC: lunar year 2023 is extended year 4660. */
@@ -456,8 +456,7 @@ public class ChineseCalendar {
     private static int[] computeTermDays(int year) {
         int[] days = new int[TERMS_PER_YEAR];
         double jdYearStart = epochDay(year, 1, 1) + EPOCH_JULIAN_DAY - 0.5;
-        // Terrestrial time runs ahead of universal time by about half a second a year since 1900.
-        double deltaT = 0.5 * (year - 1900) / 86400.0;
+        double deltaT = deltaTSeconds(year) / 86400.0;
         Date_T date = new Date_T();
         for (int term = 0; term < TERMS_PER_YEAR; term++) {
             double target = (285.0 + 15.0 * term) % 360.0;
@@ -478,16 +477,96 @@ public class ChineseCalendar {
         return days;
     }
 
-    /** Apparent geocentric longitude of the sun in degrees at Julian ephemeris day jde. */
+    /**
+     * Apparent geocentric longitude of the sun in degrees at Julian ephemeris day jde: the earth's
+     * heliocentric longitude from the leading terms of the VSOP87 theory (amplitudes in 1e-8
+     * radian, phase, frequency per millennium), turned round, with nutation and aberration.
+     */
     private static double sunLongitude(double jde) {
-        double t = (jde - J2000) / DAYS_PER_CENTURY;
-        double meanLongitude = 280.46646 + t * (36000.76983 + t * 0.0003032);
-        double meanAnomaly = Math.toRadians(357.52911 + t * (35999.05029 - t * 0.0001537));
-        double center = (1.914602 - t * (0.004817 + t * 0.000014)) * Math.sin(meanAnomaly)
-                + (0.019993 - t * 0.000101) * Math.sin(2 * meanAnomaly)
-                + 0.000289 * Math.sin(3 * meanAnomaly);
-        double node = Math.toRadians(125.04 - 1934.136 * t);
-        double longitude = meanLongitude + center - 0.00569 - 0.00478 * Math.sin(node);
+        double tau = (jde - J2000) / (DAYS_PER_CENTURY * 10);
+        double t = tau * 10;
+        double earth = 0;
+        for (int i = EARTH_LONGITUDE.length - 1; i >= 0; i--) {
+            earth = earth * tau + series(EARTH_LONGITUDE[i], tau);
+        }
+        double radius = (series(EARTH_RADIUS[0], tau) + tau * series(EARTH_RADIUS[1], tau)) / 1e8;
+        double node = Math.toRadians(125.04452 - 1934.136261 * t);
+        double sunMean = Math.toRadians(280.4665 + 36000.7698 * t);
+        double moonMean = Math.toRadians(218.3165 + 481267.8813 * t);
+        // Nutation in longitude and the FK5 and aberration corrections, in arc seconds.
+        double nutation = -17.20 * Math.sin(node) - 1.32 * Math.sin(2 * sunMean)
+                - 0.23 * Math.sin(2 * moonMean) + 0.21 * Math.sin(2 * node);
+        double longitude = Math.toDegrees(earth / 1e8) + 180.0
+                + (nutation - 0.09033 - 20.4898 / radius) / 3600.0;
         return longitude - 360.0 * Math.floor(longitude / 360.0);
     }
+
+    private static double series(double[] terms, double tau) {
+        double sum = 0;
+        for (int i = 0; i < terms.length; i += 3) {
+            sum += terms[i] * Math.cos(terms[i + 1] + terms[i + 2] * tau);
+        }
+        return sum;
+    }
+
+    /** TT - UT in seconds, every ten years from 1900 (observed to 2020, then projected). */
+    private static final double[] DELTA_T = {
+        -2.8, 10.4, 21.2, 24.0, 24.3, 29.1, 33.2, 40.2, 50.5, 56.9, 63.8, 66.1, 69.4, 72.0, 75.0
+    };
+
+    private static double deltaTSeconds(int year) {
+        double x = Math.min(Math.max((year - 1900) / 10.0, 0), DELTA_T.length - 1.0);
+        int i = Math.min((int) x, DELTA_T.length - 2);
+        return DELTA_T[i] + (DELTA_T[i + 1] - DELTA_T[i]) * (x - i);
+    }
+
+    private static final double[][] EARTH_LONGITUDE = {
+        {175347046, 0, 0, 3341656, 4.6692568, 6283.07585, 34894, 4.6261, 12566.1517,
+            3497, 2.7441, 5753.3849, 3418, 2.8289, 3.5231, 3136, 3.6277, 77713.7715,
+            2676, 4.4181, 7860.4194, 2343, 6.1352, 3930.2097, 1324, 0.7425, 11506.7698,
+            1273, 2.0371, 529.691, 1199, 1.1096, 1577.3435, 990, 5.233, 5884.927,
+            902, 2.045, 26.298, 857, 3.508, 398.149, 780, 1.179, 5223.694,
+            753, 2.533, 5507.553, 505, 4.583, 18849.228, 492, 4.205, 775.523,
+            357, 2.92, 0.067, 317, 5.849, 11790.629, 284, 1.899, 796.298,
+            271, 0.315, 10977.079, 243, 0.345, 5486.778, 206, 4.806, 2544.314,
+            205, 1.869, 5573.143, 202, 2.458, 6069.777, 156, 0.833, 213.299,
+            132, 3.411, 2942.463, 126, 1.083, 20.775, 115, 0.645, 0.98,
+            103, 0.636, 4694.003, 102, 0.976, 15720.839, 102, 4.267, 7.114,
+            99, 6.21, 2146.17, 98, 0.68, 155.42, 86, 5.98, 161000.69,
+            85, 1.3, 6275.96, 85, 3.67, 71430.7, 80, 1.81, 17260.15,
+            79, 3.04, 12036.46, 75, 1.76, 5088.63, 74, 3.5, 3154.69,
+            74, 4.68, 801.82, 70, 0.83, 9437.76, 62, 3.98, 8827.39,
+            61, 1.82, 7084.9, 57, 2.78, 6286.6, 56, 4.39, 14143.5,
+            56, 3.47, 6279.55, 52, 0.19, 12139.55, 52, 1.33, 1748.02,
+            51, 0.28, 5856.48, 49, 0.49, 1194.45, 41, 5.37, 8429.24,
+            41, 2.4, 19651.05, 39, 6.17, 10447.39, 37, 6.04, 10213.29,
+            37, 2.57, 1059.38, 36, 1.71, 2352.87, 36, 1.78, 6812.77,
+            33, 0.59, 17789.85, 30, 0.44, 83996.85, 30, 2.74, 1349.87,
+            25, 3.16, 4690.48},
+        {628331966747.0, 0, 0, 206059, 2.678235, 6283.07585, 4303, 2.6351, 12566.1517,
+            425, 1.59, 3.523, 119, 5.796, 26.298, 109, 2.966, 1577.344,
+            93, 2.59, 18849.23, 72, 1.14, 529.69, 68, 1.87, 398.15,
+            67, 4.41, 5507.55, 59, 2.89, 5223.69, 56, 2.17, 155.42,
+            45, 0.4, 796.3, 36, 0.47, 775.52, 29, 2.65, 7.11,
+            21, 5.34, 0.98, 19, 1.85, 5486.78, 19, 4.97, 213.3,
+            17, 2.99, 6275.96, 16, 0.03, 2544.31, 16, 1.43, 2146.17,
+            15, 1.21, 10977.08, 12, 2.83, 1748.02, 12, 3.26, 5088.63,
+            12, 5.27, 1194.45, 12, 2.08, 4694.0, 11, 0.77, 553.57,
+            10, 1.3, 6286.6, 10, 4.24, 1349.87, 9, 2.7, 242.73,
+            9, 5.64, 951.72, 8, 5.3, 2352.87, 6, 2.65, 9437.76,
+            6, 4.67, 4690.48},
+        {52919, 0, 0, 8720, 1.0721, 6283.0758, 309, 0.867, 12566.152,
+            27, 0.05, 3.52, 16, 5.19, 26.3, 16, 3.68, 155.42,
+            10, 0.76, 18849.23, 9, 2.06, 77713.77, 7, 0.83, 775.52,
+            5, 4.66, 1577.34},
+        {289, 5.844, 6283.076, 35, 0, 0, 17, 5.49, 12566.15, 3, 5.2, 155.42, 1, 4.72, 3.52},
+        {114, 3.142, 0, 8, 4.13, 6283.08, 1, 3.84, 12566.15},
+        {1, 3.14, 0}
+    };
+
+    private static final double[][] EARTH_RADIUS = {
+        {100013989, 0, 0, 1670700, 3.0984635, 6283.07585, 13956, 3.05525, 12566.1517,
+            3084, 5.1985, 77713.7715, 1628, 1.1739, 5753.3849, 1576, 2.8469, 7860.4194},
+        {103019, 1.10749, 6283.07585, 1721, 1.0644, 12566.1517}
+    };
 }

@@ -121,6 +121,9 @@ public class ChineseCalendarTest {
         assertEquals(4, ChineseCalendar.calTermDayOfMonth(2024, 6));
         assertEquals(21, ChineseCalendar.calTermDayOfMonth(2021, 23));
         assertEquals(22, ChineseCalendar.calTermDayOfMonth(2023, 23));
+        // Terms a few minutes after midnight, China time: 2013 beginning of spring, 2016 小暑 (12).
+        assertEquals(4, ChineseCalendar.calTermDayOfMonth(2013, 2));
+        assertEquals(7, ChineseCalendar.calTermDayOfMonth(2016, 12));
         String[] terms = RuntimeEnvironment.getApplication().getResources()
                 .getStringArray(R.array.soluar_terms);
         assertEquals(terms[6], lunar(2024, 4, 4).szJieQiText);
