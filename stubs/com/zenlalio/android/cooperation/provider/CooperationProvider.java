@@ -94,14 +94,15 @@ public class CooperationProvider extends ContentProvider {
             addType(db, 6, "tel");
             addType(db, 7, "url");
             addType(db, 8, "mail");
-            addItem(db, 6, "Call", "DIAL_TEL", "android.intent.action.DIAL", "tel:", "call");
-            addItem(db, 6, "Send message", "SEND_SMS", "android.intent.action.SENDTO", "smsto:", "sms");
-            addItem(db, 6, "Add to contacts", "JOIN_CONTACT_TEL", "android.intent.action.INSERT_OR_EDIT", null, "contact");
-            addItem(db, 6, "Copy number", "COPY_NUMBER", null, null, "copy");
-            addItem(db, 7, "Open link", "BROWSE_URL", null, null, "browse");
-            addItem(db, 7, "Add to bookmarks", "ADD_TO_BOOKMARK", null, null, "bookmark");
-            addItem(db, 8, "Send mail", "SEND_MAIL", "android.intent.action.SENDTO", "mailto:", "mail");
-            addItem(db, 8, "Copy address", "COPY_NUMBER", null, null, "copy");
+            addItem(db, 6, "Call", "DIAL_TEL", "android.intent.action.DIAL", "tel:", null, "call");
+            addItem(db, 6, "Send message", "SEND_SMS", "android.intent.action.SENDTO", "smsto:", null, "sms");
+            addItem(db, 6, "Add to contacts", "JOIN_CONTACT_TEL", "android.intent.action.INSERT_OR_EDIT", null,
+                    "vnd.android.cursor.item/contact", "contact");
+            addItem(db, 6, "Copy number", "COPY_NUMBER", null, null, null, "copy");
+            addItem(db, 7, "Open link", "BROWSE_URL", null, null, null, "browse");
+            addItem(db, 7, "Add to bookmarks", "ADD_TO_BOOKMARK", null, null, null, "bookmark");
+            addItem(db, 8, "Send mail", "SEND_MAIL", "android.intent.action.SENDTO", "mailto:", null, "mail");
+            addItem(db, 8, "Copy address", "COPY_NUMBER", null, null, null, "copy");
         }
 
         private static void addType(SQLiteDatabase db, int typeId, String name) {
@@ -113,7 +114,7 @@ public class CooperationProvider extends ContentProvider {
         }
 
         private static void addItem(SQLiteDatabase db, int typeId, String name, String feature,
-                String action, String schema, String exclude) {
+                String action, String schema, String mimeType, String exclude) {
             ContentValues values = new ContentValues();
             values.put("type_id", typeId);
             values.put("display_name_zh", name);
@@ -125,6 +126,7 @@ public class CooperationProvider extends ContentProvider {
             values.put("exclude_string", exclude);
             values.put("status", 1);
             values.put("data_schema", schema);
+            values.put("mime_type", mimeType);
             db.insert("cooperation_item", null, values);
         }
 

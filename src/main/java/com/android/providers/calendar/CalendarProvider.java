@@ -180,8 +180,8 @@ public class CalendarProvider extends ContentProvider {
     // ------------------------------------------------------------------ query
 
     @Override
-    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
-            String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         int match = sMatcher.match(uri);
         List<String> segments = uri.getPathSegments();
@@ -401,7 +401,8 @@ public class CalendarProvider extends ContentProvider {
     }
 
     @Override
-    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public synchronized int update(Uri uri, ContentValues values, String selection,
+            String[] selectionArgs) {
         SQLiteDatabase db = mHelper.getWritableDatabase();
         int match = sMatcher.match(uri);
         String table = writeTable(match, uri);

@@ -151,7 +151,6 @@ public class BaseCooperationText {
         mPopupMenu.setCooperationBean(bean);
         mPopupMenu.setLinkedDataPretreater(mLinkedDataPretreater);
         mPopupMenu.setLinkedTypePretreater(mLinkedTypePretreater);
-        mPopupMenu.setView(mHost);
         if (mHost instanceof PopupWindow.OnDismissListener) {
             mPopupMenu.setOnDismissListener((PopupWindow.OnDismissListener) mHost);
         }

@@ -109,7 +109,7 @@ public class HttpConnectUtil {
 		try {
 			UrlEncodedFormEntity httpEntity = new UrlEncodedFormEntity(nameValuePairs, ENCODING);
 			httpEntity.setChunked(false);
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(ServerSetting.resolve(url));
 			httpPost.setEntity(httpEntity);
 
 			// =======2.post and get back data===========

@@ -132,7 +132,7 @@ public class HttpManager {
 	private String post(String url, String charset, Map<String, String> params) {
 		String htmlContent = null;
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpost = new HttpPost(url);
+		HttpPost httpost = new HttpPost(ServerSetting.resolve(url));
 		// 封装post请求参数
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		Set<String> keySet = params.keySet();

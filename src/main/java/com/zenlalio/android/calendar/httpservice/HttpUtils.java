@@ -32,7 +32,7 @@ public class HttpUtils {
         boolean success = false;
         if (!file.exists()) {
             HttpClient httpclient = new DefaultHttpClient();
-            HttpGet httpget = new HttpGet(bean.getPicurl());
+            HttpGet httpget = new HttpGet(ServerSetting.resolve(bean.getPicurl()));
             ResponseHandler<byte[]> responseHandler = new ResponseHandler<byte[]>() {
                 @Override
                 public byte[] handleResponse(HttpResponse response)

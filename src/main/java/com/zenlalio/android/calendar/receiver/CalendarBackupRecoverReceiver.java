@@ -92,7 +92,7 @@ public class CalendarBackupRecoverReceiver extends BroadcastReceiver {
             mContext = context;
             // Check for intent service
             if (null == mServiceIntent && 0 == mServiceNum) {
-                mServiceIntent = new Intent("com.zenlalio.android.backup.action.BACKUPSERVICE");
+                mServiceIntent = new Intent("com.zenlalio.android.backup.action.BACKUPSERVICE").setPackage(context.getPackageName());
             }else{
                 Log.v("CP_Calendar", "mServiceIntent != null, mServiceNum= "+mServiceNum);
             }

@@ -87,7 +87,7 @@ public class MobileCalendarBackupRecoverReceiver extends BroadcastReceiver {
         // keep the existing service intent while a service run is in progress
         if (mServiceIntent == null && mServiceNum == 0) {
             mServiceIntent = new Intent(
-                    "com.zenlalio.android.mobile.backup.action.BACKUPSERVICE");
+                    "com.zenlalio.android.mobile.backup.action.BACKUPSERVICE").setPackage(context.getPackageName());
         } else {
             Log.v("CP_Calendar", "mServiceIntent != null, mServiceNum= "
                     + mServiceNum);

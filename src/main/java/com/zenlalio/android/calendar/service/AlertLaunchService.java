@@ -158,7 +158,7 @@ public class AlertLaunchService extends Service {
         if (!isSingleCalendarAlertStart() && !isSingleCustomDayAlertStart()
                 && !isAlertListStart()) {
             log("sendBroadcast android.intent.action.calendar.KILL_SELF");
-            sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF"));
+            sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF").setPackage(getPackageName()));
 
         }
     }

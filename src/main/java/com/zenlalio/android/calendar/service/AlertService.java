@@ -275,9 +275,10 @@ public class AlertService
     AlarmManager manager = (AlarmManager)getSystemService("alarm");
     
     Intent intent = new Intent("yulong.intent.action.CUSTOMDAY_NEXTALERT");
+    intent.setPackage(getPackageName());
     // 268435456 is FLAG_CANCEL_CURRENT. The same action and request code 0 match the earlier
     // alarm, so cancel removes it before the new one is set.
-    PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 268435456);
+    PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE);
     manager.cancel(sender);
     
     long nextAlert = Alarms.executeNextAlertTime();
@@ -352,7 +353,7 @@ public class AlertService
     
     KillSelfReceiver.decAlertExists();
     if (mSendKillSelfBroadcast) {
-      sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF"));
+      sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF").setPackage(getPackageName()));
     }
   }
   

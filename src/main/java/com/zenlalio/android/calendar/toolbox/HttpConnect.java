@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.zenlalio.android.calendar.httpservice.ServerSetting;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -58,7 +60,7 @@ public class HttpConnect {
 			HttpEntity httpEntity = new UrlEncodedFormEntity(nameValuePairs, ENCODING);//具体参数实体
 			((UrlEncodedFormEntity) httpEntity).setChunked(false);
 			
-			HttpPost httpPost = new HttpPost(URL);
+			HttpPost httpPost = new HttpPost(ServerSetting.resolve(URL));
 			httpPost.setEntity(httpEntity);
 			HttpClient httpClient = getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);

@@ -20,7 +20,7 @@ import com.zenlalio.android.calendar.R;
 import com.zenlalio.android.calendar.bean.ReciprocalBean;
 import com.zenlalio.android.calendar.logic.base.IContactLogic;
 import com.zenlalio.android.calendar.logic.core.ContactLogicImpl;
-import com.zenlalio.android.calendar.ui.Utils;
+import com.zenlalio.android.calendar.ui.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;

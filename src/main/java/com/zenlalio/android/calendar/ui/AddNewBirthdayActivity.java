@@ -1449,7 +1449,7 @@ public class AddNewBirthdayActivity extends CalendarCommonYLActivity implements 
                         + ";mTime.month = " + mTime.month + " ;mTime.monthDay = " + mTime.monthDay);
 
                 LunarCalendarPickerDialog lunarDpd_start = new LunarCalendarPickerDialog(
-                        AddNewBirthdayActivity.this, mode, new LunarDateListener(BirthdayTimeLayout), pickerDataset, 3);
+                        AddNewBirthdayActivity.this, mode, new LunarDateListener(BirthdayTimeLayout), pickerDataset, 3, null);
                 lunarDpd_start.setCanceledOnTouchOutside(true);
 
                 CompoundButton.OnCheckedChangeListener mBirthYearCheckListener = new CompoundButton.OnCheckedChangeListener() {

@@ -1327,6 +1327,14 @@ public class AddNewInfoBirthActivity extends CalendarCommonYLActivity implements
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+
+    @Override
     protected void onCreateTopBar(TopBar topBar) {
         super.onCreateTopBar(topBar);
         topBar.setTopBarStyle(TopBar.TopBarStyle.TOP_BAR_NOTMAL_STYLE);

@@ -34,6 +34,7 @@ import com.miraro.android.view.dialog.AlertDialog;
 import com.zenlalio.android.calendar.R;
 import com.zenlalio.android.calendar.bean.EventsBean;
 import com.zenlalio.android.calendar.bean.InstancesBean;
+import com.zenlalio.android.calendar.ui.utils.Utils;
 import com.zenlalio.android.calendar.logic.base.IEditEventLogic;
 import com.zenlalio.android.calendar.logic.core.EditEventLogicImpl;
 import com.zenlalio.android.calendar.receiver.KillSelfReceiver;
@@ -340,7 +341,7 @@ public class AgendaListCoolCloudActivity extends BaseActivity implements
 				// EditEventActivity
 				intent.putExtra("beginTime", startMillis);
 				intent.putExtra("endTime", endMillis);
-				intent.putExtra("allDay", 0);
+				intent.putExtra("allDay", false);
 				intent.putExtra(EVENT_RRULE_DISABLED, true);
 
 				startActivity(intent);

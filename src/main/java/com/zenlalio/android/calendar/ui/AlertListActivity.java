@@ -57,6 +57,7 @@ import com.zenlalio.android.calendar.service.AlertLaunchService;
 import com.zenlalio.android.calendar.utils.PrivateUtil;
 import com.zenlalio.android.calendar.utils.lunar.ChineseCalendar;
 import com.zenlalio.android.calendar.utils.lunar.ShowChineseDate;
+import com.zenlalio.android.calendar.ui.utils.Utils;
 import com.zenlalio.android.feature.FeatureConfig;
 import com.zenlalio.android.pda.CalendarTelephonyManager;
 import com.zenlalio.android.pda.PdaCommManager;
@@ -798,7 +799,7 @@ public class AlertListActivity extends CommonActivity {
 
         KillSelfReceiver.decAlertExists();
 
-        sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF"));
+        sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF").setPackage(getPackageName()));
 
         AlertSingleActivity.sendCoverModeBroadCast(this, false);
     }

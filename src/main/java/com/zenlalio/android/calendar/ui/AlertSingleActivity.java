@@ -50,6 +50,7 @@ import com.zenlalio.android.calendar.ui.common.Timer;
 import com.zenlalio.android.calendar.utils.CalendarUtils;
 import com.zenlalio.android.calendar.utils.PrivateUtil;
 import com.zenlalio.android.calendar.utils.lunar.ChineseCalendar;
+import com.zenlalio.android.calendar.ui.utils.Utils;
 import com.zenlalio.android.feature.FeatureConfig;
 import com.zenlalio.android.pda.CalendarTelephonyManager;
 import com.zenlalio.android.pda.PdaCommManager;
@@ -756,7 +757,7 @@ public class AlertSingleActivity extends CommonActivity {
                 "sendBroadcast android.intent.action.calendar.KILL_SELF");
         KillSelfReceiver.decAlertExists();
         sendBroadcast(new Intent(
-                "android.intent.action.calendar.KILL_SELF"));
+                "android.intent.action.calendar.KILL_SELF").setPackage(getPackageName()));
         sendCoverModeBroadCast(this, false);
     }
 

@@ -428,7 +428,7 @@ public class CustomDayAlertActivity extends CommonActivity {
         AlertLaunchService.setSingleCustomDayAlertStart(false);
         Log.i(TAG, "sendBroadcast android.intent.action.calendar.KILL_SELF");
         KillSelfReceiver.decAlertExists();
-        sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF"));
+        sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF").setPackage(getPackageName()));
 
         AlertSingleActivity.sendCoverModeBroadCast(this, false);
     }

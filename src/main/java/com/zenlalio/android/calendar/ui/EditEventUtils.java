@@ -645,7 +645,7 @@ public class EditEventUtils {
 			// time, and for other languages it goes after.
 			boolean bChinese = Locale.CHINESE.getLanguage().equalsIgnoreCase(locale.getLanguage())
 					| Locale.TAIWAN.getLanguage().equalsIgnoreCase(locale.getLanguage());
-			String text = DateUtils.formateForMinutes(mReminderTime);
+			String text = DateUtils.formateForMinutes(mReminderTime).toString();
 
 			if (bChinese) {
 				reminder.append(c.getString(R.string.ahead_text));

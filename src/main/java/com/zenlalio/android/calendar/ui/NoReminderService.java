@@ -48,7 +48,7 @@ public class NoReminderService extends Service {
         super.onDestroy();
         Log.i("NoReminderService","sendBroadcast android.intent.action.calendar.KILL_SELF");
         // Sent on every destroy, after the receiver count has been decremented.
-        sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF"));
+        sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF").setPackage(getPackageName()));
     }
 
     @Override

@@ -3,11 +3,14 @@ package com.zenlalio.android.calendar.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +32,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
 public class StartRunner {
 
     @Test
@@ -42,6 +47,18 @@ public class StartRunner {
             activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
                     .setup().get();
             intent = shadowOf(activity).getNextStartedActivity();
+            Dialog notice = ShadowDialog.getLatestDialog();
+            if (intent == null && notice instanceof AlertDialog && notice.isShowing()) {
+                // the security notice: accept it as a user would
+                ((AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        for (int i = 0; i < 10; i++) {
+            // the month view fills its cells on background tasks
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         File file = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -13,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.miraro.android.common.internal.widget.ScrollingTabContainerView;
 import com.miraro.android.view.tab.TabBar;
+import com.zenlalio.android.calendar.R;
 
 import java.util.ArrayList;
 
@@ -211,22 +211,22 @@ public class TabBarImpl extends TabBar {
 
     @Override
     public void setTabBarColorStyle(TabBarColorStyle style) {
-        int color;
+        int resid;
         switch (style) {
             case TAB_BAR_BLUE_STYLE:
-                color = Color.BLUE;
+                resid = R.drawable.common_actionbar_background_blue;
                 break;
             case TAB_BAR_YELLOW_STYLE:
-                color = Color.YELLOW;
+                resid = R.drawable.common_actionbar_background_yellow;
                 break;
             case TAB_BAR_RED_STYLE:
-                color = Color.RED;
+                resid = R.drawable.common_actionbar_background_red;
                 break;
             default:
-                color = Color.GREEN;
+                resid = R.drawable.common_actionbar_background_green;
                 break;
         }
-        mContainerView.setBackgroundColor(color);
+        mContainerView.setBackgroundResource(resid);
     }
 
     @Override

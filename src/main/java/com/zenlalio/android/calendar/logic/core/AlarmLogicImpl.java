@@ -2,6 +2,7 @@ package com.zenlalio.android.calendar.logic.core;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentProviderOperation;
@@ -52,6 +53,9 @@ public class AlarmLogicImpl implements IAlarmLogic {
     private static final String EVENT_DATE_FORMAT = "yyyy-MM-dd HH:mm";
 
     public static final int NOTIFICATION_ID = 0;
+
+    /** The channel every alert notification is posted on. */
+    private static final String CHANNEL_ID = "calendar_alerts";
 
     private static final String STR_SPLIT = ";";
     private static final String TITLE_ID = "R.string.send_notify_title";
@@ -226,12 +230,13 @@ public class AlarmLogicImpl implements IAlarmLogic {
             // scheduled broadcast is left as it was.
             if (0L != BeginningOfDay) {
                 Intent intent = new Intent("android.intent.action.EVENT_REMINDER");
+                intent.setPackage(mContext.getPackageName());
                 // FLAG_CANCEL_CURRENT with request code 0 and the same action replaces any earlier
                 // PendingIntent built here, so any alarm set earlier through this method no longer
                 // fires. At most one EVENT_REMINDER alarm from this path is pending at a time.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(
                         mContext, 0, intent,
-                        PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmmanager.set(AlarmManager.RTC_WAKEUP, BeginningOfDay,
                         pendingIntent);
                 Date d1 = new Date(BeginningOfDay);
@@ -250,6 +255,9 @@ public class AlarmLogicImpl implements IAlarmLogic {
             return;
         }
         String title = ResUtil.getStringByName("R.string.reminders_label");        
+        ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE))
+                .createNotificationChannel(new NotificationChannel(CHANNEL_ID, title,
+                        NotificationManager.IMPORTANCE_HIGH));
         String ticker = null;
         // получаем тип напоминания
         int alertType = alerts.getAlertType();
@@ -262,7 +270,8 @@ public class AlarmLogicImpl implements IAlarmLogic {
 
             // create the Notification object which defines the properties
             // of our notification
-            Notification noteMultievent = new Notification();
+            Notification noteMultievent = new Notification.Builder(mContext, CHANNEL_ID)
+                    .setContentTitle(title).setContentText(message).build();
             
             if (PrivateUtil.isSecSys()) {
                 noteMultievent.icon = ResUtil.getResIdByFullName("R.drawable.stat_notify_calendar_secsys");
@@ -282,9 +291,7 @@ public class AlarmLogicImpl implements IAlarmLogic {
             notificationIntentInfo.putExtra(ALERTS_KEY, alerts);
             PendingIntent contentIntentInfo = PendingIntent.getService(mContext,
                     0, notificationIntentInfo,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
-            noteMultievent.setLatestEventInfo(mContext, title, message,
-                        contentIntentInfo);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             noteMultievent.contentIntent = contentIntentInfo;
             // FLAG_NO_CLEAR keeps the notification through a "clear all". It goes away only
@@ -369,7 +376,7 @@ public class AlarmLogicImpl implements IAlarmLogic {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             // create the Notification object which defines the properties
             // of our notification
-            Notification singleAgdNotify = new Notification();
+            Notification singleAgdNotify = new Notification.Builder(mContext, CHANNEL_ID).build();
             singleAgdNotify.icon = notifyIcon;
             singleAgdNotify.when = System.currentTimeMillis();
             // The ticker shows the event name after masking, so a private event never leaks its
@@ -384,7 +391,7 @@ public class AlarmLogicImpl implements IAlarmLogic {
                     alerts);
             PendingIntent contentIntentSingle = PendingIntent.getService(
                     mContext, 0, notificationIntentSingle,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             singleAgdNotify.contentIntent = contentIntentSingle;
             singleAgdNotify.contentView = singleEventRemoteView;
             singleAgdNotify.flags = Notification.FLAG_NO_CLEAR;
@@ -457,7 +464,8 @@ public class AlarmLogicImpl implements IAlarmLogic {
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 // create the Notification object which defines the properties
                 // of our notification
-                Notification noteMultievent = new Notification();
+                Notification noteMultievent = new Notification.Builder(mContext, CHANNEL_ID)
+                        .setContentTitle(Title).setContentText(contentString).build();
            
                 // The secure-system icon takes precedence over the birthday icon for custom-day
                 // reminders.
@@ -480,9 +488,7 @@ public class AlarmLogicImpl implements IAlarmLogic {
                         alerts);
                 PendingIntent contentIntentInfo = PendingIntent.getService(
                         mContext, 0, notificationIntentInfo,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
-                noteMultievent.setLatestEventInfo(mContext, Title,
-                        contentString, contentIntentInfo);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 noteMultievent.contentIntent = contentIntentInfo;
                 noteMultievent.flags = Notification.FLAG_NO_CLEAR;
@@ -558,7 +564,8 @@ public class AlarmLogicImpl implements IAlarmLogic {
                             .getSystemService(Context.NOTIFICATION_SERVICE);
                     // create the Notification object which defines the
                     // properties of our notification
-                    Notification notify = new Notification();
+                    Notification notify = new Notification.Builder(mContext, CHANNEL_ID)
+                            .setContentTitle(alertTitle).setContentText(alertTime).build();
                     if (PrivateUtil.isSecSys()) {
                         notify.icon = ResUtil.getResIdByFullName("R.drawable.stat_notify_calendar_secsys");
                     } else {
@@ -571,9 +578,7 @@ public class AlarmLogicImpl implements IAlarmLogic {
                     Intent intent = new Intent(mContext, AlertLaunchService.class);
                     intent.putExtra(ALERTS_KEY, alerts);
                     PendingIntent contentIntent = PendingIntent.getService(
-                            mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notify.setLatestEventInfo(mContext, alertTitle, alertTime,
-                            contentIntent);
+                            mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     notify.contentIntent = contentIntent;
                     notify.flags = Notification.FLAG_NO_CLEAR;

@@ -475,6 +475,7 @@ public class Alarms {
 	 */
 	public static void stopAudio(Context context) {
 		Intent stopAudio = new Intent(ALARM_ALERT_ACTION);
+		stopAudio.setClass(context, CustomDayAlertKaxon.class);
 
 		context.stopService(stopAudio);
 	}

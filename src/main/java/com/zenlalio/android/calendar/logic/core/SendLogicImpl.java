@@ -130,7 +130,7 @@ public class SendLogicImpl implements ISendLogic {
             SmsManager smsManager = SmsManager.getDefault();
 
             PendingIntent pi = PendingIntent.getActivity(mContext, 0,
-                    new Intent(), 0);
+                    new Intent(), PendingIntent.FLAG_IMMUTABLE);
             // Text longer than 70 characters is split with divideMessage. Each part is sent and
             // recorded in the sent box separately.
             if (strContent.length() > 70) {

@@ -2,6 +2,8 @@ package com.zenlalio.android.calendar.utils.constellation;
 
 import android.util.Log;
 
+import com.zenlalio.android.calendar.httpservice.ServerSetting;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +26,8 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * GET and form POST for the horoscope servers. Both return the body of a 200 reply, else null.
+ * GET and form POST for the horoscope servers (reached as ServerSetting says). Both return the
+ * body of a 200 reply, else null.
  */
 public class HttpManager {
     private static final String TAG = "ConstellationHttp";
@@ -33,7 +36,7 @@ public class HttpManager {
     private static final int SO_TIMEOUT = 60 * 1000;
 
     public static String get(String url, String charset) {
-        return execute(new HttpGet(url), charset);
+        return execute(new HttpGet(ServerSetting.resolve(url)), charset);
     }
 
     public static String doPost(String url, Map<String, String> form) {
@@ -41,7 +44,7 @@ public class HttpManager {
         for (String name : form.keySet()) {
             nameValuePairs.add(new BasicNameValuePair(name, form.get(name)));
         }
-        HttpPost httpPost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(ServerSetting.resolve(url));
         try {
             UrlEncodedFormEntity httpEntity = new UrlEncodedFormEntity(nameValuePairs, ENCODING);
             httpEntity.setChunked(false);
