@@ -396,7 +396,7 @@ public class CalendarProvider extends ContentProvider {
             has.put("hasAlarm", 1);
             db.update("Events", has, "_id=?", new String[] {v.getAsString("event_id")});
         }
-        changed(match, uri);
+        changed(match);
         return ContentUris.withAppendedId(baseUri(uri), id);
     }
 
@@ -417,7 +417,7 @@ public class CalendarProvider extends ContentProvider {
         }
         int count = db.update(table, v, and(selection, where), concat(selectionArgs, whereArgs));
         if (count > 0) {
-            changed(match, uri);
+            changed(match);
         }
         return count;
     }
@@ -446,7 +446,7 @@ public class CalendarProvider extends ContentProvider {
             count = db.delete(table, where, args);
         }
         if (count > 0) {
-            changed(match, uri);
+            changed(match);
         }
         return count;
     }
@@ -505,7 +505,7 @@ public class CalendarProvider extends ContentProvider {
         }
     }
 
-    private void changed(int match, Uri uri) {
+    private void changed(int match) {
         switch (match) {
             case EVENTS:
             case EVENTS_ID:
@@ -523,7 +523,8 @@ public class CalendarProvider extends ContentProvider {
                 break;
         }
         if (!mApplyingBatch) {
-            getContext().getContentResolver().notifyChange(uri, null);
+            // Every table's cursors may show what changed (instances, alerts), so all are told.
+            getContext().getContentResolver().notifyChange(CalendarContract.CONTENT_URI, null);
         }
     }
 
@@ -711,8 +712,8 @@ public class CalendarProvider extends ContentProvider {
 
     /**
      * Writes a scheduled CalendarAlerts row for each reminder of each instance whose alarm falls
-     * into the next day (or, when there is none, for the first later alarm), drops the scheduled
-     * rows that no longer have an event, and sets the AlarmManager to the earliest one.
+     * into the next day and for the first alarm after it, drops the scheduled rows that no longer
+     * have an event, and sets the AlarmManager to the earliest one.
      */
     private void scheduleNextAlarm(SQLiteDatabase db) {
         long now = System.currentTimeMillis();
@@ -732,10 +733,10 @@ public class CalendarProvider extends ContentProvider {
         } finally {
             r.close();
         }
-        if (writeAlerts(db, now, now + ALERT_WINDOW, maxMinutes) == 0) {
-            // Nothing in the next day: the first later alarm is written, so one is always set.
-            writeAlerts(db, now, now + ALARM_LOOKAHEAD, maxMinutes);
-        }
+        writeAlerts(db, now, now + ALERT_WINDOW, maxMinutes);
+        // The first alarm after the next day is written too, so an alarm is always set and the
+        // alerts are renewed when it goes off.
+        writeAlerts(db, now + ALERT_WINDOW + 1, now + ALARM_LOOKAHEAD, maxMinutes);
         Cursor next = db.rawQuery("SELECT MIN(alarmTime) FROM CalendarAlerts WHERE alarmTime>=?"
                 + " AND state=?", new String[] {String.valueOf(now),
                         String.valueOf(CalendarContract.CalendarAlerts.STATE_SCHEDULED)});
@@ -751,10 +752,10 @@ public class CalendarProvider extends ContentProvider {
     }
 
     /**
-     * Writes the alerts whose alarm time lies in [from, to]; with a long span only those of the
-     * earliest alarm time. Returns how many alarms the span holds.
+     * Writes the alerts whose alarm time lies in [from, to]; with a span longer than a day only
+     * those of the earliest alarm time.
      */
-    private int writeAlerts(SQLiteDatabase db, long from, long to, long maxMinutes) {
+    private void writeAlerts(SQLiteDatabase db, long from, long to, long maxMinutes) {
         boolean firstOnly = to - from > ALERT_WINDOW;
         ensureInstances(db, from - DAY_MILLIS, to + maxMinutes * 60000L + DAY_MILLIS);
         Cursor c = db.rawQuery("SELECT " + TextUtils.join(",", ALARM_COLUMNS)
@@ -791,26 +792,23 @@ public class CalendarProvider extends ContentProvider {
         } finally {
             c.close();
         }
-        int count = 0;
         for (ContentValues v : alerts) {
             long alarmTime = v.getAsLong("alarmTime");
             if (firstOnly && alarmTime != first) {
                 continue;
             }
-            count++;
             String[] key = {v.getAsString("event_id"), v.getAsString("begin"),
                     String.valueOf(alarmTime)};
             if (android.database.DatabaseUtils.queryNumEntries(db, "CalendarAlerts",
                     "event_id=? AND begin=? AND alarmTime=?", key) > 0) {
                 continue;
             }
-            v.put("creationTime", from);
+            v.put("creationTime", System.currentTimeMillis());
             v.put("receivedTime", 0);
             v.put("notifyTime", 0);
             v.put("state", CalendarContract.CalendarAlerts.STATE_SCHEDULED);
             db.insert("CalendarAlerts", null, v);
         }
-        return count;
     }
 
     // ------------------------------------------------------------------ helpers

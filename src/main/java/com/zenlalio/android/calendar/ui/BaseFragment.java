@@ -31,6 +31,7 @@ public class BaseFragment extends Fragment {
 		// The plain Fragment implementation returns no view, so the result stays null unless a
 		// subclass overrides this. The bottom bar is built either way.
 		View view = super.onCreateView(inflater, container, savedInstanceState);
+		mArrowImageView = (ImageView) getActivity().findViewById(R.id.topbar_date_arrow);
 		onCreateBottomBar();
 		return view;
 	}

@@ -2,11 +2,6 @@ package com.zenlalio.android.calendar.ui.base;
 
 import android.content.Context;
 
-import com.zenlalio.android.calendar.ui.AgendaListFragment;
-import com.zenlalio.android.calendar.ui.DayInformationFragment;
-import com.zenlalio.android.calendar.ui.MonthFragment;
-import com.zenlalio.android.calendar.ui.WeekFragment;
-
 /**
  * The application class named in the manifest. getInstance and getContext come from
  * CalendarBaseApplication.
@@ -18,8 +13,10 @@ public class CalendarApplication extends CalendarBaseApplication {
      * 2 week (the default detailed view), 3 agenda.
      */
     public static final String[] ACTIVITY_NAMES = {
-            MonthFragment.class.getName(), DayInformationFragment.class.getName(),
-            WeekFragment.class.getName(), AgendaListFragment.class.getName()};
+            "com.zenlalio.android.calendar.ui.MonthFragment",
+            "com.zenlalio.android.calendar.ui.DayInformationFragment",
+            "com.zenlalio.android.calendar.ui.WeekFragment",
+            "com.zenlalio.android.calendar.ui.AgendaListFragment"};
 
     /**
      * Called before the process kills itself. The application object registers no receivers or

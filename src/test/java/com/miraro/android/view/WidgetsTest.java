@@ -1,0 +1,102 @@
+package com.miraro.android.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Check boxes, drop lists and the seek bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void checkBoxRowTogglesOnAClickAnywhere() {
+        CooldroidCheckBox row = new CooldroidCheckBox(activity);
+        final List<Boolean> changes = new ArrayList<Boolean>();
+        row.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                changes.add(isChecked);
+            }
+        });
+        row.setText("Remind me");
+        assertEquals("Remind me", row.getCheckBox().getText().toString());
+
+        row.performClick();
+        assertTrue(row.isChecked());
+        row.performClick();
+        assertFalse(row.isChecked());
+        assertEquals(2, changes.size());
+        assertTrue(changes.get(0));
+    }
+
+    @Test
+    public void dropListOpensOnClickAndRemembersTheChoice() {
+        LinearLayout root = new LinearLayout(activity);
+        DropListButton drop = new DropListButton(activity);
+        root.addView(drop, new LinearLayout.LayoutParams(300, 80));
+        activity.setContentView(root);
+        drop.setSingleChoiceItems(new CharSequence[] {"Day", "Week", "Month"}, 0);
+        final int[] picked = {-1};
+        drop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                picked[0] = position;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        drop.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drop.isDropListShowing());
+        assertEquals(0, drop.getCheckedItemPosition());
+
+        // A tap on the third row of the shown list.
+        View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = content instanceof ListView ? (ListView) content
+                : (ListView) ((ViewGroup) content).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getCount());
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        assertEquals(2, picked[0]);
+        assertEquals(2, drop.getCheckedItemPosition());
+        // A choice list stays open for more picks.
+        assertTrue(drop.isDropListShowing());
+    }
+
+    @Test
+    public void seekBarTilesItsTrackAndClipsTheProgress() {
+        CooldroidSeekBar bar = new CooldroidSeekBar(activity);
+        bar.setMax(10);
+        bar.setProgress(4);
+
+        LayerDrawable layers = (LayerDrawable) bar.getProgressDrawable();
+        assertTrue(layers.findDrawableByLayerId(android.R.id.progress) instanceof ClipDrawable);
+        assertFalse(layers.findDrawableByLayerId(android.R.id.background) instanceof ClipDrawable);
+        // 4 of 10 shows 40% of the progress layer.
+        assertEquals(4000, layers.findDrawableByLayerId(android.R.id.progress).getLevel());
+    }
+}
