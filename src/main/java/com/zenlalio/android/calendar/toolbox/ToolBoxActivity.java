@@ -14,8 +14,8 @@ import com.zenlalio.android.calendar.ui.FestivalListActivity;
 import com.zenlalio.android.calendar.ui.ReciprocalActivity;
 
 /**
- * The toolbox: a grid of the calendar's tools. Tapping one opens its screen; the countdown and
- * festival screens start from today.
+ * The toolbox: a grid of the calendar's tools. Tapping one opens its screen, which starts from
+ * today.
  */
 public class ToolBoxActivity extends CommonActivity implements AdapterView.OnItemClickListener {
 
@@ -52,12 +52,6 @@ public class ToolBoxActivity extends CommonActivity implements AdapterView.OnIte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		long now = System.currentTimeMillis();
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setClass(this, TOOL_CLASSES[position]);
-		intent.putExtra("beginTime", now);
-		intent.putExtra("yulong_select_time", now);
-		intent.putExtra("yulong_constell_time", now);
-		startActivity(intent);
+		startActivity(new Intent(this, TOOL_CLASSES[position]));
 	}
 }

@@ -83,6 +83,9 @@ public class AgendaListFragment extends BaseFragment implements Navigator{
 	 public AgendaListFragment(){}
 	 public  AgendaListFragment(Intent intent){
 		mIntent = intent;
+		Bundle args = new Bundle();
+		args.putParcelable("intent", intent);
+		setArguments(args);
 	}
 	IEditEventLogic mLogic = null;
 	/**
@@ -155,6 +158,7 @@ public class AgendaListFragment extends BaseFragment implements Navigator{
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		mIntent = getArguments().getParcelable("intent");
 		mView = inflater.inflate(R.layout.agenda_activity, container, false);
         mMyInflater = inflater;
         mActivity=getActivity();

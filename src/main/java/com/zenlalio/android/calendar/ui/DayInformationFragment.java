@@ -166,6 +166,9 @@ public class DayInformationFragment extends BaseFragment implements
 
 	public DayInformationFragment(Intent intent) {
 		mIntent = intent;
+		Bundle args = new Bundle();
+		args.putParcelable("intent", intent);
+		setArguments(args);
 	}
 
 	/**
@@ -176,6 +179,7 @@ public class DayInformationFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		mIntent = getArguments().getParcelable("intent");
 		mShareDialogUtil = new ShareDialogUtil(getActivity());
 		mInflater = inflater;
 		mHomeTimezone = Utils.getTimeZone(getActivity(), mUpdateTZ);
@@ -847,6 +851,7 @@ public class DayInformationFragment extends BaseFragment implements
 			// and a name without "_" is sent whole.
 			String md5 = fileName.substring(fileName.indexOf("_") + 1);
 			Intent intent = new Intent("yulong.service.calendar.loadBannerService");
+			intent.setPackage(getActivity().getPackageName());
 			intent.putExtra("md5", md5);
 			getActivity().startService(intent);
 		} else {

@@ -282,6 +282,10 @@ public class EventInfoNewActivity extends CalendarCommonYLActivity {
           if (intent == null || contact_id <= 0) {
               // 获得事件ID
               mEventId = intent.getLongExtra(EVENTS_ID, -1);
+              // Without the extra the id comes from the data URI (".../events/42").
+              if (-1 == mEventId && null != intent.getData()) {
+                  mEventId = ContentUris.parseId(intent.getData());
+              }
               mEditEventLogic = EditEventLogicImpl.getInstance(mContext);
               mEventBean = mEditEventLogic.getEventsById(mEventId);
               if (mEventBean == null) {

@@ -216,6 +216,9 @@ public class MonthFragment extends BaseFragment implements
      */
     public MonthFragment(long startMills) {
         mStartMills = startMills;
+        Bundle args = new Bundle();
+        args.putLong("beginTime", startMills);
+        setArguments(args);
     }
 
     protected void startProgressSpinner() {
@@ -498,6 +501,7 @@ public class MonthFragment extends BaseFragment implements
         // A start time of 0 or less (the no-argument constructor) means the month opens on the
         // current time.
         long timeId = System.currentTimeMillis();
+        mStartMills = getArguments().getLong("beginTime");
         if (mStartMills>0)
             timeId = mStartMills;
 

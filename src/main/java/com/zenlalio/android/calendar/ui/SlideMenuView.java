@@ -411,6 +411,7 @@ public class SlideMenuView extends FrameLayout{
 	 * Callers include replaceCalendarView and the open/close paths.
 	 */
 	public void initCloseCalendarView(){
+		setVisible();
 		mMenuView.setTranslationX(-mOpenEntireWidth);
 		mTopBarDateSelect.setTranslationX(0);
 		mTopBarDateSelect.setAlpha(1);

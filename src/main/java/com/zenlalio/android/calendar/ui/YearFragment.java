@@ -145,11 +145,14 @@ public class YearFragment extends BaseFragment implements ViewSwitcher.ViewFacto
     public YearFragment(int currentYear) {
         mCurrentYear = currentYear;
         setStartMillis(mCurrentYear);
+        Bundle args = new Bundle();
+        args.putInt("year", currentYear);
+        setArguments(args);
     }
 
     /**
-     * The system recreates fragments through this constructor, which leaves mCurrentYear,
-     * mCurrentMonth and the millis window at 0.
+     * The system recreates fragments through this constructor; onCreateView takes mCurrentYear,
+     * mCurrentMonth and the millis window back from the arguments.
      */
     public YearFragment() {
         super();
@@ -159,12 +162,19 @@ public class YearFragment extends BaseFragment implements ViewSwitcher.ViewFacto
         mCurrentYear = currentYear;
         mCurrentMonth = currentMonth;
         setStartMillis(mCurrentYear);
+        Bundle args = new Bundle();
+        args.putInt("year", currentYear);
+        args.putInt("month", currentMonth);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        mCurrentYear = getArguments().getInt("year");
+        mCurrentMonth = getArguments().getInt("month");
+        setStartMillis(mCurrentYear);
         View yearView = inflater.inflate(R.layout.year_view, container, false);
         mYearLayout = yearView;
         mActivity = getActivity();

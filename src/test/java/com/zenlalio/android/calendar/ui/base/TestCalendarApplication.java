@@ -12,7 +12,7 @@ public class TestCalendarApplication extends CalendarApplication {
         // HOST-REGISTRATIONS
         com.zenlalio.android.calendar.ui.MessagingHost.install(this);
         com.zenlalio.android.calendar.ui.CalendarViewsHost.install();
-        com.zenlalio.android.calendar.toolbox.HoroscopeServerHost.install();
+        com.zenlalio.android.calendar.toolbox.ToolboxHost.install(this);
         com.zenlalio.android.calendar.receiver.RunningTaskHost.install(this);
         com.zenlalio.android.gesture.floating.impl.InfraredServiceHost.install(this);
         com.miraro.android.cooperation.CooperationProvidersHost.install();

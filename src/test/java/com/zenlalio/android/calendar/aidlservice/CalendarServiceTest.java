@@ -1,0 +1,65 @@
+package com.zenlalio.android.calendar.aidlservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.providers.calendar.CalendarContract;
+import com.android.providers.calendar.CalendarProvider;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The outside sync program: binds the service and copies events out and back in. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarServiceTest {
+    private Context mContext;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        mContext = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void syncClientReadsDeletesAndAddsEvents() throws Exception {
+        ContentValues v = new ContentValues();
+        v.put("calendar_id", 1);
+        v.put("title", "周会");
+        v.put("dtstart", 1325466000000L);
+        v.put("dtend", 1325469600000L);
+        v.put("eventTimezone", "Asia/Shanghai");
+        long id = ContentUris.parseId(mContext.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
+
+        CalendarService service = Robolectric.buildService(CalendarService.class).create().get();
+        AIDLCalendarService client = AIDLCalendarService.Stub.asInterface(
+                service.onBind(new Intent(mContext, CalendarService.class)));
+
+        assertEquals(1, client.getAllCount());
+        assertEquals(Collections.singletonList(String.valueOf(id)), client.getAllKeys());
+        List<Long> keys = new ArrayList<Long>();
+        keys.add(id);
+        List<String> items = client.load(keys);
+        assertEquals(1, items.size());
+        assertTrue(items.get(0), items.get(0).contains("BEGIN:VEVENT"));
+
+        client.delete(keys);
+        assertEquals(0, client.getAllCount());
+
+        List<String> added = client.add(items);
+        assertEquals(1, added.size());
+        assertEquals(1, client.getAllCount());
+    }
+}

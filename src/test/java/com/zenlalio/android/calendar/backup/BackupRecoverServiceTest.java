@@ -1,0 +1,116 @@
+package com.zenlalio.android.calendar.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.android.providers.calendar.CalendarContract;
+import com.android.providers.calendar.CalendarProvider;
+import com.zenlalio.android.calendar.receiver.CalendarBackupRecoverReceiver;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** The backup app's side: asks for a backup, then a restore, and follows the progress broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupRecoverServiceTest {
+    private static final String NOTIFY = "test.backup.NOTIFY";
+    private Application mApp;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        mApp = RuntimeEnvironment.getApplication();
+    }
+
+    private Intent request(int oprType, File folder) {
+        Intent i = new Intent("com.zenlalio.android.backup.action.BACKUPCALENDAR");
+        i.putExtra("opr_type", oprType);
+        i.putExtra("folder_path", folder.getPath());
+        i.putExtra("notify_action", NOTIFY);
+        i.putExtra("identity", 7L);
+        i.putExtra("application", "calendar");
+        i.putExtra("private_password", "pw");
+        return i;
+    }
+
+    /** Runs the request through the receiver and the service; returns the final progress broadcast. */
+    private Intent run(Intent request) throws Exception {
+        CalendarBackupRecoverReceiver.mServiceIntent = null;
+        CalendarBackupRecoverReceiver.mServiceNum = 0;
+        new CalendarBackupRecoverReceiver().onReceive(mApp, request);
+        Intent service = shadowOf(mApp).getNextStartedService();
+        assertNotNull(service);
+        shadowOf(mApp).clearBroadcastIntents();
+        Robolectric.buildService(BackupRecoverService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 200; i++) {
+            for (Intent b : shadowOf(mApp).getBroadcastIntents()) {
+                if (NOTIFY.equals(b.getAction()) && b.getIntExtra("percent", 0) == 100) {
+                    return b;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private int count() {
+        Cursor c = mApp.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[] { "title" },
+                "calendar_id=1", null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void backupThenRestore() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            ContentValues v = new ContentValues();
+            v.put("calendar_id", 1);
+            v.put("title", "event " + i);
+            v.put("dtstart", 1325466000000L + i * 86400000L);
+            v.put("dtend", 1325469600000L + i * 86400000L);
+            v.put("eventTimezone", "Asia/Shanghai");
+            v.put("contactPrivateStatus", i);
+            mApp.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v);
+        }
+        File folder = Files.createTempDirectory("backup").toFile();
+        // a full disk stops the backup before anything is written
+        ShadowStatFs.registerStats(folder, 100000, 0, 0);
+        Intent full = run(request(0, folder));
+        assertEquals(0, full.getIntExtra("return", -9));
+        assertFalse(new File(folder, "calendar.ics").exists());
+        // 50000 free blocks of 4 KiB: above the 10 MiB the backup needs
+        ShadowStatFs.registerStats(folder, 100000, 50000, 50000);
+
+        Intent done = run(request(0, folder));
+        assertNotNull(done);
+        assertEquals(done.getStringExtra("reason"), 1, done.getIntExtra("return", -9));
+        assertTrue(done.getBooleanExtra("has_private_data", false));
+        File ics = new File(folder, "calendar.ics");
+        assertTrue(ics.length() > 0);
+
+        mApp.getContentResolver().delete(CalendarContract.Events.CONTENT_URI, "calendar_id=1", null);
+        assertEquals(0, count());
+
+        done = run(request(1, folder));
+        assertNotNull(done);
+        assertEquals(1, done.getIntExtra("return", -9));
+        assertEquals(2, count());
+    }
+}

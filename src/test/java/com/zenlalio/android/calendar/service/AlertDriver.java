@@ -1,0 +1,140 @@
+package com.zenlalio.android.calendar.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.android.providers.calendar.CalendarContract;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystem;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Plays Android's part for the alert tests: the alarm clock goes off at an alarm's time (Robolectric's
+ * SystemClock is moved there, which the app's instrumented code reads as its time), broadcasts reach the
+ * manifest receivers, and each service the app starts is created and started as the system would.
+ */
+public final class AlertDriver {
+
+    public static final long MINUTE = 60 * 1000L;
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final ShadowAlarmManager alarms =
+            shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    private final List<Intent> mStarted = new ArrayList<Intent>();
+
+    public AlertDriver() {
+        // the app's clock starts at the wall-clock time (the lunar and birthday code reads java.util.Calendar)
+        SystemClock.setCurrentTimeMillis(Calendar.getInstance().getTimeInMillis());
+    }
+
+    /** The app's current time. */
+    public long now() {
+        return ShadowSystem.currentTimeMillis();
+    }
+
+    /** An event beginning at begin (one hour long) with one reminder minutes before it. */
+    public long event(String title, long begin, int minutes) {
+        ContentValues v = new ContentValues();
+        v.put("title", title);
+        v.put("dtstart", begin);
+        v.put("dtend", begin + 60 * MINUTE);
+        v.put("eventTimezone", java.util.TimeZone.getDefault().getID());
+        long id = ContentUris.parseId(app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
+        ContentValues r = new ContentValues();
+        r.put("event_id", id);
+        r.put("minutes", minutes);
+        r.put("method", 1);
+        app.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, r);
+        return id;
+    }
+
+    /** Moves the clock to the earliest alarm and lets it go off; returns its time. */
+    public long fireNextAlarm() {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        if (alarm.triggerAtTime > now()) {
+            SystemClock.setCurrentTimeMillis(alarm.triggerAtTime);
+        }
+        alarms.fireAlarm(alarm);
+        idle();
+        return alarm.triggerAtTime;
+    }
+
+    /** Sends a broadcast as the system does (e.g. BOOT_COMPLETED to the manifest receivers). */
+    public void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        idle();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app to start a service of this class (receivers and workers run on their own threads). */
+    public Intent awaitService(Class<? extends Service> cls) {
+        long until = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < until) {
+            idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                mStarted.add(next);
+            }
+            for (Iterator<Intent> it = mStarted.iterator(); it.hasNext();) {
+                Intent i = it.next();
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    it.remove();
+                    return i;
+                }
+            }
+            sleep(20);
+        }
+        throw new AssertionError("no start of " + cls.getSimpleName());
+    }
+
+    /** Runs AlertService on the intent until it stops itself; returns what it hands to AlertLaunchService. */
+    public Intent runAlertService(Intent intent) {
+        AlertService service = Robolectric.buildService(AlertService.class, intent).create()
+                .startCommand(0, 1).get();
+        Intent launch = awaitService(AlertLaunchService.class);
+        long until = System.currentTimeMillis() + 10000;
+        while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < until) {
+            sleep(50);
+        }
+        return launch;
+    }
+
+    /** Follows the alarm that just went off through the receivers and AlertService to AlertLaunchService. */
+    public Intent alertLaunch() {
+        return runAlertService(awaitService(AlertService.class));
+    }
+
+    /** Runs AlertLaunchService on the intent; returns the alert screen it opens, or null. */
+    public Intent launch(Intent intent) {
+        Robolectric.buildService(AlertLaunchService.class, intent).create().startCommand(0, 1);
+        idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
