@@ -80,7 +80,10 @@ public class CalendarProvider extends ContentProvider {
     private static final String VIEW_EVENTS = "view_events";
     private static final String VIEW_INSTANCES = "view_instances";
     private static final String VIEW_ALERTS = "view_calendar_alerts";
-    private static final String KEYWORD_WHERE = "(title LIKE ? OR description LIKE ? OR eventLocation LIKE ?)";
+    private static final String KEYWORD_WHERE =
+            "(title LIKE ? ESCAPE '\\' OR description LIKE ? ESCAPE '\\' OR eventLocation LIKE ? ESCAPE '\\')";
+    /** The search screens send a keyword quoted for SQL ('' for ') with this marker in place of %. */
+    private static final String PERCENT_MARK = "&&yulongCalendarBaifenhao&&";
     /** "... limit N [offset M]" at the end of a selection or sort order. */
     private static final Pattern LIMIT = Pattern.compile(
             "(?is)^(.*?)\\s*\\blimit\\s+(\\d+)(?:\\s*(?:offset\\s+|,\\s*)(\\d+))?\\s*;?\\s*$");
@@ -227,7 +230,8 @@ public class CalendarProvider extends ContentProvider {
                         String.valueOf(begin)));
                 if (match != INSTANCES) {
                     where += " AND " + KEYWORD_WHERE;
-                    String like = "%" + segments.get(4) + "%";
+                    String like = "%" + segments.get(4).replace("''", "'").replace("\\", "\\\\")
+                            .replace("_", "\\_").replace(PERCENT_MARK, "\\%") + "%";
                     args.add(like);
                     args.add(like);
                     args.add(like);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,5 +156,22 @@ public class BaseActivityTest {
         TextView title = (TextView) activity.getActionBar().getCustomView()
                 .findViewById(com.zenlalio.android.calendar.R.id.drop_button_textview1);
         assertEquals("March", title.getText().toString());
+    }
+
+    @Test
+    public void horizontalProgressBarShowsCountAndPercent() {
+        FrameActivity activity = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        activity.setProgressStyle(BaseActivity.ACTIVITY_PROGRESS_STYLE_HORIZONTAL);
+        activity.setProgressMax(120);
+        activity.setProgressValue(30);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, activity.getProgressLayout().getVisibility());
+        TextView percent = (TextView) activity.findViewById(com.zenlalio.android.calendar.R.id.progress_percent);
+        TextView number = (TextView) activity.findViewById(com.zenlalio.android.calendar.R.id.progress_number);
+        assertEquals("25%", percent.getText().toString());
+        assertEquals("30/120", number.getText().toString());
+        activity.setProgressBarHide();
+        assertEquals(View.GONE, activity.getProgressLayout().getVisibility());
     }
 }

@@ -499,12 +499,13 @@ public class CustomDayDAO {
         StringBuilder whereBuilder = new StringBuilder();
         if (null != stringBuilder) {
             whereBuilder.append(stringBuilder);
+            whereBuilder.append(" and ");
         }
 
         Log.e("djp","111whereBuilder = "+whereBuilder.toString());
         // The caller's clause must be a complete parenthesised expression, because " and (...)" is
         // appended straight after it.
-        whereBuilder.append(" and ( ");
+        whereBuilder.append(" ( ");
 
         boolean privateModeFlag = PrivateUtil.isPrivateMode(mContext);
         Log.i(TAG, "privateModeFlag = " + privateModeFlag);

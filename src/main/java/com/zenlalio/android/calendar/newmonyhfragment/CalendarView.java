@@ -664,7 +664,7 @@ public class CalendarView extends ViewGroup implements CalendarItemCache.EventLi
 	}
 
 	/**
-	 * The list is built in order: the almanac entry (Chinese locale only), then birthdays, then
+	 * The list is built in order: the almanac entry (Chinese locale, while shown in the settings), then birthdays, then
 	 * repeating birthdays, then that day's events. The cache key is year-month-day with a 1-based
 	 * month and no zero padding.
 	 */
@@ -676,7 +676,7 @@ public class CalendarView extends ViewGroup implements CalendarItemCache.EventLi
 				events = new ArrayList<Event>();
 			}
 			events.clear();
-				if (isChinese){
+				if (isChinese && com.zenlalio.android.calendar.ui.base.CalendarPreferenceActivity.getSharedPreferences(getContext()).getBoolean(com.zenlalio.android.calendar.ui.base.CalendarPreferenceActivity.KEY_SHOW_ALMANCE, true)){
 					Event eventAlmanac = CalendarItemCache.getInstance().getAlmanacEvent(time);
 					events.add(eventAlmanac);
 				}

@@ -105,7 +105,7 @@ public class AlertInitReceiver extends BroadcastReceiver {
                     if ("android.intent.action.EVENT_REMINDER".equals(action)) {
                         Intent ntent = new Intent(
                                 "android.intent.action.EVENT_REMINDER");
-                        ntent.setPackage(context.getPackageName());
+                        ntent.setClass(context, AlertReceiver.class);
                         context.sendBroadcast(ntent);
                     }
                     ContanctsRows.remove(0);

@@ -140,7 +140,7 @@ public class CalendarBackupRecoverReceiver extends BroadcastReceiver {
                 // if received the command to start service, check the folder
                 // firstly
                 if (!TextUtils.isEmpty(dirPath)) {
-                    String fPath = "\\calendar.ics";
+                    String fPath = "/calendar.ics";
                     File file = new File(dirPath + fPath);
                     if(file != null && file.length() > MAX_FILE_SIZE ){
                         notifyBackupRecover(DO_BREAK, 0, notifyAction, identity);

@@ -128,7 +128,7 @@ public class MobileCalendarBackupRecoverReceiver extends BroadcastReceiver {
             String folderPath = intent.getStringExtra(STR_FOLD_PATH);
             if (!TextUtils.isEmpty(folderPath)) {
                 String strFolderPath = folderPath;
-                String folderName = new String("\\calendar.vcs");
+                String folderName = new String("/calendar.vcs");
                 String strPath = strFolderPath + folderName;
                 File file = new File(strPath);
                 if (file != null && file.length() > MAX_FILE_SIZE) {

@@ -130,6 +130,6 @@ public class AddBirthdayActivity extends CalendarCommonYLActivity {
         KillSelfReceiver.dec();
         super.onDestroy();
         Log.i("AddBirthdayActivity", "sendBroadcast android.intent.action.calendar.KILL_SELF");
-        sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF"));
+        sendBroadcast(new Intent("android.intent.action.calendar.KILL_SELF").setPackage(getPackageName()));
     }
 }

@@ -396,6 +396,16 @@ public class CalendarSettingActivity extends CommonActivity implements
 		}
 	};
 
+	CompoundButton.OnCheckedChangeListener setShowAlmanceCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView,
+				boolean isChecked) {
+			showAlmance = isChecked;
+			saveBooleanData(ALMANCE_SHOW, showAlmance);
+		}
+	};
+
 	View.OnClickListener turnOnVibrateListener = new View.OnClickListener() {
 
 		@Override
@@ -734,7 +744,7 @@ public class CalendarSettingActivity extends CommonActivity implements
 					final View view, final ViewGroup parent) {
 				View view1;
 				CooldroidGroupViewNew cgvn;
-				if (view instanceof CooldroidGroupView) {
+				if (view instanceof CooldroidGroupViewNew) {
 					cgvn = (CooldroidGroupViewNew) view;
 				} else {
 					cgvn = new CooldroidGroupViewNew(
@@ -804,7 +814,8 @@ public class CalendarSettingActivity extends CommonActivity implements
 						mCheckBox
 								.setOnCheckedChangeListener(setOnHomeTimeZoneCheckedChangeListener);
 					} else if (position == position_show_almance) {
-						// the almanac switch gets no listener here
+						mCheckBox
+								.setOnCheckedChangeListener(setShowAlmanceCheckedChangeListener);
 					} else if (position == position_show_agendlist) {
 						mCheckBox
 								.setOnCheckedChangeListener(setShowAgendaCheckedChangeListener);

@@ -203,7 +203,6 @@ public class EditEventActivity extends CalendarCommonYLActivity implements View.
         mRepeatItem = (MyTextImageItem) findViewById(R.id.repeats);
         mRepeatItem.setTextSummaryView(R.string.repeats_label);
         mLocationEdit = (AutoCompleteTextView) findViewById(R.id.auto_location);
-        mLocationEdit.setThreshold(1);
         mDescriptionEdit = (EditText) findViewById(R.id.description);
         mAttendeeLayout = findViewById(R.id.attendee_attendees);
         mAttendeeEdit = (EditText) findViewById(R.id.attendee_attendees_names);

@@ -36,7 +36,7 @@ public class MenuInfoActivity extends BaseActivity implements View.OnClickListen
     private static String FESTIVAL_TITLE = "festival_title";
     private static String FESTIVAL_TIME = "festival_time";
     private static String YULONG_FESTIVAL = "yulong_festival";
-    private static String YULONG_SELECTED_TIME = "yulong_select_time";
+    private static String YULONG_SELECTED_TIME = "yulong_selected_time";
     private static String ENTER = "\n";
 
     public int iEventNum;
@@ -255,7 +255,7 @@ public class MenuInfoActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (v == mAgendaTextView) {
             String yulongFestival = YULONG_FESTIVAL;
-            String selectTimeKey = YULONG_SELECTED_TIME;
+            String selectTimeKey = "yulong_select_time";
             Intent intent2 = new Intent(Intent.ACTION_VIEW);
             intent2.setClassName(this, FestivalListActivity.class.getName());
 

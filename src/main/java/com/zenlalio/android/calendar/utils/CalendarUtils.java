@@ -2,7 +2,6 @@ package com.zenlalio.android.calendar.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.SystemProperties;
 
 import com.zenlalio.android.calendar.ui.base.CalendarApplication;
@@ -55,13 +54,10 @@ public class CalendarUtils {
     }
 
     /**
-     * The folder that exported and shared .ics files go to, created when missing; null when there
-     * is no mounted external storage.
+     * The folder that exported and shared .ics files go to (the app's folder on the external
+     * storage), created when missing; null when there is no external storage.
      */
     public static String getFilePath(Context context) {
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return null;
-        }
         File dir = context.getExternalFilesDir(EXPORT_FOLDER);
         if (dir == null || (!dir.exists() && !dir.mkdirs())) {
             return null;

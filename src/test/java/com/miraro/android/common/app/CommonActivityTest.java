@@ -1,7 +1,6 @@
 package com.miraro.android.common.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.view.MenuItem;
 import android.view.View;

@@ -1,19 +1,24 @@
 package com.zenlalio.android.calendar.aidlservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.android.providers.calendar.CalendarContract;
 import com.android.providers.calendar.CalendarProvider;
+import com.zenlalio.android.calendar.ui.utils.DecodeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,5 +66,37 @@ public class CalendarServiceTest {
         List<String> added = client.add(items);
         assertEquals(1, added.size());
         assertEquals(1, client.getAllCount());
+    }
+
+    @Test
+    public void syncClientUpdatesAnEventAndSeesItsFingerprintChange() throws Exception {
+        ContentValues v = new ContentValues();
+        v.put("calendar_id", 1);
+        v.put("title", "Standup");
+        v.put("dtstart", 1325466000000L);
+        v.put("dtend", 1325469600000L);
+        v.put("eventTimezone", "UTC");
+        long id = ContentUris.parseId(mContext.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
+        AIDLCalendarService client = AIDLCalendarService.Stub.asInterface(Robolectric
+                .buildService(CalendarService.class).create().get().onBind(new Intent(mContext, CalendarService.class)));
+        assertEquals("com.zenlalio.android.calendar", client.getAuthority());
+        List<String> key = Collections.singletonList(String.valueOf(id));
+        Object before = client.computeFingerprint(key).get((int) id);
+
+        // the interface sends text quoted-printable
+        String item = client.load(Collections.singletonList(id)).get(0).replace(
+                DecodeUtils.encodeQuotedPrintable("Standup"), DecodeUtils.encodeQuotedPrintable("Retro"));
+        Map<String, String> change = new HashMap<String, String>();
+        change.put(String.valueOf(id), item);
+        Thread.sleep(5);
+        client.update(change);
+
+        Cursor c = mContext.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] { "title" }, "_id=" + id, null, null);
+        c.moveToFirst();
+        assertEquals("Retro", c.getString(0));
+        c.close();
+        assertEquals(1, client.getAllCount());
+        assertNotEquals(before, client.computeFingerprint(key).get((int) id));
     }
 }

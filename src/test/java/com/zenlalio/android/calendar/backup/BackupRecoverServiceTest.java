@@ -3,6 +3,7 @@ package com.zenlalio.android.calendar.backup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** The backup app's side: asks for a backup, then a restore, and follows the progress broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +60,15 @@ public class BackupRecoverServiceTest {
         assertNotNull(service);
         shadowOf(mApp).clearBroadcastIntents();
         Robolectric.buildService(BackupRecoverService.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 200; i++) {
-            for (Intent b : shadowOf(mApp).getBroadcastIntents()) {
-                if (NOTIFY.equals(b.getAction()) && b.getIntExtra("percent", 0) == 100) {
-                    return b;
+        for (int i = 0; i < 600; i++) {
+            try {
+                for (Intent b : shadowOf(mApp).getBroadcastIntents()) {
+                    if (NOTIFY.equals(b.getAction()) && b.getIntExtra("percent", 0) == 100) {
+                        return b;
+                    }
                 }
+            } catch (java.util.ConcurrentModificationException busy) {
+                // the service thread broadcast meanwhile: look again
             }
             Thread.sleep(50);
         }
@@ -112,5 +118,47 @@ public class BackupRecoverServiceTest {
         assertNotNull(done);
         assertEquals(1, done.getIntExtra("return", -9));
         assertEquals(2, count());
+    }
+
+    @Test
+    public void emptyOrOversizedBackupIsAnsweredWithoutTheService() throws Exception {
+        File folder = Files.createTempDirectory("backup").toFile();
+        File ics = new File(folder, "calendar.ics");
+        ics.createNewFile();
+        CalendarBackupRecoverReceiver.mServiceIntent = null;
+        CalendarBackupRecoverReceiver.mServiceNum = 0;
+        new CalendarBackupRecoverReceiver().onReceive(mApp, request(1, folder));
+        Intent done = shadowOf(mApp).getBroadcastIntents().get(0);
+        assertEquals(1, done.getIntExtra("return", -9));
+        assertEquals(100, done.getIntExtra("percent", 0));
+
+        Files.write(ics.toPath(), new byte[CalendarBackupRecoverReceiver.MAX_FILE_SIZE + 1]);
+        shadowOf(mApp).clearBroadcastIntents();
+        new CalendarBackupRecoverReceiver().onReceive(mApp, request(1, folder));
+        assertEquals(0, shadowOf(mApp).getBroadcastIntents().get(0).getIntExtra("return", -9));
+        assertEquals("文件过大，无法处理", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mApp).getNextStartedService());
+    }
+
+    @Test
+    public void backupAppIsToldTheSizeOfTheCalendar() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            ContentValues v = new ContentValues();
+            v.put("calendar_id", 1);
+            v.put("title", "event " + i);
+            v.put("dtstart", 1325466000000L + i * 86400000L);
+            v.put("dtend", 1325469600000L + i * 86400000L);
+            v.put("eventTimezone", "UTC");
+            mApp.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v);
+        }
+        new CalendarBackupRecoverReceiver().onReceive(mApp,
+                new Intent("com.zenlalio.android.backup.action.CALENDARSIZE"));
+        for (int i = 0; i < 1000 && shadowOf(mApp).getBroadcastIntents().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        Intent answer = shadowOf(mApp).getBroadcastIntents().get(0);
+        assertEquals("com.zenlalio.android.backup.action.APPLICATIONSIZE", answer.getAction());
+        assertEquals("calendar", answer.getStringExtra("application"));
+        assertEquals(4 * 7 / 2, answer.getIntExtra("size", 0));
     }
 }

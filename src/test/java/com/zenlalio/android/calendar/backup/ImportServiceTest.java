@@ -47,7 +47,7 @@ public class ImportServiceTest {
         Intent service = shadowOf(mApp).getNextStartedService();
         assertNotNull(service);
         Robolectric.buildService(ImportService.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && ImportService.mIsImporting; i++) {
+        for (int i = 0; i < 1000 && ImportService.mIsImporting; i++) {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

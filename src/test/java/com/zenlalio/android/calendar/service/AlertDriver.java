@@ -9,14 +9,20 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarContract;
+import com.zenlalio.android.calendar.receiver.AlertInitReceiver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.util.ArrayList;
@@ -41,6 +47,16 @@ public final class AlertDriver {
     public AlertDriver() {
         // the app's clock starts at the wall-clock time (the lunar and birthday code reads java.util.Calendar)
         SystemClock.setCurrentTimeMillis(Calendar.getInstance().getTimeInMillis());
+        // Robolectric registers manifest receivers with their actions only; AlertInitReceiver's filter
+        // also names the content scheme (the provider's alarm), so it gets its full filter back.
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof AlertInitReceiver) {
+                app.unregisterReceiver(w.broadcastReceiver);
+                IntentFilter filter = new IntentFilter("android.intent.action.EVENT_REMINDER");
+                filter.addDataScheme("content");
+                app.registerReceiver(w.broadcastReceiver, filter, Context.RECEIVER_EXPORTED);
+            }
+        }
     }
 
     /** The app's current time. */
@@ -87,8 +103,8 @@ public final class AlertDriver {
 
     /** Waits for the app to start a service of this class (receivers and workers run on their own threads). */
     public Intent awaitService(Class<? extends Service> cls) {
-        long until = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < until) {
+        // (this class's own clock is Robolectric's too, so waiting counts rounds of 20 ms)
+        for (int round = 0; round < 500; round++) {
             idle();
             Intent next;
             while ((next = shadowOf(app).getNextStartedService()) != null) {
@@ -111,8 +127,7 @@ public final class AlertDriver {
         AlertService service = Robolectric.buildService(AlertService.class, intent).create()
                 .startCommand(0, 1).get();
         Intent launch = awaitService(AlertLaunchService.class);
-        long until = System.currentTimeMillis() + 10000;
-        while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < until) {
+        for (int round = 0; round < 200 && !shadowOf(service).isStoppedBySelf(); round++) {
             sleep(50);
         }
         return launch;
@@ -123,11 +138,61 @@ public final class AlertDriver {
         return runAlertService(awaitService(AlertService.class));
     }
 
-    /** Runs AlertLaunchService on the intent; returns the alert screen it opens, or null. */
+    /** Runs AlertLaunchService on the intent; returns the alert screen it opens (not a close request), or null. */
     public Intent launch(Intent intent) {
         Robolectric.buildService(AlertLaunchService.class, intent).create().startCommand(0, 1);
         idle();
-        return shadowOf(app).getNextStartedActivity();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null
+                && started.getBooleanExtra("isclose", false)) {
+            // the screen of another alert kind is asked to close
+        }
+        return started;
+    }
+
+    /** Taps the view showing this text (a bottom-bar button, a list action). */
+    public void click(android.app.Activity activity, String text) {
+        // the nearest view around the text that handles taps
+        for (View view = find(activity.getWindow().getDecorView(), text); view != null;
+                view = (View) view.getParent()) {
+            View target = tappable(view);
+            if (target != null) {
+                target.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at " + text);
+    }
+
+    private static View tappable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void sleep(long ms) {

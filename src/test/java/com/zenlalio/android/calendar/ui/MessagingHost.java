@@ -36,9 +36,6 @@ public final class MessagingHost {
         ComposeMessageActivity.clear();
         Robolectric.setupContentProvider(SmsProvider.class, SmsProvider.AUTHORITY);
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        // A phone that can send text messages.
-        pm.setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        pm.setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
         pm.addActivityIfNotPresent(COMPOSE);
         for (String action : ACTIONS) {
             IntentFilter filter = new IntentFilter(action);

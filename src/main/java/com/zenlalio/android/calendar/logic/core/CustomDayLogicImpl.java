@@ -82,6 +82,7 @@ public class CustomDayLogicImpl implements ICustomDayLogic{
         // Only broadcasts the action and schedules nothing itself. Alerts change only when a
         // receiver handles the broadcast.
         Intent intent = new Intent("yulong.intent.action.CUSTOMDAY_SET");
+        intent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
     }
 

@@ -10,6 +10,7 @@ public class TestCalendarApplication extends CalendarApplication {
     public void onCreate() {
         super.onCreate();
         // HOST-REGISTRATIONS
+        com.zenlalio.android.calendar.ui.ContactsHost.install(this);
         com.zenlalio.android.calendar.ui.MessagingHost.install(this);
         com.zenlalio.android.calendar.ui.CalendarViewsHost.install();
         com.zenlalio.android.calendar.toolbox.ToolboxHost.install(this);
