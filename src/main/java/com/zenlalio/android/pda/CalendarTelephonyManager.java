@@ -44,7 +44,8 @@ public class CalendarTelephonyManager {
     public void setPhoneStateListener(Context context) {
         removePhoneStateListener();
         mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        mPhoneStateListener = new PhoneStateListener() {
+        // the changes arrive on the main thread, whatever thread registers
+        mPhoneStateListener = new PhoneStateListener(context.getMainExecutor()) {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 PhoneStateCallBack callBack = mPhoneStateCallBack;

@@ -61,9 +61,14 @@ public class HttpConnectUtil {
 		if (c != null) {
 			// ==============1.post data==================
 			TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-	        String imei = tm.getSimSerialNumber();//SIM卡序列号
-		    String imsi =  tm.getSubscriberId();  //取出IMSI
-		    String meid = tm.getDeviceId();      // 取出MEID
+	        String imei = null, imsi = null, meid = null;
+	        try { // since API 29 only privileged apps may read these ids
+	        imei = tm.getSimSerialNumber();//SIM卡序列号
+		    imsi =  tm.getSubscriberId();  //取出IMSI
+		    meid = tm.getDeviceId();      // 取出MEID
+	        } catch (SecurityException e) {
+	            Log.w(TAG, "phone ids not readable");
+	        }
 		    String product = Build.MODEL;
 		    String appname = "calendar";
 		    //获取当前版本号

@@ -87,7 +87,7 @@ public class HttpService extends Service {
                     int indexBack = str.lastIndexOf("_");
                     String name = str.substring(indexPre + 1, indexBack + 1)
                             + bean.getMd5();
-                    String baseDir = "/mnt/sdcard/CoolPad/calendar/" + date;
+                    String baseDir = android.os.Environment.getExternalStorageDirectory() + "/CoolPad/calendar/" + date;
                     String fileName = baseDir
                             + "/" + name + ".png";
                     if (!isInsideDir(baseDir, fileName)) {

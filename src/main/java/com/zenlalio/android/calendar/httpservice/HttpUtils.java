@@ -23,7 +23,7 @@ public class HttpUtils {
 
     public static boolean downAndSaveFile(HttpBean bean, String fileName) {
         // init the dir
-        File dir = new File("/mnt/sdcard/CoolPad/calendar/"
+        File dir = new File(android.os.Environment.getExternalStorageDirectory() + "/CoolPad/calendar/"
                 + HttpUtils.getNowYearMonth(), ".nomedia");
         if (!dir.exists()) {
             dir.mkdirs();

@@ -348,7 +348,7 @@ public class AlertListActivity extends CommonActivity {
             if (!isDM) {
                 AlertSingleActivity.sendKeygardBroadCast(this.getApplicationContext(), true);
                 registerReceiver(mRequestKeygardReceiver,
-                        new IntentFilter("yulong.intent.action.REQUEST_HIDE_SMALL_KEYGUARD_STATE"));
+                        new IntentFilter("yulong.intent.action.REQUEST_HIDE_SMALL_KEYGUARD_STATE"), RECEIVER_EXPORTED);
                 registerHallReceiver();
             }
             locale = Locale.getDefault();// locale
@@ -899,7 +899,7 @@ public class AlertListActivity extends CommonActivity {
 
             };
         }
-        registerReceiver(mHallReceiver, intent);
+        registerReceiver(mHallReceiver, intent, RECEIVER_EXPORTED);
     }
 
     @Override
@@ -1449,7 +1449,7 @@ public class AlertListActivity extends CommonActivity {
 
     private void initWindow() {
         registerReceiver(mCWatchCloseCalendarAlertsReceiver, new IntentFilter(
-                "yl.action.cwatch_dismiss_calendar_alerts"));
+                "yl.action.cwatch_dismiss_calendar_alerts"), RECEIVER_EXPORTED);
          int carrier = FeatureConfig.getIntValue("carrier");
          String lockLevel = SystemUtil.getLockLevel();
 

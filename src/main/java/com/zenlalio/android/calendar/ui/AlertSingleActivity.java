@@ -550,7 +550,7 @@ public class AlertSingleActivity extends CommonActivity {
                 }
             };
         }
-        registerReceiver(mHallReceiver, intent);
+        registerReceiver(mHallReceiver, intent, RECEIVER_EXPORTED);
     }
 
     View.OnClickListener alertInforClickListener = new View.OnClickListener() {
@@ -646,7 +646,7 @@ public class AlertSingleActivity extends CommonActivity {
         if(!isDM){
             sendKeygardBroadCast(getApplicationContext(), true);
             registerReceiver(mRequestKeygardReceiver, new IntentFilter(
-                    "yulong.intent.action.REQUEST_HIDE_SMALL_KEYGUARD_STATE"));
+                    "yulong.intent.action.REQUEST_HIDE_SMALL_KEYGUARD_STATE"), RECEIVER_EXPORTED);
             registerHallReceiver();
         }
         Intent intent = getIntent();
@@ -926,7 +926,7 @@ public class AlertSingleActivity extends CommonActivity {
      */
     private void initWindow() {
         registerReceiver(mCWatchCloseCalendarAlertsReceiver, new IntentFilter(
-                "yl.action.cwatch_dismiss_calendar_alerts"));
+                "yl.action.cwatch_dismiss_calendar_alerts"), RECEIVER_EXPORTED);
         int carrier = FeatureConfig.getIntValue("carrier");
         String lockLevel = SystemUtil.getLockLevel();
         if (!TextUtils.isEmpty(lockLevel)) {

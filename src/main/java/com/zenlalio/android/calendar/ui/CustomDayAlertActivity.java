@@ -363,7 +363,7 @@ public class CustomDayAlertActivity extends CommonActivity {
                 }
             };
         }
-        registerReceiver(mHallReceiver, intent);
+        registerReceiver(mHallReceiver, intent, RECEIVER_EXPORTED);
     }
 
     /**
@@ -384,7 +384,7 @@ public class CustomDayAlertActivity extends CommonActivity {
             if (!isDM) {
                 AlertSingleActivity.sendKeygardBroadCast(getApplicationContext(), true);
                 registerReceiver(mRequestKeygardReceiver, new IntentFilter(
-                        "yulong.intent.action.REQUEST_HIDE_SMALL_KEYGUARD_STATE"));
+                        "yulong.intent.action.REQUEST_HIDE_SMALL_KEYGUARD_STATE"), RECEIVER_EXPORTED);
 
                 registerHallReceiver();
             }

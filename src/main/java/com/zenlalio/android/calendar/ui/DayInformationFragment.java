@@ -837,7 +837,7 @@ public class DayInformationFragment extends BaseFragment implements
 		if (!TextUtils.isEmpty(fileName)) {
 			String yearmonth = HttpUtils.getYearMonth(startMillis);
 			// The directory must match the one searched by judgeAndGetFilePath.
-			String filePath = "/mnt/sdcard/" + "CoolPad/calendar/" + yearmonth
+			String filePath = android.os.Environment.getExternalStorageDirectory() + "/" + "CoolPad/calendar/" + yearmonth
 					+ "/" + fileName;
 			// If the banner file cannot be decoded, the built-in background is used.
 			Drawable background = Drawable.createFromPath(filePath);
@@ -1013,7 +1013,7 @@ public class DayInformationFragment extends BaseFragment implements
 	private String judgeAndGetFilePath() {
 		String yearmonth = HttpUtils.getYearMonth(startMillis);
 		String yearmonthday = HttpUtils.getYearMonthDay(startMillis);
-		String filePath = "/mnt/sdcard/" + "CoolPad/calendar/" + yearmonth
+		String filePath = android.os.Environment.getExternalStorageDirectory() + "/" + "CoolPad/calendar/" + yearmonth
 				+ "/";
 		File file = new File(filePath);
 		if (file.exists()) {

@@ -1,10 +1,12 @@
 package com.zenlalio.android.calendar.ui;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.text.format.Time;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -148,6 +150,27 @@ public class MenuAnimationActivity extends Activity {
             mSlideMenuUtils.switchViewByFlag(flag, begin, 0);
         }
         mSlideMenuUtils.setSlideMenuBtnFocous(flag);
+    }
+
+    /**
+     * The menu key opens the popup menu of the month, week or day view under the action bar's
+     * menu button.
+     */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            Fragment fragment = getFragmentManager().findFragmentById(R.id.calendar_view);
+            View anchor = findViewById(R.id.layout_menu);
+            if (fragment instanceof MonthFragment) {
+                ((MonthFragment) fragment).showMenu(anchor);
+            } else if (fragment instanceof WeekFragment) {
+                ((WeekFragment) fragment).showMenu(anchor);
+            } else if (fragment instanceof DayInformationFragment) {
+                ((DayInformationFragment) fragment).showMenu(anchor);
+            }
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override

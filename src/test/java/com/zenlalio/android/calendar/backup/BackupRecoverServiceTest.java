@@ -161,4 +161,36 @@ public class BackupRecoverServiceTest {
         assertEquals("calendar", answer.getStringExtra("application"));
         assertEquals(4 * 7 / 2, answer.getIntExtra("size", 0));
     }
+
+    /** One 912-byte event record of the older phones' schedule.tbl: little-endian ints, UTF-16LE text. */
+    private static byte[] olderPhoneRecord(String title, int[] start, int[] end, int zoneId) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(912).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.putInt(0, 1);
+        byte[] text = title.getBytes(java.nio.charset.StandardCharsets.UTF_16LE);
+        System.arraycopy(text, 0, b.array(), 8, text.length);
+        for (int i = 0; i < 6; i++) {
+            b.putInt(380 + 4 * i, start[i]);
+            b.putInt(412 + 4 * i, end[i]);
+        }
+        b.putShort(444, (short) zoneId);
+        return b.array();
+    }
+
+    @Test
+    public void olderPhonesScheduleFileIsRestored() throws Exception {
+        File folder = Files.createTempDirectory("backup").toFile();
+        Files.write(new File(folder, "schedule.tbl").toPath(), olderPhoneRecord("Board meeting",
+                new int[] { 2012, 3, 1, 9, 0, 0 }, new int[] { 2012, 3, 1, 10, 30, 0 }, 210));
+
+        Intent done = run(request(1, folder).putExtra("coolpad_type", "N900"));
+        assertNotNull(done);
+        assertEquals(1, done.getIntExtra("return", -9));
+        Cursor c = mApp.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] { "title", "eventTimezone", "dtend - dtstart" }, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Board meeting", c.getString(0));
+        assertEquals("Asia/Shanghai", c.getString(1));
+        assertEquals(5400000L, c.getLong(2));
+        c.close();
+    }
 }

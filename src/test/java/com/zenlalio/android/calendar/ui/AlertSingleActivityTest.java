@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.Settings;
+import android.view.MotionEvent;
 
 import com.android.providers.calendar.CalendarContract;
 import com.zenlalio.android.calendar.R;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /** What the user does with a single alert: snooze it, dismiss it, or turn the phone face down. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,26 @@ public class AlertSingleActivityTest {
         assertTrue(c.moveToFirst());
         assertEquals(2, c.getInt(0));
         assertEquals(1, c.getCount());
+        c.close();
+    }
+
+    @Test
+    public void underAClosedFlipCoverTheAlertIsDismissedBySliding() {
+        ShadowSystemProperties.override("persist.sys.hallsensor.switch", "1");
+        AlertSingleActivity activity = alert("gym");
+        SlidingTab slider = (SlidingTab) activity.findViewById(R.id.sliderView);
+        assertTrue(slider.isShown());
+
+        int y = slider.getHeight() / 2;
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, slider.getWidth() - 5, y, 0));
+        d.idle();
+
+        assertTrue(activity.isFinishing());
+        Cursor c = d.app.getContentResolver().query(CalendarContract.CalendarAlerts.CONTENT_URI,
+                new String[] {"state"}, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(2, c.getInt(0));
         c.close();
     }
 

@@ -12,6 +12,8 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -110,28 +112,27 @@ public class BirthdayActivitiesTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
-    private static ContentValues row(String where) {
-        Cursor c = APP.getContentResolver().query(CoolPadCalendar.ContactsReminder.CONTENT_URI, null, where, null,
-                null);
+    /** The first row of the query, or null. */
+    private static ContentValues first(Uri uri, String[] projection, String where) {
+        Cursor c = APP.getContentResolver().query(uri, projection, where, null, null);
         ContentValues values = null;
         if (c.moveToFirst()) {
             values = new ContentValues();
-            android.database.DatabaseUtils.cursorRowToContentValues(c, values);
+            DatabaseUtils.cursorRowToContentValues(c, values);
         }
         c.close();
         return values;
     }
 
+    /** The birthday or anniversary row. */
+    private static ContentValues row(String where) {
+        return first(CoolPadCalendar.ContactsReminder.CONTENT_URI, null, where);
+    }
+
+    /** Its calendar event. */
     private static ContentValues event(String where) {
-        Cursor c = APP.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[] {"_id", "title", "eventType", "rrule", "isLunarEvent", "contactId"}, where, null, null);
-        ContentValues values = null;
-        if (c.moveToFirst()) {
-            values = new ContentValues();
-            android.database.DatabaseUtils.cursorRowToContentValues(c, values);
-        }
-        c.close();
-        return values;
+        return first(CalendarContract.Events.CONTENT_URI, new String[] {"_id", "title", "eventType", "rrule", "contactId"},
+                where);
     }
 
     /** Adds a Gregorian birthday by hand: 20 May 1990, reminded a day ahead, every year. */

@@ -2,11 +2,13 @@ package com.zenlalio.android.calendar.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.text.format.Time;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import com.android.providers.calendar.CalendarContract;
 import com.android.providers.calendar.CalendarProvider;
 import com.miraro.android.view.CompositedCheckBox;
 import com.zenlalio.android.calendar.R;
+import com.zenlalio.android.calendar.service.AlertDriver;
 import com.zenlalio.android.calendar.service.CustomDayAlertKaxon;
 import com.zenlalio.android.calendar.ui.base.CalendarPreferenceActivity;
 import com.zenlalio.android.calendar.ui.base.TimezoneAdapter;
@@ -234,6 +238,31 @@ public class CalendarSettingActivityTest {
         assertFalse(shadowOf(alert.get()).isStoppedBySelf());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(shadowOf(alert.get()).isStoppedBySelf());
+    }
+
+    private static void setTime(int hour) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.zenlalio.android.calendar", "com.android.providers.calendar"})
+    public void doNotDisturbHoursSetHereKeepAReminderQuiet() {
+        AlertDriver d = new AlertDriver();
+        Time now = new Time();
+        now.set(d.now());
+        CalendarSettingActivity activity = open();
+        ((CompositedCheckBox) row(activity, R.string.preferences_alerts_reminder_status, false)
+                .findViewById(R.id.common_switch_button)).performClick();
+        row(activity, R.string.reminder_start_time, true);
+        setTime(now.hour);
+        row(activity, R.string.reminder_end_time, true);
+        setTime((now.hour + 2) % 24);
+
+        d.event("late call", d.now() + 15 * AlertDriver.MINUTE, 10);
+        d.fireNextAlarm();
+        assertNull(d.launch(d.alertLaunch()));
     }
 
     @Test

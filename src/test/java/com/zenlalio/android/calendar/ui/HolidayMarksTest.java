@@ -3,10 +3,12 @@ package com.zenlalio.android.calendar.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.text.format.Time;
 
 import com.zenlalio.android.calendar.bean.JiaInforBean;
@@ -15,6 +17,7 @@ import com.zenlalio.android.calendar.newmonyhfragment.CalendarItemView;
 import com.zenlalio.android.calendar.newmonyhfragment.CalendarMonthView;
 import com.zenlalio.android.calendar.newmonyhfragment.CalendarWeekView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +52,15 @@ public class HolidayMarksTest {
         return week;
     }
 
+    @After
+    public void tearDown() {
+        shadowOf(mApp.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
+    }
+
     @Test
     public void restDaysFetchedByTheServiceAreMarkedInTheMonthView() throws Exception {
+        // as on a phone since Android 10: an app may not read the phone's ids
+        shadowOf(mApp.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         assertFalse(octoberFirstWeek().items.get(0).isJia());
 
         Robolectric.buildService(HttpService.class, new Intent()).create().startCommand(0, 1);

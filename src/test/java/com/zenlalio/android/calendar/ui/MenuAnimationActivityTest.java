@@ -298,4 +298,37 @@ public class MenuAnimationActivityTest {
         settle();
         assertEquals(today.month == 11 ? 1 : today.month + 2, top.calendarMonthView.getMonth());
     }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void menuKeyOpensTheMonthMenuWhoseSearchStartsTheSearch() throws Exception {
+        MenuAnimationActivity activity = start(new Intent());
+        activity.onKeyUp(android.view.KeyEvent.KEYCODE_MENU,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+        settle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView();
+        int search = 0;
+        while (findText(list.getAdapter().getView(search, null, list), activity.getString(R.string.menu_search)) == null) {
+            search++;
+        }
+        list.performItemClick(null, search, search);
+        settle();
+        assertEquals(SearchEventActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

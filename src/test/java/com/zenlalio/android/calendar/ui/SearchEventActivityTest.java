@@ -40,7 +40,12 @@ public class SearchEventActivityTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
 
     private void insert(String title, long start) {
+        insert(title, start, 0);
+    }
+
+    private void insert(String title, long start, int hidden) {
         ContentValues v = new ContentValues();
+        v.put("contactPrivateStatus", hidden);
         v.put("calendar_id", 1);
         v.put("title", title);
         v.put("dtstart", start);
@@ -54,6 +59,8 @@ public class SearchEventActivityTest {
         long now = System.currentTimeMillis();
         insert("Anna's yoga", now - 2 * DAY);
         insert("Anna's yoga last spring", now - 200 * DAY);
+        // a private event stays out of the results outside private mode
+        insert("Anna's doctor", now - 2 * DAY, 1);
         insert("50% off at the shop", now - 3 * DAY);
         insert("Dentist", now - DAY);
     }
