@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import com.zenlalio.android.calendar.R;
 import com.zenlalio.android.calendar.cache.CalendarItemCache;
+import com.zenlalio.android.calendar.ui.base.CalendarApplication;
+import com.zenlalio.android.calendar.ui.base.CalendarPreferenceActivity;
+
+import java.util.Arrays;
 
 /**
  * Main screen: the slide menu with the day, week, month, year and agenda views, and the calendar
@@ -130,8 +134,8 @@ public class MenuAnimationActivity extends Activity {
     }
 
     /**
-     * The launcher's forward, the unlock action and any other start open the month of beginTime
-     * (today without it); the switch action opens the view of its fragment_type; the agenda
+     * The launcher's forward, the unlock action and any other start open the start view of the
+     * settings (the month by default) at beginTime (today without it); the switch action opens the view of its fragment_type; the agenda
      * action hands its intent to the agenda list.
      */
     private void handleIntent(Intent intent) {
@@ -147,6 +151,11 @@ public class MenuAnimationActivity extends Activity {
             flag = intent.getIntExtra("fragment_type", SlideMenuUtils.MONTH_FLAGMENT);
             mSlideMenuUtils.switchViewByFlag(flag, begin, intent.getLongExtra("endTime", 0));
         } else {
+            // The start view chosen in the settings, by its index in ACTIVITY_NAMES (= its flag).
+            String startView = CalendarPreferenceActivity.getSharedPreferences(this).getString(
+                    CalendarPreferenceActivity.KEY_START_VIEW, CalendarPreferenceActivity.DEFAULT_START_VIEW);
+            flag = Math.max(SlideMenuUtils.MONTH_FLAGMENT,
+                    Arrays.asList(CalendarApplication.ACTIVITY_NAMES).indexOf(startView));
             mSlideMenuUtils.switchViewByFlag(flag, begin, 0);
         }
         mSlideMenuUtils.setSlideMenuBtnFocous(flag);

@@ -33,7 +33,9 @@ import java.util.List;
 /**
  * Plays Android's part for the alert tests: the alarm clock goes off at an alarm's time (Robolectric's
  * SystemClock is moved there, which the app's instrumented code reads as its time), broadcasts reach the
- * manifest receivers, and each service the app starts is created and started as the system would.
+ * manifest receivers, and each service the app starts is created and started as the system would. Tests using
+ * it run with @Config(instrumentedPackages = {"com.zenlalio.android.calendar", "com.android.providers.calendar"}),
+ * so that System.currentTimeMillis() in the app and the provider is Robolectric's clock.
  */
 public final class AlertDriver {
 
@@ -80,9 +82,26 @@ public final class AlertDriver {
         return id;
     }
 
-    /** Moves the clock to the earliest alarm and lets it go off; returns its time. */
+    /** Moves the clock to the earliest event reminder alarm and lets it go off; returns its time. */
     public long fireNextAlarm() {
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        return fireNextAlarm("android.intent.action.EVENT_REMINDER");
+    }
+
+    /** The earliest pending alarm that broadcasts this action. */
+    public ShadowAlarmManager.ScheduledAlarm nextAlarm(String action) {
+        ShadowAlarmManager.ScheduledAlarm next = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())
+                    && (next == null || alarm.triggerAtTime < next.triggerAtTime)) {
+                next = alarm;
+            }
+        }
+        return next;
+    }
+
+    /** Moves the clock to the earliest alarm of this action and lets it go off; returns its time. */
+    public long fireNextAlarm(String action) {
+        ShadowAlarmManager.ScheduledAlarm alarm = nextAlarm(action);
         if (alarm.triggerAtTime > now()) {
             SystemClock.setCurrentTimeMillis(alarm.triggerAtTime);
         }

@@ -147,7 +147,7 @@ public class AlertServiceTest {
         birthdays.setNextAlerts();
         d.runAlertService(d.awaitService(AlertService.class));
 
-        d.fireNextAlarm();  // the custom-day alarm (08:30)
+        d.fireNextAlarm("yulong.intent.action.CUSTOMDAY_NEXTALERT");  // the custom-day alarm (08:30)
         Intent screen = d.launch(d.alertLaunch());
 
         assertEquals("yulong.intent.action.SINGLE_CUSTOM_DAY_ALERT", screen.getAction());
@@ -179,7 +179,8 @@ public class AlertServiceTest {
             ShadowAlarmManager.reset();  // alarms do not survive a reboot
             d.broadcast(new Intent(action));
             d.runAlertService(d.awaitService(AlertService.class));
-            assertEquals(action, begin - 30 * MINUTE, d.alarms.peekNextScheduledAlarm().triggerAtTime);
+            assertEquals(action, begin - 30 * MINUTE,
+                    d.nextAlarm("android.intent.action.EVENT_REMINDER").triggerAtTime);
         }
     }
 }

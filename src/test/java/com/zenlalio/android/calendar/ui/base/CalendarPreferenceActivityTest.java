@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -12,6 +13,8 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 import com.zenlalio.android.calendar.R;
+import com.zenlalio.android.calendar.ui.AgendaListFragment;
+import com.zenlalio.android.calendar.ui.MenuAnimationActivity;
 import com.zenlalio.android.calendar.ui.utils.Utils;
 
 import org.junit.After;
@@ -27,7 +30,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** The preference screen (R.xml.preferences) sets the same week start and home zone the views read. */
+/** The preference screen (R.xml.preferences) sets the same week start, home zone and start view the views read. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPreferenceActivityTest {
 
@@ -72,5 +75,18 @@ public class CalendarPreferenceActivityTest {
         assertTrue(((CheckBoxPreference) activity.getPreferenceScreen()
                 .findPreference("preferences_home_tz_enabled")).isChecked());
         assertEquals("Asia/Tokyo", Utils.getTimeZone(RuntimeEnvironment.getApplication(), null));
+    }
+
+    @Test
+    public void theStartViewChosenHereIsWhereTheMainScreenOpens() {
+        CalendarPreferenceActivity activity =
+                Robolectric.buildActivity(CalendarPreferenceActivity.class).setup().get();
+        click(activity, "startView");
+        choose(3);
+
+        MenuAnimationActivity main = Robolectric.buildActivity(MenuAnimationActivity.class,
+                new Intent().putExtra("is_start_by_mySelf", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.calendar_view) instanceof AgendaListFragment);
     }
 }
