@@ -41,6 +41,9 @@ public final class AlertDriver {
 
     public static final long MINUTE = 60 * 1000L;
 
+    /** The action of the event reminder alarms (the custom-day alarm at 08:30 has its own). */
+    public static final String REMINDER = "android.intent.action.EVENT_REMINDER";
+
     public final Application app = RuntimeEnvironment.getApplication();
     public final ShadowAlarmManager alarms =
             shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -82,9 +85,10 @@ public final class AlertDriver {
         return id;
     }
 
-    /** Moves the clock to the earliest event reminder alarm and lets it go off; returns its time. */
+    /** Moves the clock to the earliest alarm and lets it go off; returns its time. */
     public long fireNextAlarm() {
-        return fireNextAlarm("android.intent.action.EVENT_REMINDER");
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        return fire(alarm);
     }
 
     /** The earliest pending alarm that broadcasts this action. */
@@ -101,7 +105,10 @@ public final class AlertDriver {
 
     /** Moves the clock to the earliest alarm of this action and lets it go off; returns its time. */
     public long fireNextAlarm(String action) {
-        ShadowAlarmManager.ScheduledAlarm alarm = nextAlarm(action);
+        return fire(nextAlarm(action));
+    }
+
+    private long fire(ShadowAlarmManager.ScheduledAlarm alarm) {
         if (alarm.triggerAtTime > now()) {
             SystemClock.setCurrentTimeMillis(alarm.triggerAtTime);
         }

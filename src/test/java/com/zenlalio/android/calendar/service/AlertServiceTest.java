@@ -1,6 +1,7 @@
 package com.zenlalio.android.calendar.service;
 
 import static com.zenlalio.android.calendar.service.AlertDriver.MINUTE;
+import static com.zenlalio.android.calendar.service.AlertDriver.REMINDER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +73,7 @@ public class AlertServiceTest {
         long begin = d.now() + 15 * MINUTE;
         d.event("meeting", begin, 10);
 
-        assertEquals(begin - 10 * MINUTE, d.fireNextAlarm());
+        assertEquals(begin - 10 * MINUTE, d.fireNextAlarm(REMINDER));
         Intent screen = d.launch(d.alertLaunch());
 
         assertEquals("yulong.intent.action.SINGLE_CALENDAR_ALERT", screen.getAction());
@@ -99,7 +100,7 @@ public class AlertServiceTest {
         d.event("review", begin, 10);
         d.event("lunch", begin, 10);
 
-        d.fireNextAlarm();
+        d.fireNextAlarm(REMINDER);
         Intent screen = d.launch(d.alertLaunch());
 
         assertEquals("yulong.intent.action.ALERT_LIST", screen.getAction());
@@ -122,7 +123,7 @@ public class AlertServiceTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         d.event("interview", d.now() + 15 * MINUTE, 10);
 
-        d.fireNextAlarm();
+        d.fireNextAlarm(REMINDER);
         assertNull(d.launch(d.alertLaunch()));
         assertNull(shadowOf(d.app).getNextStartedService());  // no ringing
 
@@ -180,7 +181,7 @@ public class AlertServiceTest {
             d.broadcast(new Intent(action));
             d.runAlertService(d.awaitService(AlertService.class));
             assertEquals(action, begin - 30 * MINUTE,
-                    d.nextAlarm("android.intent.action.EVENT_REMINDER").triggerAtTime);
+                    d.nextAlarm(REMINDER).triggerAtTime);
         }
     }
 }

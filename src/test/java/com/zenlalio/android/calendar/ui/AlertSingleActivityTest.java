@@ -1,6 +1,7 @@
 package com.zenlalio.android.calendar.ui;
 
 import static com.zenlalio.android.calendar.service.AlertDriver.MINUTE;
+import static com.zenlalio.android.calendar.service.AlertDriver.REMINDER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class AlertSingleActivityTest {
     /** The event's reminder goes off; the alert screen it opens. */
     private AlertSingleActivity alert(String title) {
         d.event(title, d.now() + 15 * MINUTE, 10);
-        d.fireNextAlarm();
+        d.fireNextAlarm(REMINDER);
         Intent screen = d.launch(d.alertLaunch());
         return Robolectric.buildActivity(AlertSingleActivity.class, screen).setup().get();
     }
@@ -64,7 +65,7 @@ public class AlertSingleActivityTest {
         long after = d.now();
         assertTrue(activity.isFinishing());
 
-        long comesBack = d.fireNextAlarm();
+        long comesBack = d.fireNextAlarm(REMINDER);
         assertTrue(comesBack >= before + 30 * MINUTE && comesBack <= after + 30 * MINUTE);
         Intent again = d.launch(d.alertLaunch());
         assertEquals("yulong.intent.action.SINGLE_CALENDAR_ALERT", again.getAction());
@@ -120,7 +121,7 @@ public class AlertSingleActivityTest {
         d.idle();
 
         assertTrue(activity.isFinishing());
-        assertEquals(flippedAt + 5 * MINUTE, d.fireNextAlarm());
+        assertEquals(flippedAt + 5 * MINUTE, d.fireNextAlarm(REMINDER));
         assertEquals("standup", title(d.launch(d.alertLaunch())));
     }
 }

@@ -67,6 +67,7 @@ public class BatchDeleteActivityTest {
     /** Runs the main looper until the delete thread has removed the expected number of events. */
     private void waitFor(int events) throws InterruptedException {
         for (int i = 0; i < 1000 && titles().size() != events; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
