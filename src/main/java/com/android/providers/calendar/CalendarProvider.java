@@ -199,7 +199,8 @@ public class CalendarProvider extends ContentProvider {
             sortOrder = m.group(1);
             limit = limitOf(m);
         }
-        String[] cols = countProjection(projection);
+        // A projection of "_count" asks for the number of rows.
+        String[] cols = replaceColumn(projection, "_count", "COUNT(*) AS _count");
         String table;
         String where = null;
         String[] whereArgs = null;
@@ -207,12 +208,8 @@ public class CalendarProvider extends ContentProvider {
         boolean distinct = false;
         switch (match) {
             case EVENTS:
-                table = VIEW_EVENTS + " AS Events";
-                break;
             case EVENTS_ID:
                 table = VIEW_EVENTS + " AS Events";
-                where = "_id=?";
-                whereArgs = new String[] {uri.getLastPathSegment()};
                 break;
             case EVENT_LOCATIONS:
                 table = "Events";
@@ -239,7 +236,7 @@ public class CalendarProvider extends ContentProvider {
                 whereArgs = args.toArray(new String[args.size()]);
                 if (match == INSTANCES_SEARCH) {
                     // The search by range and keyword lists the events found, one row each.
-                    cols = eventIdProjection(cols);
+                    cols = replaceColumn(cols, "_id", "event_id AS _id");
                     groupBy = "event_id";
                 }
                 break;
@@ -260,12 +257,8 @@ public class CalendarProvider extends ContentProvider {
                 break;
             }
             case CALENDARS:
-                table = "Calendars";
-                break;
             case CALENDARS_ID:
                 table = "Calendars";
-                where = "_id=?";
-                whereArgs = new String[] {uri.getLastPathSegment()};
                 break;
             case CALENDAR_ALERTS:
                 refreshAlarms(db);
@@ -273,8 +266,6 @@ public class CalendarProvider extends ContentProvider {
                 break;
             case CALENDAR_ALERTS_ID:
                 table = VIEW_ALERTS + " AS CalendarAlerts";
-                where = "_id=?";
-                whereArgs = new String[] {uri.getLastPathSegment()};
                 break;
             case CALENDAR_ALERTS_BY_INSTANCE:
                 refreshAlarms(db);
@@ -301,11 +292,11 @@ public class CalendarProvider extends ContentProvider {
                 break;
             default:
                 table = simpleTable(match, uri);
-                if (isIdUri(match)) {
-                    where = "_id=?";
-                    whereArgs = new String[] {uri.getLastPathSegment()};
-                }
                 break;
+        }
+        if (isIdUri(match)) {
+            where = "_id=?";
+            whereArgs = new String[] {uri.getLastPathSegment()};
         }
         if (table.startsWith("view_")) {
             where = and(where, privateFilter());
@@ -333,28 +324,15 @@ public class CalendarProvider extends ContentProvider {
         return m.group(3) != null ? m.group(3) + "," + m.group(2) : m.group(2);
     }
 
-    /** A projection of "_count" asks for the number of rows. */
-    private static String[] countProjection(String[] projection) {
+    /** A copy of the projection with the column replaced by the expression. */
+    private static String[] replaceColumn(String[] projection, String column, String expression) {
         if (projection == null) {
             return null;
         }
         String[] cols = projection.clone();
         for (int i = 0; i < cols.length; i++) {
-            if ("_count".equals(cols[i])) {
-                cols[i] = "COUNT(*) AS _count";
-            }
-        }
-        return cols;
-    }
-
-    private static String[] eventIdProjection(String[] projection) {
-        if (projection == null) {
-            return null;
-        }
-        String[] cols = projection.clone();
-        for (int i = 0; i < cols.length; i++) {
-            if ("_id".equals(cols[i])) {
-                cols[i] = "event_id AS _id";
+            if (column.equals(cols[i])) {
+                cols[i] = expression;
             }
         }
         return cols;

@@ -31,7 +31,10 @@ public class ActivityController {
     }
 
     public void setupContentView(Bundle savedInstanceState) {
-        mActivity.setContentView(R.layout.common_layout_framework);
+        // Added rather than set, so that a screen may still request a window feature after
+        // super.onCreate (MenuInfoActivity asks for FEATURE_NO_TITLE there).
+        mActivity.addContentView(View.inflate(mActivity, R.layout.common_layout_framework, null),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mTotalLayout = (ViewGroup) mActivity.findViewById(R.id.common_layout_activity);
         mTitleLayout = (ViewGroup) mActivity.findViewById(R.id.common_layout_title_total);
         mBodyLayout = (ViewGroup) mActivity.findViewById(R.id.common_layout_body);

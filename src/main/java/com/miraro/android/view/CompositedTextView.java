@@ -45,7 +45,7 @@ public class CompositedTextView extends TableLayout
     private CharSequence mFixedText;
     private float mFixedTextSize;
     private ColorStateList mFixedTextColor = null;
-    private CharSequence mInputText;
+    protected CharSequence mInputText;
     private float mInputTextSize;
     private ColorStateList mInputTextColor = null;
     private int mInputTextGravity;
@@ -185,7 +185,7 @@ public class CompositedTextView extends TableLayout
      * setRightImageClickListener. Child views fetched earlier through the getters are no longer
      * attached.
      */
-    private void internalInit()
+    protected void internalInit()
     {
         // reset the layout
         removeAllViews();
@@ -252,7 +252,7 @@ public class CompositedTextView extends TableLayout
         addViewToTableRow(row, mFixedView, mFixedTextWidth, 2);
 
         // add a textview to layout
-        mInputView = new TextView(mContext);
+        mInputView = createInputView();
         mInputView.setText(mInputText);
         if(isUseBigFont){
 	        if (mInputTextColor != null) {
@@ -323,6 +323,14 @@ public class CompositedTextView extends TableLayout
         }
         // add row to the layout
         this.addView(row);
+    }
+
+    /**
+     * Makes the view of column 2 for internalInit, which then sets its text and looks.
+     */
+    protected TextView createInputView()
+    {
+        return new TextView(mContext);
     }
 
     /**
@@ -612,7 +620,7 @@ public class CompositedTextView extends TableLayout
      * 
      * @return 字体内容
      */
-    public final CharSequence getInputText()
+    public CharSequence getInputText()
     {
         return mInputText;
     }
@@ -1000,7 +1008,7 @@ public class CompositedTextView extends TableLayout
      * 
      * @return TextView
      */
-    public final TextView getInputView()
+    public TextView getInputView()
     {
         return mInputView;
     }

@@ -15,41 +15,10 @@ import com.zenlalio.android.calendar.R;
  */
 public class GenSingleChoiceListView extends SingleChoiceListView {
 
-	public static class GenSingleChoiceProcessor {
-
-		protected void onCreateItemView(int position, GenListRowView convertView,
-				ViewGroup parent) {
-
-		}
-
-		protected View onCreateDisableItemView(int position, View convertView,
-				ViewGroup parent) {
-			return null;
-		}
-
-		protected void beforeListItemClick(AdapterView<?> parent, GenListRowView view,
-				int position, long id) {
-
-		}
-
-		protected void onListItemClick(AdapterView<?> parent, GenListRowView view,
-				int position, long id) {
-
-		}
-
-		protected void afterListItemClick(AdapterView<?> parent, GenListRowView view,
-				int position, long id) {
-
-		}
-
-		protected boolean isEnabled(int position) {
-			return true;
-		}
-
-		protected void onCreateContextMenu(ContextMenu menu, View v,
-				ContextMenu.ContextMenuInfo menuInfo) {
-
-		}
+	/**
+	 * The same callbacks, with the same do-nothing defaults, as GenListView's processor.
+	 */
+	public static class GenSingleChoiceProcessor extends GenListView.GenListItemProcessor {
 	}
 
 	private GenSingleChoiceProcessor mGenSingleChoiceProcessor = new GenSingleChoiceProcessor();

@@ -137,6 +137,9 @@ public class EditEventActivity extends CalendarCommonYLActivity implements View.
         mRruleDisabled = intent.getBooleanExtra(EVENT_RRULE_DISABLED, false);
         mReminderMinutes = EditEventUtils.getDefaultReminderMinutes(this);
 
+        // A calendar file opened for editing comes as a new event filled from the parsed one.
+        EventsBean bean = intent.getBooleanExtra("is_from_parsed_event", false)
+                ? (EventsBean) intent.getSerializableExtra("parsed_events_bean") : null;
         if (-1 != mEventId) {
             mEventBean = mEditEventLogic.getEventsById(mEventId);
             if (null == mEventBean) {
@@ -145,27 +148,30 @@ public class EditEventActivity extends CalendarCommonYLActivity implements View.
                 return;
             }
             mUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, mEventId);
-            mIsAllDay = mEventBean.getAllDay() != 0;
-            mIsLunar = mEventBean.getEventLunarType() == 1;
-            mEventType = mEventBean.getEventType();
-            mRrule = mEventBean.getRrule();
-            mRdate = mEventBean.getRdate();
-            mRepeatType = mEventBean.getRepeatType();
+            bean = mEventBean;
+        }
+        if (null != bean) {
+            mIsAllDay = bean.getAllDay() != 0;
+            mIsLunar = bean.getEventLunarType() == 1;
+            mEventType = bean.getEventType();
+            mRrule = bean.getRrule();
+            mRdate = bean.getRdate();
+            mRepeatType = bean.getRepeatType();
             if (-1 == begin) {
-                begin = mEventBean.getDtstart();
-                end = mEventBean.getDtend();
+                begin = bean.getDtstart();
+                end = bean.getDtend();
             }
             mReminderMinutes = -2;
-            if (null != mEventBean.getRemindersBeanLst() && mEventBean.getRemindersBeanLst().size() > 0) {
-                mReminderMinutes = mEventBean.getRemindersBeanLst().get(0).getMinutes();
+            if (null != bean.getRemindersBeanLst() && bean.getRemindersBeanLst().size() > 0) {
+                mReminderMinutes = bean.getRemindersBeanLst().get(0).getMinutes();
             }
             mInitialValues = new ContentValues();
             mInitialValues.put("beginTime", begin);
             mInitialValues.put("endTime", end);
-            mInitialValues.put("allDay", mEventBean.getAllDay());
+            mInitialValues.put("allDay", bean.getAllDay());
             mInitialValues.put("rrule", mRrule);
             mInitialValues.put("rdate", mRdate);
-            mInitialValues.put("eventTimezone", mEventBean.getEventTimezone());
+            mInitialValues.put("eventTimezone", bean.getEventTimezone());
             mInitialValues.put("repeatType", mRepeatType);
         }
 
@@ -187,8 +193,8 @@ public class EditEventActivity extends CalendarCommonYLActivity implements View.
         mEndTime.set(end);
 
         initViews();
-        if (null != mEventBean) {
-            fillViews(mEventBean);
+        if (null != bean) {
+            fillViews(bean);
         }
         updateTimeViews();
         updateRepeatView();

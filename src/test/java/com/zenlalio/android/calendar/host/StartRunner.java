@@ -68,7 +68,7 @@ public class StartRunner {
     }
 
     /** The activity's window with the dialog it shows, if any, drawn over it in the middle. */
-    private static Bitmap screen(Activity activity) {
+    public static Bitmap screen(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -2,16 +2,20 @@ package com.zenlalio.android.calendar.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarContract;
 import com.android.providers.calendar.CalendarProvider;
+import com.zenlalio.android.calendar.R;
 import com.zenlalio.android.calendar.backup.ImportService;
 import com.zenlalio.android.calendar.bean.EventsBean;
+import com.zenlalio.android.calendar.ui.EditEventActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -67,5 +71,10 @@ public class CalendarReceiverTest {
         assertEquals("Review", event.getTitle());
         assertEquals("Room 4", event.getEventLocation());
         assertEquals(1325725200000L, event.getDtstart());
+
+        // the editor opens filled with the parsed event
+        EditEventActivity edit = Robolectric.buildActivity(EditEventActivity.class, editor).setup().get();
+        assertEquals("Review", ((TextView) edit.findViewById(R.id.edit_event_title)).getText().toString());
+        assertTrue(((TextView) edit.findViewById(R.id.start_date_time)).getText().toString().contains("2012"));
     }
 }

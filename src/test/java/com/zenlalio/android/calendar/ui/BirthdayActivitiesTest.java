@@ -1,5 +1,6 @@
 package com.zenlalio.android.calendar.ui;
 
+import static com.zenlalio.android.calendar.ViewFinder.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -64,21 +64,6 @@ public class BirthdayActivitiesTest {
         // The user has accepted the launcher's notice, which lets the contacts' days show.
         APP.getSharedPreferences("com.zenlalio.android.calendar_preferences", 0).edit()
                 .putBoolean("preferences_hint_flag", true).commit();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Lets the screens' background loads finish and reach the screen. */

@@ -1,5 +1,6 @@
 package com.zenlalio.android.calendar.ui;
 
+import static com.zenlalio.android.calendar.ViewFinder.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -233,21 +234,6 @@ public class MenuAnimationActivityTest {
         Time today = new Time();
         today.set(System.currentTimeMillis());
         assertEquals(today.month, view.getTime().month);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
