@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -85,17 +86,21 @@ public class ContactsProvider extends ContentProvider {
             String sortOrder) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         List<String> segments = uri.getPathSegments();
+        String where = null;
+        String whereArg = null;
         switch (MATCHER.match(uri)) {
             case CONTACTS:
                 qb.setTables("contacts");
                 break;
             case CONTACT_ID:
                 qb.setTables("contacts");
-                qb.appendWhere("_id=" + ContentUris.parseId(uri));
+                where = "_id=?";
+                whereArg = String.valueOf(ContentUris.parseId(uri));
                 break;
             case CONTACT_DATA:
                 qb.setTables(ENTITY_VIEW);
-                qb.appendWhere("contact_id=" + Long.parseLong(segments.get(1)));
+                where = "contact_id=?";
+                whereArg = String.valueOf(Long.parseLong(segments.get(1)));
                 break;
             case ENTITIES:
             case DATA:
@@ -103,17 +108,22 @@ public class ContactsProvider extends ContentProvider {
                 break;
             case EMAIL_LOOKUP:
                 qb.setTables(ENTITY_VIEW);
-                qb.appendWhere("mimetype_id=" + MIMETYPE_ID_EMAIL + " AND data1=");
-                qb.appendWhereEscapeString(segments.get(3));
+                where = "mimetype_id=" + MIMETYPE_ID_EMAIL + " AND data1=?";
+                whereArg = segments.get(3);
                 break;
             case PHONE_LOOKUP:
                 qb.setTables("(SELECT contact_id AS _id, data1 AS number, display_name, mimetype_id FROM "
                         + ENTITY_VIEW + ")");
-                qb.appendWhere("mimetype_id=" + MIMETYPE_ID_PHONE + " AND number=");
-                qb.appendWhereEscapeString(segments.get(1));
+                where = "mimetype_id=" + MIMETYPE_ID_PHONE + " AND number=?";
+                whereArg = segments.get(1);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+        if (where != null) {
+            selection = DatabaseUtils.concatenateWhere(where, selection);
+            selectionArgs = selectionArgs == null ? new String[] {whereArg}
+                    : DatabaseUtils.appendSelectionArgs(new String[] {whereArg}, selectionArgs);
         }
         if (projection != null && projection.length == 1 && "_count".equals(projection[0])) {
             projection = new String[] {"count(*) AS _count"};
