@@ -9,7 +9,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -17,12 +16,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarContract;
-import com.zenlalio.android.calendar.receiver.AlertInitReceiver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.util.ArrayList;
@@ -52,16 +49,6 @@ public final class AlertDriver {
     public AlertDriver() {
         // the app's clock starts at the wall-clock time (the lunar and birthday code reads java.util.Calendar)
         SystemClock.setCurrentTimeMillis(Calendar.getInstance().getTimeInMillis());
-        // Robolectric registers manifest receivers with their actions only; AlertInitReceiver's filter
-        // also names the content scheme (the provider's alarm), so it gets its full filter back.
-        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-            if (w.broadcastReceiver instanceof AlertInitReceiver) {
-                app.unregisterReceiver(w.broadcastReceiver);
-                IntentFilter filter = new IntentFilter("android.intent.action.EVENT_REMINDER");
-                filter.addDataScheme("content");
-                app.registerReceiver(w.broadcastReceiver, filter, Context.RECEIVER_EXPORTED);
-            }
-        }
     }
 
     /** The app's current time. */

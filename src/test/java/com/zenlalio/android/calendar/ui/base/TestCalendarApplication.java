@@ -15,6 +15,7 @@ public class TestCalendarApplication extends CalendarApplication {
         com.zenlalio.android.calendar.ui.CalendarViewsHost.install();
         com.zenlalio.android.calendar.toolbox.ToolboxHost.install(this);
         com.zenlalio.android.calendar.receiver.RunningTaskHost.install(this);
+        com.zenlalio.android.calendar.receiver.ManifestReceiverHost.install(this);
         com.zenlalio.android.gesture.floating.impl.InfraredServiceHost.install(this);
         com.miraro.android.cooperation.CooperationProvidersHost.install();
         com.zenlalio.android.server.systeminterface.SystemServiceHost.install(this);
