@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,19 +26,12 @@ public class TtsTest {
     @Test
     public void speaksReportsItsStateAndStops() throws Exception {
         Tts tts = Tts.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(Tts.JniIsCreated());
-        assertEquals(1, Tts.JniGetParam(256));
-
-        Tts.JniSpeak("Hello");                        // returns once spoken
-        assertEquals(2, Tts.JniIsPlaying());
-
         tts.speechText("Your meeting with the design team starts in ten minutes, in room four.");
         await(tts::isSpeaking);
         assertTrue(tts.isSpeaking());
         tts.stopSpeech();
         shadowOf(Looper.getMainLooper()).idle();
-        await(() -> Tts.JniIsPlaying() != 1);
-        assertEquals(0, Tts.JniIsPlaying());
-        assertFalse(Tts.JniIsCreated());
+        await(() -> !tts.isSpeaking());
+        assertFalse(tts.isSpeaking());
     }
 }

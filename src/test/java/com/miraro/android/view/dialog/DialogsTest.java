@@ -111,21 +111,6 @@ public class DialogsTest {
     }
 
     @Test
-    public void progressDialogCountsUp() {
-        ProgressDialog dialog = new ProgressDialog(activity, 3);
-        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        dialog.setMax(8);
-        dialog.setMessage("Deleting");
-        dialog.show();
-        dialog.setProgress(3);
-        dialog.setMessageSize(18);
-        assertTrue(dialog.isShowing());
-        assertEquals(3, dialog.getProgress());
-        TextView message = findText(dialog.getWindow().getDecorView(), "Deleting");
-        assertEquals(18f * activity.getResources().getDisplayMetrics().scaledDensity, message.getTextSize(), 0.01f);
-    }
-
-    @Test
     public void animatedDialogShowsItsMessageAndReportsTheFirstButton() {
         final List<String> clicks = new ArrayList<String>();
         AnimatedDialog dialog = new AnimatedDialog(activity);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.text.Editable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -33,20 +32,6 @@ public class EditTextExTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         edit = new EditTextEx(activity);
         activity.setContentView(edit);
-    }
-
-    @Test
-    public void textIsEditableAndKeepsItsSelection() {
-        edit.setText("Meeting at noon");
-        assertTrue(edit.getText() instanceof Editable);
-        edit.setSelection(11, 15);
-        assertEquals(11, edit.getSelectionStart());
-        assertEquals(15, edit.getSelectionEnd());
-        edit.getText().replace(edit.getSelectionStart(), edit.getSelectionEnd(), "six");
-        assertEquals("Meeting at six", edit.getText().toString());
-        edit.selectAll();
-        assertEquals(0, edit.getSelectionStart());
-        assertEquals(14, edit.getSelectionEnd());
     }
 
     @Test

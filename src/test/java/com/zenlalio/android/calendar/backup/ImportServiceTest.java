@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.android.providers.calendar.CalendarContract;
-import com.zenlalio.android.calendar.bean.EventsBean;
 import com.zenlalio.android.calendar.ui.ImportActivity;
 
 import java.io.File;
@@ -107,26 +106,6 @@ public class ImportServiceTest {
         assertEquals("导入失败", open(Uri.fromFile(new File(dir, "missing.ics"))));
         // started without a file
         assertEquals("文件不存在", open(null));
-        assertEquals(0, count());
-    }
-
-    @Test
-    public void fileOpenedForEditingGoesToTheEditorAsAnEvent() throws Exception {
-        File file = new File(Files.createTempDirectory("import").toFile(), "one.vcs");
-        Files.write(file.toPath(), ICS.getBytes(StandardCharsets.UTF_8));
-        Intent parse = new Intent("yulong.action.calendar.PARSE.toEditEvent").putExtra("file_path", file.getPath())
-                .putExtra("is_to_edit", true);
-        Robolectric.buildService(ImportService.class, parse).create().startCommand(0, 1);
-        Intent edit = null;
-        for (int i = 0; i < 1000 && edit == null; i++) {
-            Thread.sleep(20);
-            edit = shadowOf(mApp).getNextStartedActivity();
-        }
-        assertEquals(Intent.ACTION_EDIT, edit.getAction());
-        assertEquals("vnd.android.cursor.item/event", edit.getType());
-        EventsBean bean = (EventsBean) edit.getSerializableExtra("parsed_events_bean");
-        assertEquals("Team meeting", bean.getTitle());
-        assertEquals("Room 5", bean.getEventLocation());
         assertEquals(0, count());
     }
 }

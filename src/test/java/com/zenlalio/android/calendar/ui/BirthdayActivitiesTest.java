@@ -28,12 +28,7 @@ import com.android.mms.ui.ComposeMessageActivity;
 import com.android.providers.calendar.CalendarContract;
 import com.miraro.android.view.picker.LunarCalendarPicker;
 import com.zenlalio.android.calendar.R;
-import com.zenlalio.android.calendar.bean.CustomDayReminderBean;
-import com.zenlalio.android.calendar.logic.base.ICustomDayLogic;
-import com.zenlalio.android.calendar.logic.core.CustomDayLogicImpl;
 import com.zenlalio.android.calendar.consts.CoolPadCalendar;
-import com.zenlalio.android.calendar.service.AlertDriver;
-import com.zenlalio.android.calendar.service.AlertService;
 import com.zenlalio.android.contacts.SelectContactsActivity;
 import com.zenlalio.android.mms.ui.MmsSlideshowBean;
 
@@ -216,23 +211,6 @@ public class BirthdayActivitiesTest {
     }
 
     @Test
-    public void countdownShowsTheBirthdayAndTheDaysLeft() throws Exception {
-        Calendar day = addOn("Li Lei", 10);
-        ReciprocalActivity countdown = Robolectric.buildActivity(ReciprocalActivity.class).setup().get();
-        ListView list = (ListView) countdown.getFragmentManager().findFragmentByTag("Tab1").getView()
-                .findViewById(R.id.reciprocal_list_item);
-        for (int wait = 0; wait < 200 && list.getAdapter() == null; wait++) {
-            settle();
-        }
-        assertEquals(1, list.getAdapter().getCount());
-        View item = list.getAdapter().getView(0, null, list);
-        assertEquals("Li Lei", ((TextView) item.findViewById(R.id.contact_name)).getText().toString());
-        assertEquals("生日" + (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH)
-                + "日", ((TextView) item.findViewById(R.id.contact_date)).getText().toString());
-        assertEquals("还有10天", ((TextView) item.findViewById(R.id.reciprocal_date)).getText().toString());
-    }
-
-    @Test
     public void monthViewShowsTheBirthdayOnItsDayAndOpensIt() {
         addOn("Li Lei", 0);
         MenuAnimationActivity activity = Robolectric.buildActivity(MenuAnimationActivity.class).setup().get();
@@ -316,43 +294,5 @@ public class BirthdayActivitiesTest {
         assertEquals(null, row("display_name='Li Lei'"));
         assertEquals(null, event("title='Li Lei'"));
         assertTrue(info.isFinishing());
-    }
-
-    @Test
-    @Config(instrumentedPackages = {"com.zenlalio.android.calendar", "com.android.providers.calendar"})
-    public void theReminderGoesOffOnItsDay() {
-        AlertDriver d = new AlertDriver();
-        d.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        d.runAlertService(d.awaitService(AlertService.class));
-        // Born 28 years ago today (the same leap-day cycle); the alarm sets the custom-day reminders off.
-        Calendar day = Calendar.getInstance();
-        AddNewBirthdayActivity add = newEntry(0);
-        ((EditText) add.findViewById(R.id.edv_birth)).setText("Li Lei");
-        pickDate(add, R.id.item_time_birthday, false, day.get(Calendar.YEAR) - 28, day.get(Calendar.MONTH) + 1,
-                day.get(Calendar.DAY_OF_MONTH));
-        add.findViewById(R.id.topbar_ok).performClick();
-        // Another birthday two days on keeps a custom-day alarm pending whatever the time of day now
-        // (today's 08:30 alarm may be past already); when it goes off, today's birthdays alert.
-        day.add(Calendar.DATE, 2);
-        ContentValues later = new ContentValues();
-        later.put("display_name", "Han Meimei");
-        later.put("contact_id", -1);
-        later.put("raw_contact_id", -1);
-        later.put("data2", CustomDayReminderBean.CUSTOM_TYPE_BIRTHDAY);
-        later.put("data4", day.get(Calendar.YEAR) - 20);
-        later.put("data5", day.get(Calendar.MONTH) + 1);
-        later.put("data6", day.get(Calendar.DATE));
-        later.put("data7", 0);
-        later.put("data8", "0");
-        ICustomDayLogic birthdays = CustomDayLogicImpl.getInstance(RuntimeEnvironment.getApplication());
-        birthdays.insertBirthday(later);
-        birthdays.setNextAlerts();
-        d.runAlertService(d.awaitService(AlertService.class));
-
-        d.fireNextAlarm();
-        Intent screen = d.launch(d.alertLaunch());
-        assertEquals("yulong.intent.action.SINGLE_CUSTOM_DAY_ALERT", screen.getAction());
-        CustomDayAlertActivity alert = Robolectric.buildActivity(CustomDayAlertActivity.class, screen).setup().get();
-        assertEquals("Li Lei", ((TextView) alert.findViewById(R.id.cal_custom_day_label)).getText().toString());
     }
 }

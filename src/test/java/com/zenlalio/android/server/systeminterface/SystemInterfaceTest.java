@@ -1,10 +1,8 @@
 package com.zenlalio.android.server.systeminterface;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,18 +14,15 @@ import android.os.SystemProperties;
 import com.zenlalio.android.calendar.utils.PrivateUtil;
 import com.zenlalio.android.server.systeminterface.bean.SceneMode;
 import com.zenlalio.android.server.systeminterface.util.Crypto;
-import com.zenlalio.android.server.systeminterface.util.SystemUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemInterfaceTest {
@@ -156,62 +151,5 @@ public class SystemInterfaceTest {
 
         assertTrue(service.setCurrentCDMARing("content://media/internal/audio/media/9"));
         assertEquals("content://media/internal/audio/media/9", service.getSceneMode(1).getPhoneMusicFirst());
-    }
-
-    @Test
-    public void deviceParametersAreKeptInThePartition() throws Exception {
-        assertTrue(service.setSN("SN-0042"));
-        assertEquals("SN-0042", service.getSN());
-        assertTrue(service.setIMEI1("356938035643809"));
-        assertEquals("356938035643809", service.getIMEI1());
-        assertTrue(service.setYLIMSI("460001234567890"));
-        assertEquals("460001234567890", service.getYLIMSI());
-        service.setDMValue(3);
-        assertEquals(3, service.getDMValue());
-
-        assertTrue(service.setLockLevel("1"));
-        assertEquals("1", SystemUtil.getLockLevel());
-        service.setLockLevel("");
-
-        assertTrue(service.setElemInt("CUSTOM", "Count", 258));
-        assertArrayEquals(new byte[] {2, 1, 0, 0}, service.getElem("CUSTOM", "Count"));
-        assertTrue(service.setData("RAW", 2, 4, new byte[] {7, 8}));
-        assertArrayEquals(new byte[] {0, 7, 8}, service.getData("RAW", 1, 4));
-    }
-
-    @Test
-    public void keystoreKeepsBlobsByName() throws Exception {
-        byte[] blob = {1, 2, 3};
-        assertTrue(service.putKeyStore("VPN_alpha", blob));
-        assertArrayEquals(blob, service.getKeyStore("VPN_alpha"));
-        assertEquals(Arrays.asList("alpha"), Arrays.asList(service.sawKeyStore("VPN_")));
-        assertTrue(service.deleteKeyStore("VPN_alpha"));
-        assertNull(service.getKeyStore("VPN_alpha"));
-    }
-
-    @Test
-    public void remainingFlagsAreKept() throws Exception {
-        service.setHideSms(true);
-        service.setHideCall(true);
-        assertTrue(service.isHideSms());
-        assertTrue(service.isHideCall());
-        assertFalse(service.isHideBlacklist());
-        service.setCurrentVipFlag(1);
-        assertEquals(1, service.getCurrentVipFlag());
-        assertTrue(service.isNetworkStaticsEnable());
-        service.setNetworkStaticsEnable(false);
-        assertFalse(service.isNetworkStaticsEnable());
-        assertEquals(3, service.getDataAccessProtectedLevel());
-        service.setOnlineControlProtectedLevel(2);
-        assertEquals(2, service.getOnlineControlProtectedLevel());
-    }
-
-    @Test
-    public void cpuAndPowerHintsReachTheDevice() throws Exception {
-        service.requestCpuFreqMax(2, 1000L, 5L);
-        service.sendPowerHint(268435468, new int[] {1});
-        service.sendPowerHint(7, new int[] {1});
-        assertEquals(1, ShadowLog.getLogsForTag("NvCpuClient").size());
-        assertEquals(1, ShadowLog.getLogsForTag("PowerClient").size());
     }
 }

@@ -1,4 +1,3 @@
-// Stands in for the widget of the open-source SlidingMenu library (menu behind, content above).
 package com.miraro.android.common.view.slide;
 
 import android.content.Context;
@@ -7,8 +6,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * The first child is the menu behind, the second the content above it. Opening the menu slides
- * the content aside so the menu shows; the secondary menu is revealed by sliding the other way.
+ * The framework's sliding menu: the first child is the menu behind, the second the content above it.
+ * Opening the menu slides the content aside so the menu shows; the secondary menu is revealed by
+ * sliding the other way.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -47,10 +47,6 @@ public class SlidingMenu extends FrameLayout {
     public void showContent() {
         slideContent(0);
         mShowing = SHOWING_CONTENT;
-    }
-
-    public boolean isMenuShowing() {
-        return mShowing != SHOWING_CONTENT;
     }
 
     private int getMenuWidth() {

@@ -1,12 +1,10 @@
+// Stands in for the device's feature store: a fixed table of an open-market single-SIM touch phone's values.
 package com.zenlalio.android.feature;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Device feature switches (keys in FeatureString). The device-wide feature store is not there, so
- * this holds the values of an open-market single-SIM touch phone as a static table.
- */
+/** Device feature switches (keys in FeatureString). */
 public class FeatureConfig {
 
     private static final Map<String, String> DEFAULTS = new HashMap<String, String>();
