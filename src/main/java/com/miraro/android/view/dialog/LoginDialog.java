@@ -174,6 +174,11 @@ public class LoginDialog extends CommonDialog {
                         LogUtil.e(TAG, "action "+PASSWORD_LOOK_FOR_ACTION+"activity not found");
                     }
                 }
+                else
+                {
+                    mHintDialog = new PasswordHintDialog(mLoginDialog.mContext);
+                    mHintDialog.show();
+                }
         }
 
         /**
@@ -185,7 +190,7 @@ public class LoginDialog extends CommonDialog {
             // 调用系统接口进行密码的验证
             String strPassword = mLoginDialog.mInputView.getText().toString();
             Boolean result;
-            if (mLoginDialog.mSystemInterface.getSecurityManagerPassword().equals("")) {
+            if (!mLoginDialog.mSystemInterface.isSecurityManagerPasswordExist()) {
                 result = true;
             } else if (strPassword == null || "".equals(strPassword)) {
                 mLoginDialog.showMsg(mLoginDialog.mContext.getResources().getString(R.string.need_set_login_password_dialog_msg));

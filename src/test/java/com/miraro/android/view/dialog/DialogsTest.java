@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -177,12 +178,15 @@ public class DialogsTest {
         login.show();
         // a password and a hint exist, so the hint button leads to the question
         assertTrue(login.findViewById(R.id.password_hint_button).isEnabled());
-        login.setText("1234");
-        login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("[1]", results.toString());
+        for (String typed : new String[] { "", "0000", "1234" }) {
+            login.setText(typed);
+            login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertEquals("[0, 0, 1]", results.toString());
 
-        PasswordHintDialog hint = new PasswordHintDialog(activity);
-        hint.show();
+        login.findViewById(R.id.password_hint_button).performClick();
+        PasswordHintDialog hint = (PasswordHintDialog) ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
         TextView question = (TextView) hint.findViewById(R.id.password_hint_text);
         assertEquals("pet", question.getText().toString());
         hint.setText("cat");
