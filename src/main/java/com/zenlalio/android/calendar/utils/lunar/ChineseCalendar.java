@@ -2,17 +2,20 @@ package com.zenlalio.android.calendar.utils.lunar;
 
 import android.content.res.Resources;
 
+import com.nlf.calendar.LunarMonth;
+import com.nlf.calendar.LunarYear;
 import com.zenlalio.android.calendar.ui.base.CalendarBaseApplication;
 import com.zenlalio.android.calendar.utils.ResUtil;
 import com.zenlalio.android.calendar.utils.almance.SolarTermUtil;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
 /**
  * Gregorian <-> Chinese lunar calendar. The start, length and leap state of every lunar month
- * come from the framework's android.icu.util.ChineseCalendar, built once per lunar year into
+ * come from the lunar library's LunarYear (com.nlf.calendar), built once per lunar year into
  * tables; the 24 solar terms come from the apparent longitude of the sun, in China time.
  * Gregorian months are 1-12, lunar months 1-12 with a separate leap flag, except where a method
  * says it counts the months of a lunar year in order (1-13 when the year has a leap month).
@@ -25,8 +28,6 @@ public class ChineseCalendar {
     /** The tables cover these lunar years, i.e. Gregorian dates from 1900-01-31 into January 2101. */
     private static final int FIRST_LUNAR_YEAR = 1900;
     private static final int LAST_LUNAR_YEAR = 2100;
-    /** ICU counts extended years from 2637 BC: lunar year 2023 is extended year 4660. */
-    private static final int ICU_EXTENDED_YEAR_OFFSET = 2637;
     private static final int MONTHS_PER_YEAR = 12;
     private static final int SMALL_MONTH_DAYS = 29;
     private static final int BIG_MONTH_DAYS = 30;
@@ -389,8 +390,8 @@ public class ChineseCalendar {
     }
 
     /**
-     * Builds the month table of the lunar year from android.icu.util.ChineseCalendar, reading it
-     * at the first and the 30th day of every month. Returns false outside the tables.
+     * Builds the month table of the lunar year from the lunar library's LunarYear, whose months
+     * start on Julian days at noon. Returns false outside the tables.
      */
     private static synchronized boolean buildYear(int lunarYear) {
         if (lunarYear < FIRST_LUNAR_YEAR || lunarYear > LAST_LUNAR_YEAR) {
@@ -400,39 +401,18 @@ public class ChineseCalendar {
         if (sYearLeap[i] >= 0) {
             return true;
         }
-        android.icu.util.ChineseCalendar icu = new android.icu.util.ChineseCalendar(
-                android.icu.util.TimeZone.GMT_ZONE);
-        int extendedYear = lunarYear + ICU_EXTENDED_YEAR_OFFSET;
-        icu.clear();
-        icu.set(android.icu.util.ChineseCalendar.EXTENDED_YEAR, extendedYear);
-        icu.set(android.icu.util.ChineseCalendar.MONTH, 0);
-        icu.set(android.icu.util.ChineseCalendar.IS_LEAP_MONTH, 0);
-        icu.set(android.icu.util.ChineseCalendar.DAY_OF_MONTH, 1);
-        long day = Math.floorDiv(icu.getTimeInMillis(), MILLIS_PER_DAY);
-        sYearStart[i] = day;
-        int leap = 0;
+        LunarYear year = LunarYear.fromYear(lunarYear);
+        List<LunarMonth> months = year.getMonthsInYear();
+        sYearStart[i] = (long) months.get(0).getFirstJulianDay() - EPOCH_JULIAN_DAY;
         int big = 0;
-        int o = 0;
-        while (true) {
-            icu.setTimeInMillis(day * MILLIS_PER_DAY);
-            if (icu.get(android.icu.util.ChineseCalendar.EXTENDED_YEAR) != extendedYear) {
-                break;
-            }
-            if (icu.get(android.icu.util.ChineseCalendar.IS_LEAP_MONTH) == 1) {
-                leap = icu.get(android.icu.util.ChineseCalendar.MONTH) + 1;
-            }
-            icu.setTimeInMillis((day + SMALL_MONTH_DAYS) * MILLIS_PER_DAY);
-            int days = icu.get(android.icu.util.ChineseCalendar.DAY_OF_MONTH) == BIG_MONTH_DAYS
-                    ? BIG_MONTH_DAYS : SMALL_MONTH_DAYS;
-            if (days == BIG_MONTH_DAYS) {
+        for (int o = 0; o < months.size(); o++) {
+            if (months.get(o).getDayCount() == BIG_MONTH_DAYS) {
                 big |= 1 << o;
             }
-            day += days;
-            o++;
         }
         sYearBigMonths[i] = big;
-        sYearMonthCount[i] = o;
-        sYearLeap[i] = leap;
+        sYearMonthCount[i] = months.size();
+        sYearLeap[i] = year.getLeapMonth();
         return true;
     }
 

@@ -57,6 +57,15 @@ public class ChineseCalendarTest {
         assertEquals(2, newYear.wRunYue);
         assertEquals(ctx.getString(R.string.cal_chun_jie_text), newYear.szJieRi);
         assertEquals("", lunar(2023, 1, 23).szJieRi);
+        // New moons shortly before midnight, China time: 2027-02-06 23:56 starts the year, and
+        // 2057-09-28 is 9-1.
+        ChineseCalendar.Lunar_Date_T newYear2027 = lunar(2027, 2, 6);
+        assertEquals(2027, newYear2027.wNian);
+        assertEquals(1, newYear2027.wYue);
+        assertEquals(1, newYear2027.wRi);
+        ChineseCalendar.Lunar_Date_T ninth = lunar(2057, 9, 28);
+        assertEquals(9, ninth.wYue);
+        assertEquals(1, ninth.wRi);
 
         // 2023 repeats its second month: 2-30 on 03-21, leap 2-1 on 03-22, 3-1 on 04-20.
         ChineseCalendar.Lunar_Date_T second = lunar(2023, 3, 21);
