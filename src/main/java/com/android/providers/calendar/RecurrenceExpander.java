@@ -130,7 +130,7 @@ final class RecurrenceExpander {
         } else if (r.freq == EventRecurrence.MONTHLY) {
             period.set(Calendar.DAY_OF_MONTH, 1);
         } else if (r.freq == EventRecurrence.YEARLY) {
-            period.set(Calendar.DAY_OF_YEAR, 1);
+            period.set(start.get(Calendar.YEAR), Calendar.JANUARY, 1);
         } else if (r.freq != EventRecurrence.DAILY) {
             // Sub-daily rules are not written by this app; the start alone stands.
             if (dtstart >= rangeStart && dtstart <= rangeEnd) {

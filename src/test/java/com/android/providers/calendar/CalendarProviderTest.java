@@ -144,6 +144,22 @@ public class CalendarProviderTest {
     }
 
     @Test
+    public void yearlyRepeatStartsInTheYearOfItsFirstDay() {
+        // As the yearly and advanced repeat screens write it: 2 August, three times.
+        ContentValues v = new ContentValues();
+        v.put("dtstart", utc("20270802T090000"));
+        v.put("duration", "P3600S");
+        v.put("eventTimezone", "Asia/Shanghai");
+        v.put("rrule", "FREQ=YEARLY;BYMONTH=8;BYMONTHDAY=2;COUNT=3");
+        List<Long> expected = new ArrayList<Long>();
+        for (String y : new String[] {"2027", "2028", "2029"}) {
+            expected.add(utc(y + "0802T090000"));
+        }
+        assertEquals(expected, instanceBegins(insertEvent(v), utc("20270101T000000"),
+                utc("20310101T000000")));
+    }
+
+    @Test
     public void applyBatchInsertsAnEventWithItsRemindersAndSchedulesTheReminderAlarm()
             throws Exception {
         long begin = (System.currentTimeMillis() / 60000 + 30) * 60000;

@@ -53,6 +53,19 @@ public class CalendarHeaderView extends LinearLayout{
 		    setWeekDaysText(CalendarUtil.WeekDaysEN, firstDayOfWeek);
 		}	    	    	 
 	}
+	/**
+	 * Labels the columns anew for a changed setting: fresh items, so no weekend colour stays, laid
+	 * out here at the header's size, as CalendarView lays out its header only when that changes.
+	 */
+	public void updateFirstDayofWeek(int firstDayOfWeek) {
+		removeAllViews();
+		LayoutInflater.from(getContext()).inflate(R.layout.calendar_header_layout, this);
+		setWeekDaysText(getResources().getConfiguration().locale.getCountry().equals("CN")
+				? CalendarUtil.WeekDaysCN : CalendarUtil.WeekDaysEN, getMondayIndex(firstDayOfWeek));
+		measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+		layout(getLeft(), getTop(), getRight(), getBottom());
+	}
 	// Maps the configured first day of the week to Monday's column position
 	private int getMondayIndex(int firstDayOfWeek){
 		int firstDayIdx = 0;	  

@@ -79,6 +79,11 @@ public class CalendarMonthView extends ViewGroup {
         this.mondayIndex = mondayIndex;
     }
 
+    /** A changed first day of the week, used from the next fill on. */
+    public void updateFirstDayofWeek(int firstDayOfWeek) {
+        mondayIndex = getMondayIndex(firstDayOfWeek);
+    }
+
     public void setYearAndMonth(int year, int month) {
         this.year = year;
         this.month = month;
@@ -341,6 +346,7 @@ public class CalendarMonthView extends ViewGroup {
             if (isSelected) {
                 setDefaultSelected();
                 isSelected = false;
+                monthDay = 0;
             }
             setSelectedWeek();
             Log.e("monthview_dbg", "onPostExecute");

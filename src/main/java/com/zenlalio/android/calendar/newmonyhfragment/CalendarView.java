@@ -647,13 +647,20 @@ public class CalendarView extends ViewGroup implements CalendarItemCache.EventLi
 		}
 	};
 	
+	/** A first day of the week changed in the settings: the header now, the months at their next fill. */
+	public void updateFirstDayofWeek(int firstDayOfWeek) {
+		headerView.updateFirstDayofWeek(firstDayOfWeek);
+		preCalendarMonthView.updateFirstDayofWeek(firstDayOfWeek);
+		calendarMonthView.updateFirstDayofWeek(firstDayOfWeek);
+		nextCalendarMonthView.updateFirstDayofWeek(firstDayOfWeek);
+	}
+
 	/**
 	 * Time.month is 0-based, while the month views and the cache use 1-based months.
 	 */
 	public void updateMonthview(Time time){
 		startTime = time;
 		calendarMonthView.setYearAndMonth(time.year, time.month+1);
-		calendarMonthView.setMonthDay(time.monthDay);
 		CalendarItemCache.getInstance().loadEvents(time.year,
 				time.month+1, mContext, new Runnable() {
 					@Override

@@ -233,10 +233,15 @@ public class CalendarWeekView extends ViewGroup{
             item.setIsCurrentMonthView(currentMonth);
             
             // Default selection priority: a cell already selected in the current month view wins
-            // and marks the month view as set. Otherwise today, then day 1 of the shown month is
-            // used, but only while nothing is set. Those two leave the flag false, so a later
-            // selected cell can still replace them.
+            // and marks the month view as set, and so does the day asked for after the cells were
+            // cleared (the month view's monthDay: a date jump, a changed first day of the week).
+            // Otherwise today, then day 1 of the shown month is used, but only while nothing is
+            // set. Those two leave the flag false, so a later selected cell can still replace them.
             if(item.isSelected() && currentMonth) {
+                monthView.setMonthViewSetted(true);
+                monthView.setSelectedDefaulted(item);
+                monthView.setDefaultedWeekView(this);
+            } else if(month == monthView.month && firstDay == monthView.getMonthDay() && !monthView.getMonthViewSetted()) {
                 monthView.setMonthViewSetted(true);
                 monthView.setSelectedDefaulted(item);
                 monthView.setDefaultedWeekView(this);

@@ -42,6 +42,7 @@ import com.zenlalio.android.calendar.receiver.KillSelfReceiver;
 import com.zenlalio.android.calendar.ui.utils.Utils;
 import com.zenlalio.android.calendar.utils.lunar.ChineseCalendar;
 import com.zenlalio.android.calendar.view.MyTextImageItem;
+import com.zenlalio.android.calendarcommon.EventRecurrence;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -476,11 +477,12 @@ public class EditEventActivity extends CalendarCommonYLActivity implements View.
         if (null != mEventBean && Utils.isRecurrenceEvent(mInitialValues.getAsString("rrule"),
                 mInitialValues.getAsString("rdate"))) {
             new AlertDialog.Builder(this).setTitle(R.string.cal_edit_activity)
-                    .setItems(R.array.edit_repeating_labels, new DialogInterface.OnClickListener() {
+                    .setItems(R.array.delete_repeating_labels, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            mModification = 0 == which ? EditEventLogicImpl.MODIFY_SELECTED
-                                    : EditEventLogicImpl.MODIFY_ALL;
+                            // The delete dialog's items: this and the following ones, all, this one only.
+                            mModification = 0 == which ? EditEventLogicImpl.MODIFY_ALL_FOLLOWING
+                                    : 1 == which ? EditEventLogicImpl.MODIFY_ALL : EditEventLogicImpl.MODIFY_SELECTED;
                             save();
                         }
                     }).show();
@@ -590,6 +592,14 @@ public class EditEventActivity extends CalendarCommonYLActivity implements View.
             values.put("repeatType", 0);
             isEdit = false;
         } else {
+            if (isEdit && EditEventLogicImpl.MODIFY_ALL_FOLLOWING == mModification
+                    && mInitialValues.getAsLong("beginTime") != mEventBean.getDtstart()) {
+                // This and the following occurrences: the series ends before this one, and a new
+                // event starts here (from the first occurrence, it is the whole series).
+                EditEventUtils.updatePastEvents(ops, mUri, mEventBean, mInitialValues, new EventRecurrence(),
+                        mInitialValues.getAsInteger("repeatType"), mLunarRepeatLogic);
+                isEdit = false;
+            }
             EditEventUtils.addRecurrenceRule(values, mRrule, mRepeatType, mIsAllDay, mEndTime, mStartTime);
             EditEventUtils.addRdate(values, mInitialValues, mEventBean, mRdate, mRepeatType, mLunarRepeatLogic,
                     mModification, isEdit);

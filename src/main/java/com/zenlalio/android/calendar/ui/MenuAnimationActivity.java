@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zenlalio.android.calendar.R;
 import com.zenlalio.android.calendar.cache.CalendarItemCache;
+import com.zenlalio.android.calendar.httpservice.HttpService;
 import com.zenlalio.android.calendar.ui.base.CalendarApplication;
 import com.zenlalio.android.calendar.ui.base.CalendarPreferenceActivity;
 
@@ -56,6 +57,9 @@ public class MenuAnimationActivity extends Activity {
         initTopBar();
         initMenuButtons();
         handleIntent(getIntent());
+        // The holiday (and banner) service: it reads the stored rest days into the table the month
+        // view marks and fetches the year's from the server.
+        startService(new Intent(this, HttpService.class));
     }
 
     private void initTopBar() {

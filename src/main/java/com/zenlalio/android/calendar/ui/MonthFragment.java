@@ -583,6 +583,15 @@ public class MonthFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         Log.e("mf_debug", "MonthFragment onResume");
+        // Picks up a first-day-of-week setting changed while the fragment was paused, as
+        // YearFragment does; the cells move, so the selected day is chosen anew by its date.
+        int startDay = com.zenlalio.android.calendar.ui.utils.Utils.getFirstDayOfWeek(activity);
+        if (startDay != mStartDay) {
+            mStartDay = startDay;
+            topView.updateFirstDayofWeek(startDay);
+            topView.calendarMonthView.clearItem();
+            topView.calendarMonthView.setMonthDay(CalendarItemCache.getInstance().getSeletedTime().monthDay);
+        }
 		// Refreshes on resume only when no import is pending. A pending import is refreshed by the
 		// content observer when its change arrives.
 		if (!((MenuAnimationActivity) activity).getImportEventFlag()) {
@@ -1226,6 +1235,9 @@ public class MonthFragment extends BaseFragment implements
             selectedTime.set(monthDay, month, year);
             
             goTo(selectedTime, false);
+            // As goToToday: the old selection and today mark go; the picked day is selected.
+            topView.calendarMonthView.clearItem();
+            topView.calendarMonthView.setMonthDay(monthDay);
             topView.updateMonthview(selectedTime);
         }
     }

@@ -109,7 +109,9 @@ public class EventInfoNewActivityTest {
         shadowOf(info).receiveResult(edit, Activity.RESULT_OK, null);
         assertTrue(info.isFinishing());
 
-        // The second day of a daily series: "this one" adds an exception, "all" renames the series.
+        // The second day of a daily series (the delete dialog's choices): "this one" adds an
+        // exception, "all" renames the series, "this and the following ones" ends it there and
+        // starts a new one.
         long series = saveEvent("Standup", true);
         Intent intent = new Intent(Intent.ACTION_EDIT,
                 ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, series))
@@ -119,7 +121,7 @@ public class EventInfoNewActivityTest {
         editor = Robolectric.buildActivity(EditEventActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.edit_event_title)).setText("Standup moved");
         editor.findViewById(R.id.topbar_ok).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(1, count("original_id=" + series + " AND originalInstanceTime=" + (BEGIN + 24 * HOUR)
                 + " AND title='Standup moved'"));
         assertEquals("Standup", EditEventLogicImpl.getInstance(editor).getEventsById(series).getTitle());
@@ -129,6 +131,13 @@ public class EventInfoNewActivityTest {
         editor.findViewById(R.id.topbar_ok).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("Daily sync", EditEventLogicImpl.getInstance(editor).getEventsById(series).getTitle());
+
+        editor = Robolectric.buildActivity(EditEventActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_event_title)).setText("Daily review");
+        editor.findViewById(R.id.topbar_ok).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(EditEventLogicImpl.getInstance(editor).getEventsById(series).getRrule().contains("UNTIL="));
+        assertEquals(1, count("title='Daily review' AND dtstart=" + (BEGIN + 24 * HOUR) + " AND rrule LIKE 'FREQ=DAILY%'"));
     }
 
     @Test

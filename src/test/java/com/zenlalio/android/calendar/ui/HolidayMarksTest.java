@@ -1,5 +1,6 @@
 package com.zenlalio.android.calendar.ui;
 
+import static com.zenlalio.android.calendar.ViewFinder.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.format.Time;
 
+import com.miraro.android.view.picker.LunarCalendarPicker;
+import com.zenlalio.android.calendar.R;
 import com.zenlalio.android.calendar.bean.JiaInforBean;
 import com.zenlalio.android.calendar.httpservice.HttpService;
 import com.zenlalio.android.calendar.newmonyhfragment.CalendarItemView;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rest days of the year come from the holiday server and are marked in the month view. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +95,34 @@ public class HolidayMarksTest {
         prefs.getJiaInforFromPref(mYear);
 
         assertTrue(octoberFirstWeek().items.get(0).isJia());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
+    public void aNewMainScreenGetsTheRestDaysItMarks() throws Exception {
+        MenuAnimationActivity main = Robolectric.buildActivity(MenuAnimationActivity.class).setup().get();
+        // the system runs the service the main screen starts
+        Intent started = shadowOf(mApp).getNextStartedService();
+        assertEquals(HttpService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(HttpService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && HolidayPreferences.getDateType(mYear, 10, 1) == 0; i++) {
+            Thread.sleep(50);
+        }
+
+        // jump to National Day: its cell is selected, with the rest-day mark
+        main.findViewById(R.id.solardate).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), LunarCalendarPicker.class).updateDate(mYear, 9, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MonthFragment month = (MonthFragment) main.getFragmentManager()
+                .findFragmentByTag(SlideMenuUtils.TAG_MONTH_FLAGMENT);
+        CalendarItemView nationalDay = ((com.zenlalio.android.calendar.newmonyhfragment.CalendarView) month
+                .mScontainer.getTopView()).calendarMonthView.getSelectedDefaulted();
+        assertEquals(1, nationalDay.getNumber());
+        assertTrue(nationalDay.isJia());
     }
 }

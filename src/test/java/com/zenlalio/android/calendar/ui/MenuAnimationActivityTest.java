@@ -236,6 +236,14 @@ public class MenuAnimationActivityTest {
         assertEquals(today.month, view.getTime().month);
     }
 
+    private static int todayCells(View view) {
+        int count = view instanceof CalendarItemView && ((CalendarItemView) view).isToday() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += todayCells(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     @Test
     public void jumpToDateAndTodayMoveTheMonth() throws Exception {
         MenuAnimationActivity activity = start(new Intent());
@@ -253,6 +261,11 @@ public class MenuAnimationActivityTest {
                 (com.zenlalio.android.calendar.newmonyhfragment.CalendarView) month.mScontainer.getTopView();
         assertEquals(today.year + 1, top.calendarMonthView.getYear());
         assertEquals(3, top.calendarMonthView.getMonth());
+        // the picked day is the selected one, and no cell keeps today's mark
+        CalendarItemView picked = top.calendarMonthView.getSelectedDefaulted();
+        assertEquals(15, picked.getNumber());
+        assertTrue(picked.isSelected());
+        assertEquals(0, todayCells(top.calendarMonthView));
 
         activity.findViewById(R.id.layout_today).performClick();
         settle();
