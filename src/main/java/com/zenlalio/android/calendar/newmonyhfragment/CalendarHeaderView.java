@@ -45,6 +45,10 @@ public class CalendarHeaderView extends LinearLayout{
 			firstDayOfWeek = getMondayIndex(Utils.getFirstDayOfWeek(context));		    
 			array.recycle();	  
 		}
+		setWeekDaysText(firstDayOfWeek);
+	}
+
+	private void setWeekDaysText(int firstDayOfWeek){
 		// Only the country code "CN" picks the CN labels; every other locale, including other
 		// Chinese-speaking regions, gets the EN labels.
 		if (getResources().getConfiguration().locale.getCountry().equals("CN")){
@@ -60,8 +64,7 @@ public class CalendarHeaderView extends LinearLayout{
 	public void updateFirstDayofWeek(int firstDayOfWeek) {
 		removeAllViews();
 		LayoutInflater.from(getContext()).inflate(R.layout.calendar_header_layout, this);
-		setWeekDaysText(getResources().getConfiguration().locale.getCountry().equals("CN")
-				? CalendarUtil.WeekDaysCN : CalendarUtil.WeekDaysEN, getMondayIndex(firstDayOfWeek));
+		setWeekDaysText(getMondayIndex(firstDayOfWeek));
 		measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
 		layout(getLeft(), getTop(), getRight(), getBottom());

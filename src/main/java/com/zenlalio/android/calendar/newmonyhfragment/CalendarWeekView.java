@@ -237,11 +237,8 @@ public class CalendarWeekView extends ViewGroup{
             // cleared (the month view's monthDay: a date jump, a changed first day of the week).
             // Otherwise today, then day 1 of the shown month is used, but only while nothing is
             // set. Those two leave the flag false, so a later selected cell can still replace them.
-            if(item.isSelected() && currentMonth) {
-                monthView.setMonthViewSetted(true);
-                monthView.setSelectedDefaulted(item);
-                monthView.setDefaultedWeekView(this);
-            } else if(month == monthView.month && firstDay == monthView.getMonthDay() && !monthView.getMonthViewSetted()) {
+            if((item.isSelected() && currentMonth)
+                    || (month == monthView.month && firstDay == monthView.getMonthDay() && !monthView.getMonthViewSetted())) {
                 monthView.setMonthViewSetted(true);
                 monthView.setSelectedDefaulted(item);
                 monthView.setDefaultedWeekView(this);
