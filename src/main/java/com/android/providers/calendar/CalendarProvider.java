@@ -298,7 +298,7 @@ public class CalendarProvider extends ContentProvider {
             where = "_id=?";
             whereArgs = new String[] {uri.getLastPathSegment()};
         }
-        if (table.startsWith("view_")) {
+        if (table.startsWith("view_") || match == EVENT_LOCATIONS) {
             where = and(where, privateFilter());
         }
         String sel = and(selection, where);
@@ -321,7 +321,12 @@ public class CalendarProvider extends ContentProvider {
     }
 
     private static String limitOf(Matcher m) {
-        return m.group(3) != null ? m.group(3) + "," + m.group(2) : m.group(2);
+        if (m.group(3) == null) {
+            return m.group(2);
+        }
+        // "limit A, B" is offset A, count B; "limit N offset M" is count N, offset M.
+        boolean comma = m.group().substring(m.end(2), m.start(3)).contains(",");
+        return comma ? m.group(2) + "," + m.group(3) : m.group(3) + "," + m.group(2);
     }
 
     /** A copy of the projection with the column replaced by the expression. */
