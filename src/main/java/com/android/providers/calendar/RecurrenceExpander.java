@@ -138,6 +138,11 @@ final class RecurrenceExpander {
             }
             return;
         }
+        // dtstart is always the first occurrence, whether or not the rule selects its day.
+        count++;
+        if (dtstart >= rangeStart && dtstart <= rangeEnd && dtstart <= until) {
+            out.add(dtstart);
+        }
         for (int p = 0; p < MAX_PERIODS; p++) {
             List<Calendar> days = daysOfPeriod(r, period, start);
             for (Calendar day : days) {
@@ -146,7 +151,7 @@ final class RecurrenceExpander {
                 day.set(Calendar.SECOND, second);
                 day.set(Calendar.MILLISECOND, millis);
                 long t = day.getTimeInMillis();
-                if (t < dtstart) {
+                if (t <= dtstart) {
                     continue;
                 }
                 if (t > until || t > rangeEnd) {
