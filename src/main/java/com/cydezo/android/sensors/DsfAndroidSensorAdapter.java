@@ -117,7 +117,7 @@ public class DsfAndroidSensorAdapter implements SensorAdapter {
 
 		protected void dispatchSensorData(SensorCaptureData...values) {
 			for( SensorCaptureData value : values) {
-	            for (ListenerRegistration reg : registrations) {
+	            for (ListenerRegistration reg : new Vector<ListenerRegistration>(registrations)) {
 	                // The timestamp passed on is the dispatch time, not the recorded one. Sample
 	                // periods downstream therefore measure replay time.
 	                reg.onSensorValues(value.getSensorIndex(), value.getValues(), System.nanoTime());
@@ -126,7 +126,7 @@ public class DsfAndroidSensorAdapter implements SensorAdapter {
 		}
 		
 		protected void notifyFinished(Void result) {
-            for (ListenerRegistration reg : registrations) {
+            for (ListenerRegistration reg : new Vector<ListenerRegistration>(registrations)) {
             	// AsyncTask calls onPostExecute only when the task was not cancelled, so stop()
             	// never produces an EOF. sendEof() also disables each registration.
             	reg.sendEof();
@@ -145,14 +145,14 @@ public class DsfAndroidSensorAdapter implements SensorAdapter {
 			try {
 				reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
 	
-				// Reading ends on cancel or as soon as ready() reports no buffered input.
-				while (!isCancelled() && reader.ready()) {
+				// Reading ends on cancel or at the end of the stream.
+				String line;
+				while (!isCancelled() && (line = reader.readLine()) != null) {
 					
-					String line = reader.readLine();
 					System.out.println(line);
 					
 					// Only lines starting with "." carry samples; all other lines are skipped. A
-					// parse error is not caught here and ends the task.
+					// parse error ends the replay.
 					if (line.startsWith(".")) {
 						SensorCaptureData value = SensorCaptureData.fromString(line);
 						
@@ -179,6 +179,8 @@ public class DsfAndroidSensorAdapter implements SensorAdapter {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch( InterruptedException e) {
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 			return null;
 		}
