@@ -79,7 +79,7 @@ public class FlickDetector extends AbstractMotionDetector<FlickDetectorConfig> {
                 break;
         }
 
-        if ((Math.abs(value) > mConfig.velocityThreshold)) {
+        if (thresholdExceedLookingForMaxVelocity || (Math.abs(value) > mConfig.velocityThreshold)) {
             if (thresholdExceedLookingForMaxVelocity
                     || (sensorData.getTimestamp() - peakTime > mConfig.quiescentTimeThresholdMs * 1000000L)) {
                 thresholdExceedLookingForMaxVelocity = true;
