@@ -153,11 +153,11 @@ public class PathSegment implements Iterable<Point> {
     }
 
     public float getCenterX() {
-        return (right - left) / 2.0f;
+        return (left + right) / 2.0f;
     }
 
     public float getCenterY() {
-        return (top - bottom) / 2.0f;
+        return (top + bottom) / 2.0f;
     }
 
     public float getPathLength() {
@@ -279,7 +279,7 @@ public class PathSegment implements Iterable<Point> {
 
         for (int i = 0, j = path.size(); i < j; i++) {
             Point b = path.getPoint(i);
-            for (int ii = 1, jj = mPoints.size(); ii < jj; ii++) {
+            for (int ii = 0, jj = mPoints.size(); ii < jj; ii++) {
                 Point a = mPoints.get(ii);
                 d = Math.min(d, a.distance(b));
             }
