@@ -23,8 +23,8 @@ public final class Tts {
     private static final String TAG = "CalendarTts";
 
     /**
-     * getInstance returns null while no instance exists and the context is null; after the first
-     * instance, the context argument is ignored.
+     * getInstance returns null while no instance exists and the context is null; while an
+     * instance exists, the context argument is ignored.
      */
     private static Tts sInstance = null;
 
@@ -259,6 +259,11 @@ public final class Tts {
         if (telephoneManager != null) {
             telephoneManager.removePhoneStateListener();
             telephoneManager.removePhoneStateCallBack();
+        }
+        synchronized (Tts.class) {
+            if (sInstance == this) {
+                sInstance = null;
+            }
         }
     }
 
