@@ -129,7 +129,7 @@ public abstract class AbsActivity extends ActivityEx {
     private ActionBarView getActionBarView() {
         // A null action bar, a different implementation class or a missing private field all end
         // in the catch block, which returns null. Every caller checks for null.
-        WindowDecorActionBar Actionbar = (WindowDecorActionBar) getActionBar();    // it is WindowDecorActionBar
+        Object Actionbar = getActionBar();    // it is WindowDecorActionBar
         Field mActionViewField;
         ActionBarView ActionBarView = null;
         try {
@@ -498,6 +498,8 @@ public abstract class AbsActivity extends ActivityEx {
                 }
             }
             if (ThirdItem != null) {
+                mWeAddItem = null;
+                mTitleLayoutController.setMainMenuArray(null);
                 item = (MenuItemImpl) menu.add(ThirdItem.getGroupId(), ThirdItem.getItemId(), menuIndex++, ThirdItem.getTitle());
                 copyMenuItem(item, ThirdItem);
                 if (item.getActionView() == null) {
