@@ -184,7 +184,7 @@ public class BottomBarBuilder implements BottomBar {
                     // mButtonPanel. A LinearLayout.
                     // Order is ActionButtonView, BottomBarActionView,
                     // BottomBarActionView...
-                    if (null != itemView && itemView != mBottomBarItemViews[i]) {
+                    if (null != itemView && !isDefaultItemView(itemView)) {
                         // Slot i lives at child index i + 1 of mButtonPanel, because index 0 holds
                         // the view placed before the four item views. Changing the layout order
                         // breaks every removeViewAt/addView pair here.
