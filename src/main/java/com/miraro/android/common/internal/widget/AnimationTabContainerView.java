@@ -431,7 +431,9 @@ public class AnimationTabContainerView extends HorizontalScrollView implements A
             final TabBar.Tab tab = this.mTab;
             final View custom = tab.getCustomView();
             if (custom != null) {
-                this.addView(custom);
+                if (custom.getParent() != this) {
+                    this.addView(custom);
+                }
                 this.mCustomView = custom;
                 this.mCustomView.setFocusable(false);
                 if (this.mTextView != null) {
