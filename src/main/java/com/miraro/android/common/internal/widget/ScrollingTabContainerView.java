@@ -533,7 +533,9 @@ public class ScrollingTabContainerView extends HorizontalScrollView implements
             // A custom view replaces the icon and text, which are hidden rather than removed so
             // they can be shown again later.
             if (custom != null) {
-                addView(custom);
+                if (custom.getParent() != this) {
+                    addView(custom);
+                }
                 mCustomView = custom;
                 mCustomView.setFocusable(false);
                 if (mTextView != null) {
