@@ -98,8 +98,8 @@ public class LadderAnimationWrapper {
     }
 
     public void animateOnPageScroll(float positionOffset, boolean scrollToLeft) {
-        // An offset of 0 is treated as 1, the settled end of the page.
-        if (positionOffset == 0) {
+        // An offset of 0 is treated as 1, the settled end of the page (scrolling left inverts 0 to 1).
+        if ((positionOffset == 0) && !scrollToLeft) {
             positionOffset = 1;
         }
 
