@@ -110,6 +110,7 @@ public class ButtonLayoutController {
             ((ViewGroup) mBottomButtons.getParent()).removeView(mBottomButtons);
             ViewGroup parent = type == BottomButtonType.FLOAT_BUTTON ? mFloatMenuLayout : mButtonLayout;
             LayoutUtils.setLayout(parent, mBottomButtons);
+            LayoutUtils.setViewVisible(mBottomButtons, type != BottomButtonType.FLOAT_BUTTON || !mFloatMenuFold);
         }
         LayoutUtils.setViewVisible(mFloatMenuLayout, type == BottomButtonType.FLOAT_BUTTON);
     }
