@@ -131,6 +131,9 @@ public final class ButtonGroup extends BaseButtonGroup {
             if (mButtonCnt > 1) {
                 setGravity(Gravity.CENTER); 
                 for (i = 0; i < mButtonCnt; i++) {
+                    if (mButtons[i] == null) {
+                        continue;
+                    }
                     lp = (LayoutParams) mButtons[i].getLayoutParams();
                     lp.weight = 1.0f;
                     
@@ -142,7 +145,7 @@ public final class ButtonGroup extends BaseButtonGroup {
                     mButtons[i].setLayoutParams(lp);
                     mButtons[i].setBackgroundResource(R.drawable.common_bottom_menu_item_background);
                 }
-            } else {
+            } else if (mButtons[0] != null) {
                 lp = (LayoutParams) mButtons[0].getLayoutParams();
                 lp.weight = 0.0f;
                 lp.width = mDefaultButtonWidth;
@@ -156,6 +159,9 @@ public final class ButtonGroup extends BaseButtonGroup {
         } else {
             LayoutParams lp;
             for (i = 0; i < mButtonCnt; i++) {
+                if (mButtons[i] == null) {
+                    continue;
+                }
                 lp = (LayoutParams) mButtons[i].getLayoutParams();
                 lp.weight = 1.0f;
                 
