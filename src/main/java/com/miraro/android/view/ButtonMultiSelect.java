@@ -102,7 +102,7 @@ public class ButtonMultiSelect extends LinearLayout {
                 v.setSelected(!isselected);
                 // Hidden buttons at or past mBtnCount toggle but forward nothing.
                 if (mBtnOnClickListener != null && index < mBtnOnClickListener.length
-                        && index < mBtnCount) {
+                        && index < mBtnCount && mBtnOnClickListener[index] != null) {
                     mBtnOnClickListener[index].onClick(v);
                 }
             }
@@ -337,13 +337,13 @@ public class ButtonMultiSelect extends LinearLayout {
             OnClickListener totalOnClickListener = mMultiBtnListener.getTotalOnClickListener();
             if (btnOnClickListener != null && btnOnClickListener.length > 0) {
                 int tempLength = btnOnClickListener.length;
-                int maxListener = (tempLength > mBtnCount) ? tempLength : mBtnCount;
+                int maxListener = Math.max((tempLength > mBtnCount) ? tempLength : mBtnCount, mayBtnCnt);
                 mBtnOnClickListener = new OnClickListener[maxListener];
                 int index = 0;
                 for (; index < tempLength; index++) {
                     mBtnOnClickListener[index] = btnOnClickListener[index];
                 }
-                for (; index < mBtnCount; index++) {
+                for (; index < maxListener; index++) {
                     // Buttons with no listener of their own fall back to the total listener.
                     mBtnOnClickListener[index] = totalOnClickListener;
                 }
@@ -464,7 +464,7 @@ public class ButtonMultiSelect extends LinearLayout {
 
         mBtnFontSize = fontSize;
 
-        if (mButtons.length > 0) {
+        if (mButtons != null && mButtons.length > 0) {
             for (int i = 0; i < mButtons.length; i++) {
                 mButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, mBtnFontSize);
             }
@@ -496,7 +496,7 @@ public class ButtonMultiSelect extends LinearLayout {
         }
 
         mBtnWidth = width;
-        if (mButtons.length > 0) {
+        if (mButtons != null && mButtons.length > 0) {
             for (int i = 0; i < mButtons.length; i++) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mButtons[i]
                         .getLayoutParams();
@@ -522,7 +522,7 @@ public class ButtonMultiSelect extends LinearLayout {
         }
 
         mBtnHeight = height;
-        if (mButtons.length > 0) {
+        if (mButtons != null && mButtons.length > 0) {
             for (int i = 0; i < mButtons.length; i++) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mButtons[i]
                         .getLayoutParams();
@@ -545,7 +545,7 @@ public class ButtonMultiSelect extends LinearLayout {
             return;
         }
         mBtnMarginLeft = marginLeft;
-        if (mButtons.length > 0) {
+        if (mButtons != null && mButtons.length > 0) {
 
             // the first button keeps no left margin
             for (int i = 1; i < mButtons.length; i++) {
