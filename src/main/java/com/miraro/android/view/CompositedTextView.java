@@ -79,10 +79,12 @@ public class CompositedTextView extends TableLayout
      */
     public CompositedTextView(Context context)
     {
-        // Fields normally read from attributes keep their Java defaults here. Both text sizes are
-        // therefore 0 and, with no right drawable, the right image starts hidden.
+        // Fields normally read from attributes keep their Java defaults here, except both text
+        // sizes, which take defaultTextFontSize. With no right drawable, the right image starts hidden.
         super(context);
         initStyle(context);
+        mFixedTextSize = defaultTextFontSize;
+        mInputTextSize = defaultTextFontSize;
         internalInit();
     }
 
