@@ -148,6 +148,7 @@ public class CooldroidCheckBox extends BaseOnTouchView
         mListener = listener;
         if (mListener == null)
         {
+            this.setOnKeyListener(null);
             return;
         }
         // Replaces any key listener already set on this view.
