@@ -342,12 +342,13 @@ public class CooldroidEditText extends BaseOnTouchView {
     public void setEditTextState(int state) {
 
         // Values other than 0, 1 and 2 are ignored. Each state replaces the inner view's
-        // background. State 1 also sets alpha to 0.3 and state 2 also recolors the input text, and
-        // no case resets either value.
+        // background. State 1 also sets alpha to 0.3, which state 0 restores to 1, and state 2
+        // also recolors the input text, which no case resets.
         switch (state) {
             case 0:
                 mEditText.setBackground(getResources().getDrawable(
                         R.drawable.common_edittext_background_defaultstate_selector));
+                mEditText.setAlpha(1f);
                 break;
             case 1:
                 mEditText.setBackground(getResources().getDrawable(
