@@ -119,9 +119,11 @@ public class CooldroidTextView extends BaseOnTouchView {
 			if (mTextView.mClickListener != null) {
 				mTextView.mClickListener.onLayoutClick(mTextView);
 			}
+			return true;
 		}
-		// The value returned comes from super and ignores whether the inner view consumed the key.
-		return super.onKeyDown(keyCode, event);
+		// A key the inner view consumed, having run the listeners, is not passed to super, whose key
+		// up would click this wrapper and run them again. Other keys go to super.
+		return ret || super.onKeyDown(keyCode, event);
 	}
 
 	/**
