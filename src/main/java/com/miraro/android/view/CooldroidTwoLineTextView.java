@@ -97,7 +97,9 @@ public class CooldroidTwoLineTextView extends BaseOnTouchView {
 
     public final void setSubTitle(int subTitleId) {
         if (mSubTitleView != null) {
-            mSubTitleView.setText(subTitleId);
+            if (subTitleId != 0) {
+                mSubTitleView.setText(subTitleId);
+            }
             // Resource id 0 hides the subtitle line.
             mSubTitleView.setVisibility(subTitleId != 0 ? View.VISIBLE : View.GONE);
         }
@@ -167,6 +169,9 @@ public class CooldroidTwoLineTextView extends BaseOnTouchView {
                 mRightView = null;
             }
             return;
+        }
+        if (mRightView != null) {
+            ((ViewGroup) mView).removeView(mRightView);
         }
         ((ViewGroup) mView).addView(view);
         mRightView = view;
