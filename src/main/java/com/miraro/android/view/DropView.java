@@ -273,6 +273,8 @@ public class DropView extends LinearLayout{
         // applies.
         mCheckedItem = checkedItem;
         mListChoiceMode = ListView.CHOICE_MODE_SINGLE;
+        if(!isDropListShowing())
+            mList = null;
         DropdownAdapter adapter = new DropdownAdapter(mContext, R.layout.select_dialog_singlechoice, R.id.dialog_item_text, items);
         mDropListWnd.setAdapter(adapter);
     }
@@ -318,7 +320,8 @@ public class DropView extends LinearLayout{
                 mCheckedItems[position] = value;
     }
     /**
-     * Once the list has been shown, mList stays set and is the source of truth. Before that, only
+     * Once the list has been shown, mList stays set and is the source of truth until new
+     * single-choice items are set while it is hidden. Before that, only
      * single mode has a cached answer. Other modes give INVALID_POSITION.
      */
     public int getCheckedItemPosition() {
