@@ -404,7 +404,10 @@ public class SearchLayout extends LinearLayout {
                         if (mSelListener != null) {
                             mSelListener.onSearchTypeSelected(position);
                         }
-                        setSearchTypeSelection(position);
+                        if (mSelectedPosition != position) {
+                            mSelectedPosition = position;
+                            updateTypeImage(position);
+                        }
                     }
                 }
             });
@@ -455,9 +458,8 @@ public class SearchLayout extends LinearLayout {
 
     public void setSearchTypeSelection(int position) {
         if ((mSearchTypeAdapter != null) && (mSelectedPosition != position)) {
-            // Storing the position before the popup click below makes the re-entrant call through
-            // the popup listener return at the equality check, so a selection made while the popup
-            // is open does not loop.
+            // The position is stored before the popup click below. The popup listener does not call
+            // back into this method, so a selection made while the popup is open does not loop.
             mSelectedPosition = position;
             if(mSearchTypeAdapter.getTypeCount() <= position || position < 0) {
                 // An out-of-range or negative position falls back to type 0, but the popup still
