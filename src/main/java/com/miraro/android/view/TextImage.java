@@ -812,7 +812,7 @@ public class TextImage extends View {
                     if (i < 0) {
                         i = 0;
                     }
-                    mTextString = mTextString.subSequence(i, len).toString();
+                    mTextString = mTextString.subSequence(i + 1, len).toString();
                     // append ellipsis
                     mTextString = "..." + mTextString;
                     // set position
