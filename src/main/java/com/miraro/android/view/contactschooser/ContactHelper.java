@@ -269,7 +269,16 @@ class ContactHelper {
                 input = openCustomPhotoStream(contactId);
             }
             if (input != null) {
-                Bitmap contactPhoto = BitmapFactory.decodeStream(input);
+                Bitmap contactPhoto;
+                try {
+                    contactPhoto = BitmapFactory.decodeStream(input);
+                } finally {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // an undecodable photo falls back to the default photo
                 if (contactPhoto != null) {
                     final int exceptWidth = mDefaultPhoto.getIntrinsicWidth();
