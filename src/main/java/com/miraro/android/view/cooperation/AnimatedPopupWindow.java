@@ -233,6 +233,9 @@ public class AnimatedPopupWindow extends PopupWindow
     boolean result = false;
     if (isShowing()) {// 菜单显示状态下，关闭。
       superDismiss();
+      if (this.mHideAnimate != null) {
+        this.mHideAnimate.cancel();
+      }
     }
 
     if (contentView != null) {
