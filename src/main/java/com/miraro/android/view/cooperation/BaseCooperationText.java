@@ -230,7 +230,8 @@ public class BaseCooperationText {
 
     public void setMaxLength(int maxLength) {
         mMaxLength = maxLength;
-        mHost.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+        mHost.setFilters(maxLength >= 0
+                ? new InputFilter[] { new InputFilter.LengthFilter(maxLength) } : new InputFilter[0]);
     }
 
     int getLinkifyTextColor() {
