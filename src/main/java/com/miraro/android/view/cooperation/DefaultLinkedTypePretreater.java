@@ -40,11 +40,13 @@ public class DefaultLinkedTypePretreater implements LinkedTypePretreater {
                 String uridata = CooperationUtils.convertURLString(protreatedData);
                 if(uridata.startsWith("rtsp://")){
                     try{
-                        // rtsp links are parsed as intent URIs. Only a URISyntaxException is
-                        // caught, and the intent is started without FLAG_ACTIVITY_NEW_TASK.
-                        Intent intentUrl = Intent.parseUri(uridata, Intent.URI_INTENT_SCHEME);
+                        // rtsp links are parsed as intent URIs, and only their data is viewed.
+                        // NEW_TASK is needed because mContext may not be an Activity.
+                        Intent intentUrl = new Intent(Intent.ACTION_VIEW,
+                                Intent.parseUri(uridata, Intent.URI_INTENT_SCHEME).getData());
+                        intentUrl.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intentUrl);
-                    }catch(URISyntaxException ex){
+                    }catch(URISyntaxException | ActivityNotFoundException ex){
                         LogUtil.e(TAG, "Open the Media URL Failed! URL=" + uridata);
                     }
                 }else{
