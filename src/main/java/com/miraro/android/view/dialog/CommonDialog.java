@@ -448,7 +448,7 @@ public class CommonDialog extends AlertDialog  {
 	
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					mDialogListener.onFirstButtonClick(getButton(DialogInterface.BUTTON_POSITIVE));
+					if (mDialogListener != null) mDialogListener.onFirstButtonClick(getButton(DialogInterface.BUTTON_POSITIVE));
 				}
 				
 			};
@@ -457,7 +457,7 @@ public class CommonDialog extends AlertDialog  {
 	
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					mDialogListener.onSecondButtonClick(getButton(DialogInterface.BUTTON_NEGATIVE));
+					if (mDialogListener != null) mDialogListener.onSecondButtonClick(getButton(DialogInterface.BUTTON_NEGATIVE));
 				}
 	
 			};
@@ -466,7 +466,7 @@ public class CommonDialog extends AlertDialog  {
 	
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					mDialogListener.onThirdButtonClick(getButton(DialogInterface.BUTTON_NEUTRAL));
+					if (mDialogListener != null) mDialogListener.onThirdButtonClick(getButton(DialogInterface.BUTTON_NEUTRAL));
 				}
 	
 			};
