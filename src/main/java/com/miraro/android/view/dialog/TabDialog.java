@@ -307,6 +307,7 @@ public class TabDialog extends AlertDialog {
             for (int i = 0; i < tabcnt; i++) {
                 mViewPager.addView(views[i], param);
             }
+            mViewPager.setCurrentItem(mCurrentTab.ordinal(), false);
         }
     }
 
