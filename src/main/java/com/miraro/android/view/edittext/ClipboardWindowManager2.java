@@ -384,6 +384,9 @@ public class ClipboardWindowManager2 {
             opts.inJustDecodeBounds = false;
 
             Bitmap tmpBmp = BitmapFactory.decodeFile(imagePath, opts);
+            if (tmpBmp == null) {
+                return null;
+            }
             
             //将不大于内容区域的bitmap缩放至内容区域大小
             Bitmap bitmap = null;
