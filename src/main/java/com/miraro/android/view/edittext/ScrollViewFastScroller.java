@@ -346,10 +346,10 @@ class ScrollViewFastScroller {
 			mScrollView.setVerticalScrollBarEnabled(false);
 			if (mScrollViewChildHeight > 0) {
 				if (STATE_DRAGGING != mState) {
-					// E.g. scrollY 500, child 3000, page 1000 gives pos 0.25 and thumb Y 250,
-					// clamped so the thumb stays inside the view.
+					// E.g. scrollY 500, child 3000, page 1000 gives pos 0.25 and thumb Y at 0.25 of
+					// (page - thumb height), clamped so the thumb stays inside the view.
 					float pos = ((float) scrollY)/ (mScrollViewChildHeight - pageHeight);
-					int _thumbY = (int) (pageHeight * pos);
+					int _thumbY = (int) ((pageHeight - mThumbH) * pos);
 
 					mThumbY = _thumbY;
 					
