@@ -1322,6 +1322,9 @@ public class BaseListView extends AbsBaseListView {
                         if (mDefaultLableStyle == LABLE_LEFT_RIGHT_TEXT) {
                             returnView = mListItemProcessor.onCreateDisableItemView(position,
                                         convertView, parent);
+                            if (returnView == null) {
+                                returnView = convertView;
+                            }
                         } else {
                             returnView = convertView;
                             View defaultView = returnView.findViewById(R.id.list_separator_text_view);
