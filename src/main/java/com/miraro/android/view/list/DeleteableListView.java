@@ -589,7 +589,11 @@ public class DeleteableListView extends BaseListView implements
 
                 if (isDeleteSucess) {
                     DeleteableListView.this.setFooterDividersEnabled(false);
-                    deleteView.startAnimation(mAnimRowMoveOutOfLeft);
+                    if (deleteView != null) {
+                        deleteView.startAnimation(mAnimRowMoveOutOfLeft);
+                    } else {
+                        deleteItemRow();
+                    }
                 } else {
                     mDelViewOriginalTop = 0;
                     mAnimationEnabled = false;
