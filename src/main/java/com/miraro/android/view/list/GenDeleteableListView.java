@@ -197,6 +197,7 @@ public class GenDeleteableListView extends DeleteableListView {
 			delBtn = (Button) mSelectView.findViewById(R.id.id_delete);
 			delBtn.startAnimation(mAnimBtnFadeIn);
 			delBtn.setVisibility(View.VISIBLE);
+			delBtn.setEnabled(true);
 			delBtn.setOnClickListener(genDelButtonOnClick);
 		}
 	}
