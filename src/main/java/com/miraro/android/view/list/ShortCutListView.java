@@ -75,6 +75,7 @@ public class ShortCutListView extends BaseListView {
 						.getAdapter());
 				// Rebinds every row, so the previously expanded row collapses too.
 				adapter.notifyDataSetInvalidated();
+				mShortCutProcessor.onListItemClick(parent, view, position, id);
 			}
 
 			@Override
