@@ -800,10 +800,14 @@ public class LunarCalendarPickerDialog extends AlertDialog implements
 			boolean bisLunar;
 
 			// In the date-only styles, the left checkbox holds the year and the right checkbox
-			// holds the lunar state. Without a title, both are read from the picker.
+			// holds the lunar state. A value whose checkbox is not shown is read from the picker.
 			if (mCalendarDlgTitle != null) {
-				bisYearVisible = mCalendarDlgTitle.isLeftCheckBoxChecked();
-				bisLunar = mCalendarDlgTitle.isRightCheckBoxChecked();
+				bisYearVisible = (mStyle & CALENDAR_STYLE_TITLE_CHECKBOX_FOR_YEAR) != 0 ? mCalendarDlgTitle
+						.isLeftCheckBoxChecked()
+						: mLunarPicker.getYearPickerVisibility() == View.VISIBLE;
+				bisLunar = ((mStyle & CALENDAR_STYLE_TITLE_CHECKBOX_FOR_LUNAR) != 0 && isUsingChineseLocal()) ? mCalendarDlgTitle
+						.isRightCheckBoxChecked()
+						: mLunarPicker.isLunarCalendar();
 			} else {
 				bisYearVisible = mLunarPicker.getYearPickerVisibility() == View.VISIBLE ? true
 						: false;
