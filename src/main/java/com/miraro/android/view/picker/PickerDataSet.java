@@ -19,7 +19,7 @@ public class PickerDataSet {
      */
     private int mMonth = Calendar.getInstance().get(Calendar.MONTH);
     private int mDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-    private int mHour = Calendar.getInstance().get(Calendar.HOUR);
+    private int mHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     private int mMinute = Calendar.getInstance().get(Calendar.MINUTE);
     private boolean mIsYearVisible = true;
     private boolean mIsLunar = false;
