@@ -243,6 +243,7 @@ public class PopupButton extends ImageView {
 
     /**@hide*/
     public void setButtonState(int State){
+        mPopupButtonState = State;
         // A state with neither bit set leaves the background unchanged.
         if(mStyle == BUTTON_STYLE.NO_FORK_STYLE) {
             if((State & NORMAL_STATE)== NORMAL_STATE){
