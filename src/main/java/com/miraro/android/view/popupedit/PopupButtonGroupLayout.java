@@ -301,9 +301,11 @@ public class PopupButtonGroupLayout extends FrameLayout {
 	 * 返      回: 无
  	*/
 	public void setPopButtonDataList(List<PopupData> datalist){
-		// The old list object is emptied before it is replaced, so holders of it see it empty. The
-		// new list is adopted by reference, and the grid is not notified.
-		mPopupData.removeAll(mPopupData);
+		// An old list object other than datalist is emptied before it is replaced, so holders of it
+		// see it empty. The new list is adopted by reference, and the grid is not notified.
+		if (datalist != mPopupData) {
+			mPopupData.removeAll(mPopupData);
+		}
 		mPopupData = datalist;
 	}
 	
