@@ -93,7 +93,7 @@ public class PopupEditText extends AutoCompleteTextView {
 						// The first piece becomes the button text and the last becomes the info:
 						// "A;B" split by ";" gives text A and info B. A single piece serves as
 						// both.
-						String[] words = str.split(splitString);
+						String[] words = splitString.isEmpty() ? new String[]{str} : str.split(splitString);
 						
 						String info = "";
 						if(words.length >= 2) {
