@@ -252,11 +252,12 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable{
     
     private void bindView(int position, View view) {
         // mItemCounts, mItemFolderState and mNeedMark are indexed by the row's position in the
-        // list as shown now, not by its PositionIndex.
+        // unfiltered list.
         final Map<String, ?> dataSet = mData.get(position);
         if (dataSet == null) {
             return;
         }
+        final int dataIndex = indexInUnfiltered(dataSet, position);
 
         final ViewBinder binder = mViewBinder;
         final String[] from = mFrom;
@@ -287,10 +288,10 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable{
                         int itemCount = 0;
                         boolean folder = false;
                         if (mItemCounts != null){
-                            itemCount = mItemCounts[position];
+                            itemCount = mItemCounts[dataIndex];
                         }
                         if (mItemFolderState != null) {
-                            folder = mItemFolderState[position];
+                            folder = mItemFolderState[dataIndex];
                         }
                         ((CheckedLayout)v).setText(text, mMatchStr, mSplitString);
                         if(mListItemAttr != -1){
@@ -332,7 +333,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable{
                             ((CheckedLayout)v).getTextImageView().setText("");
                         }
                         // Both branches set visibility because the view may be recycled.
-                        if(mNeedMark != null && mNeedMark[position]){
+                        if(mNeedMark != null && mNeedMark[dataIndex]){
                             ((CheckedLayout)v).getMarkView().setVisibility(View.VISIBLE);
                         }
                         else{
@@ -354,6 +355,18 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable{
         }
     }
     
+    private int indexInUnfiltered(Map<String, ?> row, int position) {
+        if (mUnfilteredData == null) {
+            return position;
+        }
+        for (int i = 0; i < mUnfilteredData.size(); i++) {
+            if (mUnfilteredData.get(i) == row) {
+                return i;
+            }
+        }
+        return position;
+    }
+
     /**
      * {@inheritDoc}
      */
