@@ -602,6 +602,14 @@ public class CalendarService extends Service
 
         }
         
+        if (!operList.isEmpty())
+        {
+            if (!applyBatch(resolver, operList, uniqueEvents, syncIdEvents))
+            {
+                LogToFile.d_aidl(LOG_TAG, "Recover: CalendarImport.insertVEvent failed at applyBatch",mContext);
+            }
+        }
+
 		if (mComponent != null && mComponent.getComponents() != null) {
 			LogToFile.d_aidl(LOG_TAG, "mComponent.getComponents().clear()!!!",
 					mContext);
