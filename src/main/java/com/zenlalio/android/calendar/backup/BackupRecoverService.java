@@ -452,6 +452,11 @@ public class BackupRecoverService extends Service {
                         return;
                     } catch (ICalendar.FormatException e) {
                         e.printStackTrace();
+                        Log.v(LOG_TAG, "Recover: FormatException");
+                        mCalendarImport.mNotify.notifyBackupRecover(DO_FAILED, 100, mNotifyAction,
+                                null, mIdentity, /* mHasPrivateData */false);
+                        stopRecover();
+                        return;
                     }
 
                     if (mComponent != null && mComponent.getComponents() != null) {
@@ -537,6 +542,14 @@ public class BackupRecoverService extends Service {
                                 float fPercentFile = (unit / mFileCount) * i;
                                 mPercent = (int) ((fPercent + fPercentFile) * 100);
                             }
+                        }
+                        if (!operationList.isEmpty()
+                                && !applyBatch(cr, operationList, uniqueEvents, syncIdEvents)) {
+                            Log.v(LOG_TAG, "Recover: applyBatch failed for the last batch");
+                            mCalendarImport.mNotify.notifyBackupRecover(DO_FAILED, 100,
+                                    mNotifyAction, null, mIdentity, /* mHasPrivateData */false);
+                            stopRecover();
+                            return;
                         }
                     } else {
                         Log.v(LOG_TAG, "Recover: After parseCalendar,ICalendar.Component is null");
