@@ -401,9 +401,9 @@ public class MobileBackupRecoverService extends Service {
 					/* read data from VCS file */
 					try {
 						int n = 0, i2 = 0;
-						byte[] buffer = new byte[inputStream.available()];
+						byte[] buffer = new byte[Math.max(inputStream.available(), 1)];
 						while ((n = inputStream.read(buffer)) != -1) {
-							baos.write(buffer, i2, n);
+							baos.write(buffer, 0, n);
 							i2 += n;
 						}
 						strData = new String(baos.toByteArray(), STRING_FORMAT_UTF);
@@ -423,6 +423,11 @@ public class MobileBackupRecoverService extends Service {
 						mComponent = ICalendar.parseCalendar(strData);
 					} catch (ICalendar.FormatException e) {
 						e.printStackTrace();
+						Log.v(LOG_TAG, "Recover: FormatException");
+						this.mCalendarImport.mNotify.notifyBackupRecover(DO_FAILED, 100, mNotifyAction, null,
+								mIdentity, false);
+						stopRecover();
+						return;
 					}
 
 					if (null == mComponent || null == mComponent.getComponents()) {
@@ -488,6 +493,16 @@ public class MobileBackupRecoverService extends Service {
 									float percent1 = ((float) 1 / mFileCount) * i;
 									mPercent = (int) ((percent + percent1) * 100);
 								}
+							}
+						}
+						if (!operList.isEmpty()) {
+							bResult = applyBatch(cr, operList);
+							if (!bResult) {
+								Log.v(LOG_TAG, "Recover: CalendarImport.insertVEvent failed at applyBatch");
+								this.mCalendarImport.mNotify.notifyBackupRecover(DO_FAILED, 100, mNotifyAction,
+										null, mIdentity, false);
+								stopRecover();
+								return;
 							}
 						}
 					}
