@@ -109,6 +109,11 @@ public class AlarmCompositeDataBean implements Serializable {
 	
 	public void clearCalendarAlert(Vector<CalendarAlertsBean> CalendarAlerts){
 		calendarAlerts.removeAll(CalendarAlerts);
+		for (CalendarAlertsBean ca : CalendarAlerts){
+			if (ca != null){
+				alertsIdToCalendarBean.remove(ca.getAlertId());
+			}
+		}
 	}	
 	public void clearBirthdayAlert(CustomDayReminderBean cdr){
 		birthdayAlerts.remove(cdr);
