@@ -324,10 +324,10 @@ public class CustomDayReminderBean implements Serializable {
                     isLunarDate > 1);
             ChineseCalendar.Date_T lunar_p = new ChineseCalendar.Date_T();
             if (curdate.compareTo(toDate) > 0) {
-                // If the lunar date has passed this year, the next Gregorian year is used.
-                lunar_p.wYear = year + 1;
+                // If the lunar date has passed this year, the next lunar year is used.
+                lunar_p.wYear = anLunarYear + 1;
             } else {
-                lunar_p.wYear = year;
+                lunar_p.wYear = anLunarYear;
             }
             lunar_p.byMonth = customMonth;
             lunar_p.byDay = customDay;
