@@ -51,7 +51,7 @@ public class JiaInforBean {
 
     public JiaInforBean(int year, long updateTimeFromServer, String[] jiaInfor, String[] banInfor) {
         this.year = year;
-        this.updateTimeFromServer = 0;
+        this.updateTimeFromServer = updateTimeFromServer;
         mJiaBan = new int[12 * 31];
         Arrays.fill(mJiaBan, 0);
         setJiaAndBanInfor(jiaInfor, banInfor);
