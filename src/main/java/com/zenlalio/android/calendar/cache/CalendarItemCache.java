@@ -302,9 +302,11 @@ public class CalendarItemCache {
         // other, so either may finish first.
         new Thread(new Runnable() {
             @Override
-            public synchronized void run() {
-                birthdayMap.clear();
-                searchCustomDay(year, month);// 得到当月生日 放在缓存
+            public void run() {
+                synchronized (CalendarItemCache.this) {
+                    birthdayMap.clear();
+                    searchCustomDay(year, month);// 得到当月生日 放在缓存
+                }
             }
         }).start();
     }
@@ -369,7 +371,7 @@ public class CalendarItemCache {
      * Always builds year-less keys, so these entries are found only by getRepeatBirthdayInfoMap.
      * Entries are appended, not replaced, so searching the same day twice stores each bean twice.
      */
-    public void searchCustomDay(int aYear, int month, int aDay) {
+    public synchronized void searchCustomDay(int aYear, int month, int aDay) {
         ICustomDayLogic customDayLogic = CustomDayLogicImpl.getInstance(context);
         List<CustomDayBean> customDayList = null;
         try {
@@ -407,7 +409,7 @@ public class CalendarItemCache {
      * Returns the shared customDayBeanList, which is cleared and refilled on every call, so a list
      * returned earlier changes too. Lunar matches come first, then solar ones.
      */
-    public List<CustomDayBean> getBirthdayInfoMap(int year, int month, int day) {
+    public synchronized List<CustomDayBean> getBirthdayInfoMap(int year, int month, int day) {
         String SolarKey0 = "" + year + month + day;
         ChineseCalendar.Date_T datet = new ChineseCalendar.Date_T();
         ChineseCalendar.Lunar_Date_T Lunardatet = new ChineseCalendar.Lunar_Date_T();
@@ -452,7 +454,7 @@ public class CalendarItemCache {
      * Same lookup for yearly repeating entries, with the year left out of both keys. Returns the
      * shared customDayRepeatBeanList, which the next call overwrites.
      */
-    public List<CustomDayBean> getRepeatBirthdayInfoMap(int year, int month, int day) {
+    public synchronized List<CustomDayBean> getRepeatBirthdayInfoMap(int year, int month, int day) {
         String SolarKey1 = "" + month + day;
         ChineseCalendar.Date_T datet = new ChineseCalendar.Date_T();
         ChineseCalendar.Lunar_Date_T Lunardatet = new ChineseCalendar.Lunar_Date_T();
