@@ -327,6 +327,10 @@ public class ContactDAO {
 		Cursor contactCur = null;
 		StringBuilder nameBuilder = new StringBuilder();
 
+		if (contactNames.isEmpty()) {
+			return isPrivate;
+		}
+
 		for (int i = 0; i < contactNames.size(); i++) {
 			nameBuilder.append(SQL_QUOTES).append(contactNames.get(i).replace(SQL_QUOTES, SQL_QUOTES2));
 			nameBuilder.append(SQL_QUOTES).append(SQL_COMMA);
@@ -475,12 +479,12 @@ public class ContactDAO {
 			selection.append("%" + SQL_QUOTES + ")");
 		}
 
-		selection.append(" " + SQL_AND + " " + "mimetype_id" + " " + EQUALS + " ");
-
 		if (1 == type) {
+			selection.append(" " + SQL_AND + " " + "mimetype_id" + " " + EQUALS + " ");
 			selection.append(5);
 			contentType = 1;
 		} else if (2 == type) {
+			selection.append(" " + SQL_AND + " " + "mimetype_id" + " " + EQUALS + " ");
 			selection.append(2);
 			contentType = 16;
 		}
@@ -529,12 +533,13 @@ public class ContactDAO {
 		String[] progect = new String[] { Contacts._ID, Contacts.DISPLAY_NAME };
 		String temp = "mimetype";
 		StringBuilder whereTemp = null;
-		String[] progectTemp = new String[] { Data.RAW_CONTACT_ID, Data.DATA1 };
+		String[] progectTemp = new String[] { Data.RAW_CONTACT_ID, Data.DATA1, Data.MIMETYPE };
 		Cursor ct = null;
 
 		whereTemp = new StringBuilder();
 		whereTemp.append(temp);
-		whereTemp.append(" = 2 or 5 ");
+		whereTemp.append(" in (" + SQL_QUOTES + Phone.CONTENT_ITEM_TYPE + SQL_QUOTES + SQL_COMMA + SQL_QUOTES
+				+ Email.CONTENT_ITEM_TYPE + SQL_QUOTES + ") ");
 		whereTemp.append("and ");
 		whereTemp.append(Data.IS_PRIMARY);
 		whereTemp.append("= 1");
@@ -563,11 +568,11 @@ public class ContactDAO {
 				tempUri.append("/data");
 				ct = mResolver.query(Uri.parse(tempUri.toString()), progectTemp, whereTemp.toString(), null, null);
 				try {
-					// first value found is taken as the phone, later ones as the email
+					// email rows are taken as the email, other rows as the phone
 					while (ct.moveToNext()) {
 						data = ct.getString(ct.getColumnIndex(Data.DATA1));
 						Log.e(TAG, "Data.DATA1:" + data);
-						if (0 != nick) {
+						if (Email.CONTENT_ITEM_TYPE.equals(ct.getString(ct.getColumnIndex(Data.MIMETYPE)))) {
 							attendeeEmail = data;
 						} else {
 							attendeePhone = data;
