@@ -857,12 +857,13 @@ public class CustomDayDAO {
                     customReminder.setFireStatus(mCursor.getInt(11));
                     customReminder.setContactRawID(mCursor.getInt(14));
 
-                    // Lunar entries take the current lunar year instead of their stored year
-                    // before the fire time is computed. Gregorian entries keep their stored year.
+                    // Lunar entries take the current lunar year, or curYear4 for the next month,
+                    // instead of their stored year before the fire time is computed. Gregorian
+                    // entries keep their stored year.
                     if (0 < isLunarDate) {
                         year = curYear3;
                         if (month != curMon3) {
-                            tLCDate.wYear = (curYear4);
+                            year = curYear4;
                         }
                     }
 
