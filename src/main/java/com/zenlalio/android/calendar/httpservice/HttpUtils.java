@@ -56,9 +56,8 @@ public class HttpUtils {
             }
             FileOutputStream fos = null;
             try {
-                fos = new FileOutputStream(file);
-
-                if (fos != null && responseBody != null) {
+                if (responseBody != null) {
+                    fos = new FileOutputStream(file);
                     fos.write(responseBody);
                     success = true;
                 }
@@ -72,6 +71,9 @@ public class HttpUtils {
                         e.printStackTrace();
                     }
                 }
+            }
+            if (!success) {
+                file.delete();
             }
         }
         return success;
