@@ -1086,7 +1086,7 @@ public class CECalendarImport {
 				int weekIndex = getMonthDayOfWeekRepeatWeekIndex(); // 第几周
 				int weekdayIndex = getMonthDayOfWeekRepeatWeekDayIndex(); // 星期几
 
-				if (weekIndex > 0 && weekdayIndex > 0) {
+				if (weekIndex > 0 && weekdayIndex >= 0) {
 					switch (weekdayIndex) { // 重复发生在周几
 					case 0:
 						repaeDayOfWeek = "SU";
@@ -1119,7 +1119,7 @@ public class CECalendarImport {
 					switch (repeatEndMode) {
 					case REPEAT_ENDMODE_COUNT:
 					case REPEAT_ENDMODE_DATE:
-						if (weekIndex > 0 && weekdayIndex > 0) {
+						if (weekIndex > 0 && weekdayIndex >= 0) {
 							// Example: weekIndex 2 and weekdayIndex 2 give BYDAY=2TU, the second
 							// Tuesday.
 							strRule += (";BYDAY=" + weekIndex + repaeDayOfWeek);
@@ -1154,7 +1154,7 @@ public class CECalendarImport {
 						}
 						break;
 					case REPEAT_ENDMODE_NOEND:
-						if (weekIndex > 0 && weekdayIndex > 0) {
+						if (weekIndex > 0 && weekdayIndex >= 0) {
 							strRule += (";BYDAY=" + weekIndex + repaeDayOfWeek);
 						} else {
 							strRule += (";BYMONTH=" + currentMonthIndex);
@@ -1261,7 +1261,7 @@ public class CECalendarImport {
 					}
 
 					if (yearDayOfWeekRepeatWeek > 0
-							&& yearDayOfWeekRepeatWeekDay > 0) {
+							&& yearDayOfWeekRepeatWeekDay >= 0) {
 						switch (yearDayOfWeekRepeatWeekDay) { // 重复发生在周几
 						case 0:
 							currentDayOfWeek = "SU";
@@ -1328,7 +1328,7 @@ public class CECalendarImport {
 					}
 				} else {
 					strRule += (";BYMONTH=" + currentMonthIndex);
-					strRule += (";BYMONTHDAY=" + currentDayOfWeek);
+					strRule += (";BYDAY=" + currentDayOfWeek);
 					strRule += ";COUNT=11";
 				}
 				break;
