@@ -1444,8 +1444,9 @@ public class CalendarImport {
 
     /**
      * Queues the send-info row and one advance-reminder row per address when X-REMINDSENDSTATUS is
-     * 1. eventID is the operList position whose result supplies event_id through back references.
-     * With isUpdate, deletes for event_id = eventID are queued before the matching inserts.
+     * 1. Without isUpdate, eventID is the operList position whose result supplies event_id through
+     * back references. With isUpdate, eventID is the event's row id: deletes for event_id = eventID
+     * are queued before the matching inserts, which store it directly.
      */
     public static void insertAdvanceRemind(ICalendar.Component event,
             ArrayList<ContentProviderOperation> operList, int eventID, boolean isPrivateEvent,
@@ -1518,7 +1519,11 @@ public class CalendarImport {
                 }
                 ContentProviderOperation.Builder ReminderBuilder = ContentProviderOperation
                         .newInsert(SENDINFO_URI).withValues(sendValue);
-                ReminderBuilder.withValueBackReference("event_id", eventID);
+                if (isUpdate) {
+                    ReminderBuilder.withValue("event_id", eventID);
+                } else {
+                    ReminderBuilder.withValueBackReference("event_id", eventID);
+                }
                 operList.add(ReminderBuilder.build());
 
                 ICalendar.Property proSendContacts = event.getFirstProperty("X-REMINDERNAMES");
@@ -1571,7 +1576,11 @@ public class CalendarImport {
                                     .parse("content://com.zenlalio.android.calendar/advancedreminders");
                             ContentProviderOperation.Builder contactBulider = ContentProviderOperation.newInsert(
                                     advanceRemindersUri).withValues(contactValue);
-                            contactBulider.withValueBackReference("event_id", eventID);
+                            if (isUpdate) {
+                                contactBulider.withValue("event_id", eventID);
+                            } else {
+                                contactBulider.withValueBackReference("event_id", eventID);
+                            }
                             operList.add(contactBulider.build());
                         }
                     }
@@ -2049,15 +2058,14 @@ public class CalendarImport {
                     }
                 }
                 // Reminders are touched only when MINUTES is present. All of them are then
-                // deleted, and a new one is added only when HASALARM is exactly 1. With HASALARM
-                // absent, the event is left with no reminder rows.
+                // deleted, and a new one is added when HASALARM is absent or above 0.
                 if (!TextUtils.isEmpty(minutes)) {
                     ContentProviderOperation.Builder b1 = ContentProviderOperation.newDelete(REMINDERS_URI);
                     b1.withSelection("event_id=?", new String[] { eventId + "" });
                     ContentProviderOperation deleteReminds = b1.build();
                     operList.add(deleteReminds);
                     // 如果没有提醒了，就不需要更新了。
-                    if (hasAlarm != null && 1 == Integer.parseInt(hasAlarm)) {
+                    if (hasAlarm == null || Integer.parseInt(hasAlarm) > 0) {
                         int fen = Integer.parseInt(minutes);
                         ContentValues remindValues = new ContentValues();
                         remindValues.put("minutes", Integer.valueOf(fen));
@@ -2067,8 +2075,8 @@ public class CalendarImport {
                                 .withValues(remindValues).build());
                     }
                 }
-                // index is the position of the update operation queued above.
-                insertAdvanceRemind(event, operList, index, isPrivateEvent, privateKey, true);
+                // With an update, the advance-remind rows take the event's row id directly.
+                insertAdvanceRemind(event, operList, Integer.parseInt(eventId), isPrivateEvent, privateKey, true);
                 result = true;
             }
         } else {
