@@ -238,14 +238,33 @@ public class MobileCalendarImport {
             }
         }
 		
-		// Only the digits of the trigger are kept, and only when RELATED is START. "-PT15M" gives
-		// "15", which is later stored as minutes. If several VALARMs are present, the last one
-		// read wins.
+		// The trigger is converted to minutes, and only when RELATED is START. "-PT15M" gives
+		// "15" and "-PT1H" gives "60", which is later stored as minutes. If several VALARMs are
+		// present, the last one read wins.
 		if(reminders!=null && reminderParameter.equals("START")){
+			long totalMinutes=0;
+			boolean hasDigit=false;
+			String num="";
 			for(int i=0;i<reminders.length();i++){
-				if(reminders.charAt(i)>='0' && reminders.charAt(i)<='9'){
-					altAlarm=altAlarm+reminders.charAt(i);
+				char ch=reminders.charAt(i);
+				if(ch>='0' && ch<='9'){
+					num=num+ch;
+					hasDigit=true;
+				}else if(!num.isEmpty()){
+					long v=Long.parseLong(num);
+					if(ch=='W') totalMinutes+=v*7*24*60;
+					else if(ch=='D') totalMinutes+=v*24*60;
+					else if(ch=='H') totalMinutes+=v*60;
+					else if(ch=='M') totalMinutes+=v;
+					else if(ch=='S') totalMinutes+=v/60;
+					num="";
 				}
+			}
+			if(!num.isEmpty()){
+				totalMinutes+=Long.parseLong(num);
+			}
+			if(hasDigit){
+				altAlarm=String.valueOf(totalMinutes);
 			}
 		}
 		
@@ -284,6 +303,10 @@ public class MobileCalendarImport {
 			
 			dtstart = propDtstart.getValue();
 			if (!TextUtils.isEmpty(dtstart)) {
+				ICalendar.Parameter startTzid = propDtstart.getFirstParameter("TZID");
+				// All-day events stay at UTC midnight.
+				if((isAllday == 0) && (startTzid != null) && (startTzid.value != null))
+					start.timezone = startTzid.value;
 				try {
 					start.parse(dtstart);
 				} catch (Exception ex) {
