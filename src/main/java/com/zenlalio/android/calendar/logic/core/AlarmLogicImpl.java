@@ -403,6 +403,9 @@ public class AlarmLogicImpl implements IAlarmLogic {
             	customDayEventVector = alerts.getBirthdayAlert();
                 
             }
+            if (null == customDayEventVector) {
+                return;
+            }
             customDayEventVector.get(0).getCustomText();
             // only a single custom day reminder gets a notification
             if (customDayEventVector.size() == 1) {
