@@ -150,6 +150,7 @@ public class Alarms {
 						|| customDate != cal.get(Calendar.DATE)) {
 					return 0;
 				}
+				occurDate = cal.getTimeInMillis();
 			}
 		} else { // 如果农历日期
 			tLCDate = new ChineseCalendar.Date_T();
@@ -209,6 +210,7 @@ public class Alarms {
 				cal.set(Calendar.YEAR, tGCDate.wYear);
 				cal.set(Calendar.MONTH, tGCDate.byMonth - 1);
 				cal.set(Calendar.DATE, tGCDate.byDay);
+				occurDate = cal.getTimeInMillis();
 			}
 		}
 
