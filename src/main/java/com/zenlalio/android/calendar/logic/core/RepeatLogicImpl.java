@@ -544,9 +544,11 @@ public class RepeatLogicImpl implements IRepeatLogic
             {
                 repeat.setEndMethod(2);
                 Time time = new Time();
-                // Time months are 0-based, hence -1. The day, month and year digits come from the
-                // UTC UNTIL text, and the date is then built in the local zone.
-                time.set(this.parseDayOfEndDate(event), this.parseMonthOfEndDate(event) - 1, this.parseYearOfEndDate(event));
+                // The UNTIL text is read in UTC and moved to the local zone, and the date is then
+                // kept as that local day.
+                time.parse(event.until);
+                time.switchTimezone(Time.getCurrentTimezone());
+                time.set(time.monthDay, time.month, time.year);
                 time.normalize(false);
                 repeat.setEndDate(time.toMillis(false));
             }
@@ -1963,9 +1965,14 @@ public class RepeatLogicImpl implements IRepeatLogic
                     daySequence = (daySequenceNum - 2) * 7 + (7 - timeTmp.weekDay) + weekDay + 1;
                 }
 
+                if (daySequenceNum < 0)
+                {
+                    daySequence = lastWeekdaySequence(timeTmp, weekDay, daySequenceNum);
+                }
+
                 // isValiDate only bounds the day from above, so a non-positive daySequence is
                 // accepted here.
-                if (isValiDate(timeTmp.year, timeTmp.month, daySequence))
+                if (isValiDate(timeTmp.year, timeTmp.month + 1, daySequence))
                 {
                     break;
                 }
@@ -1998,7 +2005,12 @@ public class RepeatLogicImpl implements IRepeatLogic
                         daySequence = (daySequenceNum - 2) * 7 + (7 - timeTmp.weekDay) + weekDay + 1;
                     }
 
-                    if (isValiDate(timeTmp.year, timeTmp.month, daySequence))
+                    if (daySequenceNum < 0)
+                    {
+                        daySequence = lastWeekdaySequence(timeTmp, weekDay, daySequenceNum);
+                    }
+
+                    if (isValiDate(timeTmp.year, timeTmp.month + 1, daySequence))
                     {
                         break;
                     }
@@ -2134,7 +2146,7 @@ public class RepeatLogicImpl implements IRepeatLogic
                 {
                     daySequence = (daySequenceNum - 2) * 7 + (7 - timeTmp.weekDay) + weekDay + 1;
                 }
-                if (isValiDate(timeTmp.year, timeTmp.month, daySequence))
+                if (isValiDate(timeTmp.year, timeTmp.month + 1, daySequence))
                 {
                     break;
                 }
@@ -2166,7 +2178,7 @@ public class RepeatLogicImpl implements IRepeatLogic
                     {
                         daySequence = (daySequenceNum - 2) * 7 + (7 - timeTmp.weekDay) + weekDay + 1;
                     }
-                    if (isValiDate(timeTmp.year, timeTmp.month, daySequence))
+                    if (isValiDate(timeTmp.year, timeTmp.month + 1, daySequence))
                     {
                         break;
                     }
@@ -2275,5 +2287,17 @@ public class RepeatLogicImpl implements IRepeatLogic
         }
 
         return bRes;
+    }
+
+    private int lastWeekdaySequence(Time firstDay, int weekDay, int daySequenceNum)
+    {
+        // Day of the last wanted weekday in the month of firstDay (day 1, normalized), moved
+        // back one week for each ordinal below -1.
+        int day = (weekDay - firstDay.weekDay + 7) % 7 + 1 + 28;
+        while (!isValiDate(firstDay.year, firstDay.month + 1, day))
+        {
+            day -= 7;
+        }
+        return day + (daySequenceNum + 1) * 7;
     }
 }
