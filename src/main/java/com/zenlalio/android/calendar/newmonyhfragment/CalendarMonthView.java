@@ -615,7 +615,7 @@ public class CalendarMonthView extends ViewGroup {
                 activePointerId = mActivePointerId;
                 pointerIndex = getPointerIndex(ev, activePointerId);
             }
-            if (ITEMNOTFOUND == activePointerId) {
+            if (ITEMNOTFOUND == mActivePointerId) {
                 Log.e("monthview_dbg", "CalendarMonthView-----activePointerId = " + activePointerId);
                 return;
             }
@@ -726,7 +726,7 @@ public class CalendarMonthView extends ViewGroup {
         if (mIsBeingDragged) {
             final VelocityTracker velocityTracker = mVelocityTracker;
             velocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
-            int initialVelocity = (int) VelocityTrackerCompat.getYVelocity(
+            int initialVelocity = (int) VelocityTrackerCompat.getXVelocity(
                     velocityTracker, mActivePointerId);
             flingScrollTo(initialVelocity);
         }
@@ -803,9 +803,9 @@ public class CalendarMonthView extends ViewGroup {
             mScroller.abortAnimation();
             doScrollDrag();
             selectedItemIndex = getSelectedWeek().getSelectedItemIndex();
-            if (slidingX > 0) {
+            if (slidingX > 0 && getSelectedWeekIndex() > 0) {
                 setSelectedWeek(weeks.get(getSelectedWeekIndex() - 1));
-            } else if (slidingX < 0) {
+            } else if (slidingX < 0 && getSelectedWeekIndex() < weeks.size() - 1) {
                 setSelectedWeek(weeks.get(getSelectedWeekIndex() + 1));
             }
             refreshSelectedItemInWeekView(selectedItemIndex);
@@ -838,7 +838,7 @@ public class CalendarMonthView extends ViewGroup {
      * Every week is first parked in the strip ending at the header's bottom edge. Then the
      * selected week is placed under the header, shifted by slidingX. A positive slide brings the
      * previous week in from the left; a negative slide brings the next week in from the right.
-     * This requires a selected week and a neighbour on the side being revealed, or get() throws.
+     * This requires a selected week; a missing neighbour on the side being revealed is skipped.
      */
     private void layoutCalendarWeeks(int l, int t, int r, int b) {
         for (CalendarWeekView week : weeks) {
@@ -852,13 +852,13 @@ public class CalendarMonthView extends ViewGroup {
         int preWeekRight = 0;
         int nextWeekLeft = getWidth();
         int nextWeekRight = getWidth() * 2;
-        if (slidingX > 0) {
+        if (slidingX > 0 && getSelectedWeekIndex() > 0) {
             preWeekLeft = preWeekLeft + (int) slidingX;
             preWeekRight = preWeekRight + (int) slidingX;
             weeks.get(getSelectedWeekIndex() - 1).layout(
                     preWeekLeft, headerHeight, preWeekRight,
                     headerHeight + weekHeight);
-        } else if (slidingX < 0) {
+        } else if (slidingX < 0 && getSelectedWeekIndex() < weeks.size() - 1) {
             nextWeekLeft = nextWeekLeft + (int) slidingX;
             nextWeekRight = nextWeekRight + (int) slidingX;
             weeks.get(getSelectedWeekIndex() + 1).layout(
