@@ -278,7 +278,7 @@ public class CalendarView extends ViewGroup implements CalendarItemCache.EventLi
 		final int activePointerId = mActivePointerId;  //活动手指id
 		final int pointerIndex = getPointerIndex(ev, activePointerId);
 		//判断是否合法
-		if (INVALID_POINTER == activePointerId)    
+		if (INVALID_POINTER == mActivePointerId)    
 			return;
 		//Retrieve the X value for a particular pointer index
 		final float x = MotionEventCompat.getX(ev, pointerIndex) ;
@@ -387,7 +387,7 @@ public class CalendarView extends ViewGroup implements CalendarItemCache.EventLi
 			final VelocityTracker velocityTracker = mVelocityTracker;
 			
 			velocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
-			int initialVelocity = (int) VelocityTrackerCompat.getYVelocity(velocityTracker, mActivePointerId);
+			int initialVelocity = (int) VelocityTrackerCompat.getXVelocity(velocityTracker, mActivePointerId);
 			flingScrollTo (initialVelocity);
 		}
 		endDrag();
@@ -403,9 +403,9 @@ public class CalendarView extends ViewGroup implements CalendarItemCache.EventLi
 		int endX = 0;
 		int currentX = 0;
 		boolean flag = checkFlingDirection();
-		// Paging needs either more than a third of the width dragged or a velocity above 100;
-		// otherwise endX = -slidingX returns to 0.
-		if((Math.abs(slidingX) > getWidth()/3 || velocity>100)){
+		// Paging needs either more than a third of the width dragged or a velocity magnitude above
+		// 100; otherwise endX = -slidingX returns to 0.
+		if((Math.abs(slidingX) > getWidth()/3 || Math.abs(velocity)>100)){
 			if(flag){
 				endX = -getWidth() - (int)slidingX;
 				currentX = (int)slidingX;
