@@ -181,6 +181,14 @@ public class CalendarWeekView extends ViewGroup{
         selectedItem.setSelected(selected);
         
         super.setSelected(selected);
+        
+        // ViewGroup passes the state on to every child, so only the tracked cell keeps it.
+        if(selected) {
+            for(CalendarItemView item:items){
+                if(!item.equals(selectedItem))
+                    item.setSelected(false);
+            }
+        }
     }
     
     /**
