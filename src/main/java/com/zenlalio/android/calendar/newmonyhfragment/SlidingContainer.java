@@ -124,12 +124,9 @@ public class SlidingContainer extends ViewGroup
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
-        // Layout re-runs here only on size changes. Drag positions are applied through childLayout
+        // Layout re-runs here on every layout pass. Drag positions are applied through childLayout
         // directly.
-        if (changed)
-        {
-            childLayout(l, t, r, b);
-        }
+        childLayout(l, t, r, b);
     }
 
     private void childLayout(int l, int t, int r, int b)
@@ -138,16 +135,16 @@ public class SlidingContainer extends ViewGroup
         if (topView == null || bottomView == null)
             return;
 
-        int left = l;
-        int top = t;
+        int left = 0;
+        int top = 0;
         int right = r - l;
         int bottom = splitY;
         topview_layout(left, top, right, bottom);
 
-        left = l;
+        left = 0;
         top = splitY;
-        right = contentWidth;
-        bottom = b;
+        right = r - l;
+        bottom = b - t;
         bottomview_layout(left, top, right, bottom);
     }
 
@@ -381,6 +378,10 @@ public class SlidingContainer extends ViewGroup
 
         int activePointerId = mActivePointerId;
         final int pointerIndex = getPointerIndex(receiver, activePointerId);
+        if (activePointerId != -1 && pointerIndex == -1)
+        {
+            return;
+        }
 
         float y = 0, x = 0;
 
