@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import java.util.List;
+
 import com.zenlalio.android.calendar.ui.base.CalendarApplication;
 
 public class KillSelfReceiver extends BroadcastReceiver {
@@ -33,7 +35,8 @@ public class KillSelfReceiver extends BroadcastReceiver {
             // package of the activity currently on top
             ActivityManager manager = (ActivityManager)context
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            String topPackName = manager.getRunningTasks(1).get(0).topActivity
+            List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+            String topPackName = tasks.isEmpty() ? "" : tasks.get(0).topActivity
                     .getPackageName();
             if (action.equals(KILL_RECEIVER_ACTION)) {
                 Log.i(TAG, "topPackName = " + topPackName);
