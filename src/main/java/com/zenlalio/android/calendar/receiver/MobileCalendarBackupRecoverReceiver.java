@@ -176,6 +176,8 @@ public class MobileCalendarBackupRecoverReceiver extends BroadcastReceiver {
                 notifyBackupRecover(DO_BREAK, 0, notifyAction, identity);
             }
         } else if (intent.getAction().equals((SPACE_LACK_ACTION))) {
+            notifyAction = mServiceIntent.getStringExtra(STR_NOTIFY_ACTION);
+            identity = mServiceIntent.getLongExtra(IDENTITY_STR, 0);
             context.stopService(mServiceIntent);
             mServiceIntent = null;
             mServiceNum = 0;
