@@ -190,7 +190,7 @@ public class AlertService
   
   private boolean isValidAction(String action)
   {
-    return ("android.intent.action.EVENT_REMINDER".equals(action)) || ("android.intent.action.LOCALE_CHANGED".equals(action)) || ("android.intent.action.BOOT_COMPLETED".equals(action)) || ("android.intent.action.TIME_SET".equals(action)) || ("yulong.intent.action.CUSTOMDAY_NEXTALERT".equals(action)) || ("yulong.intent.action.CUSTOMDAY_SET".equals(action)) || ("yulong.intent.action.EXTERNAL_ALARMALERT".equals(action));
+    return ("android.intent.action.EVENT_REMINDER".equals(action)) || ("android.intent.action.LOCALE_CHANGED".equals(action)) || ("android.intent.action.BOOT_COMPLETED".equals(action)) || ("android.intent.action.TIME_SET".equals(action)) || ("android.intent.action.DATE_CHANGED".equals(action)) || ("yulong.intent.action.CUSTOMDAY_NEXTALERT".equals(action)) || ("yulong.intent.action.CUSTOMDAY_SET".equals(action)) || ("yulong.intent.action.EXTERNAL_ALARMALERT".equals(action));
   }
   
   public synchronized void updateAlertState()
