@@ -245,7 +245,13 @@ public class DayCalculateActivity extends CommonActivity{
             
          });
 		
-		// The three fragments are created only once.
+		// The three fragments are created only once; fragments restored from saved state are reused.
+		if (mFrag1 == null && getFragmentManager().findFragmentByTag("Tab0") != null) {
+			mFrag1 = getFragmentManager().findFragmentByTag("Tab0");
+			mFrag2 = getFragmentManager().findFragmentByTag("Tab1");
+			mFrag3 = getFragmentManager().findFragmentByTag("Tab2");
+			return;
+		}
 		if (mFrag1 == null) {
 			
 			mFrag1 = new DayDistant();
