@@ -791,10 +791,12 @@ public class AddNewBirthdayActivity extends CalendarCommonYLActivity implements 
                                     mReminderText = reminderArray[3];
                                     item_remind_birthday.setTextView(mReminderText.toString());
                                     break;
-                                // d_reminderTime stays 0 and is written to mReminderTime below at
-                                // once. Only the picker's Set button later replaces it with the
-                                // chosen day count, so cancelling the picker leaves 0.
+                                // d_reminderTime keeps the current mReminderTime, which is written
+                                // back below at once. Only the picker's Set button later replaces it
+                                // with the chosen day count, so cancelling the picker leaves the
+                                // previous value.
                                 case 4:// 自定义时间
+                                    d_reminderTime = mReminderTime;
                                     mReminderText = reminderArray[4];
                                     Object obj = item_remind_birthday.getTag();
                                     int value;
@@ -1166,8 +1168,8 @@ public class AddNewBirthdayActivity extends CalendarCommonYLActivity implements 
             bean.setContactName(title_birthman);
             Log.e("jixiang", "22count:" + customDayLogic.getAllBirthdayCount());
             // New entries get contact id 1000 plus the current birthday count; for example, 5
-            // existing entries give 1005.
-            bean.setContactID(ID_NUM1000 + customDayLogic.getAllBirthdayCount());
+            // existing entries give 1005. If that id is already taken, the next free one is used.
+            bean.setContactID(findFreeContactId(ID_NUM1000 + customDayLogic.getAllBirthdayCount()));
             bean.setCustomType(CustomDayType);
             bean.setCustomYear(mStartTime.year);
             bean.setCustomMonth(mStartTime.month + 1);
@@ -1183,6 +1185,23 @@ public class AddNewBirthdayActivity extends CalendarCommonYLActivity implements 
         }
 
         return bean;
+    }
+
+    private long findFreeContactId(long contactId) {
+        ContentResolver cr = getContentResolver();
+        while (true) {
+            Cursor cursor = cr.query(CoolPadCalendar.ContactsReminder.CONTENT_URI, new String[] { "_id" },
+                    "contact_id=?", new String[] { String.valueOf(contactId) }, null);
+            if (cursor == null) {
+                return contactId;
+            }
+            boolean used = cursor.getCount() > 0;
+            cursor.close();
+            if (!used) {
+                return contactId;
+            }
+            contactId++;
+        }
     }
 
     /**
@@ -1252,6 +1271,7 @@ public class AddNewBirthdayActivity extends CalendarCommonYLActivity implements 
 
         } catch (CalendarException e3) {
             e3.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -1427,22 +1447,23 @@ public class AddNewBirthdayActivity extends CalendarCommonYLActivity implements 
                 LocalBehaviorReport.behaviorReport_1(getApplicationContext(),
                         "AddNewBirthdayActivity:mStartDateTimeLayout", "Click");
 
+                Time pickerTime = mTime;
                 if (mIsLunarEvent == 1) {
                     // mTime is mStartTime (see the constructor call in onCreate), so for a lunar
-                    // event this rewrites mStartTime to the Gregorian date before the picker
-                    // opens. The picker is then seeded with Gregorian fields.
-                    LunarToGuliaCalendar(mTime);
+                    // event a copy is converted to the Gregorian date before the picker opens.
+                    // The picker is then seeded with Gregorian fields.
+                    pickerTime = LunarToGuliaCalendar(new Time(mTime));
                 }
 
                 isLunar = (1 == mIsLunarEvent) ? true : false;
                 final PickerDataSet pickerDataset = new PickerDataSet();
                 pickerDataset.setTimeVisible(false);
                 pickerDataset.setLunar(isLunar);// 初始化公历是否选中！
-                pickerDataset.setYear(mTime.year);// 初始化年
-                pickerDataset.setMonth(mTime.month);// 初始化月
-                pickerDataset.setDay(mTime.monthDay);// 初始化日！
-                pickerDataset.setHour(mTime.hour);// 初始化时
-                pickerDataset.setMinute(mTime.minute);// 初始化分！
+                pickerDataset.setYear(pickerTime.year);// 初始化年
+                pickerDataset.setMonth(pickerTime.month);// 初始化月
+                pickerDataset.setDay(pickerTime.monthDay);// 初始化日！
+                pickerDataset.setHour(pickerTime.hour);// 初始化时
+                pickerDataset.setMinute(pickerTime.minute);// 初始化分！
                 pickerDataset.setYearVisible(isYearVisible);// 年显示初始状态
 
                 Log.e("DDDJJJPPP", "333..DateClickListener : mTime = " + mTime + " ;mTime.year = " + mTime.year
