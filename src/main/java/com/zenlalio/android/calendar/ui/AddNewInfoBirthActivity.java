@@ -380,7 +380,7 @@ public class AddNewInfoBirthActivity extends CalendarCommonYLActivity implements
     
     /**
      * Sets the repeat label and, in the last two branches, rewrites mRrule. With repeatMode 0 and
-     * no rule, the text comes from the event's own dtstart, so mEventBean must be non-null. A
+     * no rule, the text comes from the event's own dtstart, or from startTime without an event. A
      * lunar event in a non-English locale is first converted to its Gregorian date and given
      * repeat type 4, simple mode 8. Otherwise simple mode 6 is used, the same mode as the "every
      * year" choice in repeatListener.
@@ -393,7 +393,8 @@ public class AddNewInfoBirthActivity extends CalendarCommonYLActivity implements
         if((repeatMode == 0) && ((mRrule == null) || TextUtils.isEmpty(mRrule)))
     	{
 	    	RepeatLogicImpl repeatLogic = new RepeatLogicImpl();
-	        mRepeatName = repeatLogic.ruleToText(mRrule, mRepeatType, mEventBean.getDtstart());
+	        mRepeatName = repeatLogic.ruleToText(mRrule, mRepeatType,
+	                (mEventBean != null) ? mEventBean.getDtstart() : startTime);
 	        this.item_repeat_birthday.setTextView(mRepeatName);
 		}
         else if(1 == mIsLunarEvent  && !bEnglish)
@@ -594,7 +595,11 @@ public class AddNewInfoBirthActivity extends CalendarCommonYLActivity implements
                                     "com.mediatek.bluetooth",
                                     "com.mediatek.bluetooth.BluetoothShareGatewayActivity");
                             it.setComponent(comp1);
-                            startActivity(it);
+                            try {
+                                startActivity(it);
+                            } catch (ActivityNotFoundException e2) {
+                                e2.printStackTrace();
+                            }
                         }
                         
                     }
