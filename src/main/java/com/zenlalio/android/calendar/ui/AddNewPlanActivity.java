@@ -103,6 +103,7 @@ public class AddNewPlanActivity extends CalendarCommonYLActivity {
 			
 			@Override
 			public void onClick(View arg0) {
+				isBeginClicked = true;
 				layout_timeset.setVisibility(View.VISIBLE);
 				mengban.setVisibility(View.VISIBLE);
 			}
@@ -113,6 +114,7 @@ public class AddNewPlanActivity extends CalendarCommonYLActivity {
 			
 			@Override
 			public void onClick(View arg0) {
+				isBeginClicked = false;
 				layout_timeset.setVisibility(View.VISIBLE);
 				mengban.setVisibility(View.VISIBLE);
 			}
@@ -211,15 +213,18 @@ public class AddNewPlanActivity extends CalendarCommonYLActivity {
 		
 	}
     /**
-     * Writes only the start views tv1 and tv2, whichever row opened the panel. Numbers are not
+     * Writes the start views tv1 and tv2 or the end views tv3 and tv4, by the row that opened the
+     * panel. Numbers are not
      * zero-padded, so hour 9 and minute 5 show as "9:5".
      */
     private void save() {
-        tv1.setText(timePicker.getCurrentHour()+":"+timePicker.getCurrentMinute());
-        tv1.setTextColor(getResources().getColor(R.color.font_time_tv_newplan));
-        tv2.setVisibility(View.VISIBLE);
+        TextView timeView = isBeginClicked ? tv1 : tv3;
+        TextView dayView = isBeginClicked ? tv2 : tv4;
+        timeView.setText(timePicker.getCurrentHour()+":"+timePicker.getCurrentMinute());
+        timeView.setTextColor(getResources().getColor(R.color.font_time_tv_newplan));
+        dayView.setVisibility(View.VISIBLE);
         // The text is year-month-day joined with "-", each value exactly as the picker returns it.
-        tv2.setText(datePicker.getYear()+"-"+datePicker.getMonth()+"-"+datePicker.getDayOfMonth());
+        dayView.setText(datePicker.getYear()+"-"+datePicker.getMonth()+"-"+datePicker.getDayOfMonth());
     }
     
     /**
