@@ -884,6 +884,8 @@ public class AgendaListFragment extends BaseFragment implements Navigator{
 					contrast = mFormatDate.format(tempDate);
 					shortContrast = mFormatYearMonth.format(tempDate);
 				}
+				// The timed icon is reset before the overdue check below may replace it.
+				hold.nonAllDayView.setImageResource(R.drawable.event_symbol_list);
 				// On the same day the date column is INVISIBLE, not GONE, so titles stay aligned.
 				// Its recycled texts stay hidden and are not refreshed in this branch.
 				if (startDay.equals(contrast)) {
@@ -996,7 +998,6 @@ public class AgendaListFragment extends BaseFragment implements Navigator{
 				} else {
 					hold.allDayView.setVisibility(View.GONE);
 					hold.nonAllDayView.setVisibility(View.VISIBLE);
-					hold.allDayView.setImageResource(R.drawable.event_symbol_list);
 					int flags = DateUtils.FORMAT_SHOW_TIME
 							| DateUtils.FORMAT_SHOW_YEAR
 							| DateUtils.FORMAT_NO_MIDNIGHT
@@ -1127,10 +1128,10 @@ public class AgendaListFragment extends BaseFragment implements Navigator{
 		}
 		// setSelection takes a ListView position, which counts the header row, so an absolute
 		// instance position becomes mLastFocusPosition - minIndex + 1. The setSelectionFromTop
-		// call after it moves the list again to the values saved by onScroll, so it is the one
-		// that decides where the list ends up.
-		mListView.setSelection(mLastFocusPosition - minIndex + 1);
+		// call before it moves the list to the values saved by onScroll, and the computed focus
+		// then decides where the list ends up.
 		mListView.setSelectionFromTop(mSelectPosition, mSelectFromTop);
+		mListView.setSelection(mLastFocusPosition - minIndex + 1);
 	}
 	
 	ListDataCache.IDataFetcher<InstancesBean> mfetcher = new ListDataCache.IDataFetcher<InstancesBean>() {
@@ -1172,6 +1173,9 @@ public class AgendaListFragment extends BaseFragment implements Navigator{
 	@Override
 	public void onDestroy() {
 
+		if (mRs != null) {
+			mRs.unregisterContentObserver(mObserver);
+		}
 		super.onDestroy();
 		// The scroll fields are static and shared by all instances. Resetting them here makes the
 		// next instance start at the top.
