@@ -164,7 +164,11 @@ public class AlertSingleActivity extends CommonActivity {
         mButtonDelayTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                insertAlert(calendarBean, 5 * 60 * 1000);
+                if (alerts.getAlertType() == 2) {
+                    insertAlert(calendarBean, 5 * 60 * 1000);
+                } else {
+                    updateDelayTime(5 * 60 * 1000);
+                }
                 dismiss();
             }
         });
