@@ -762,6 +762,7 @@ public class BatchDeleteActivity extends CommonActivity
         mSelectAll.setCancelable(false);
         
         mBatchDleteListView.checkAll();
+        boolean started = false;
         try
         {
             
@@ -803,6 +804,7 @@ public class BatchDeleteActivity extends CommonActivity
                     }
                 }
             }.start();
+            started = true;
         }
         catch (Exception e)
         {
@@ -810,9 +812,9 @@ public class BatchDeleteActivity extends CommonActivity
         }
         finally
         {
-            // This finally runs as soon as the thread has started, not when it ends. It nulls
-            // mSelectAll, so case 4 in the handler checks for null before dismissing.
-            if (mSelectAll != null && mSelectAll.isShowing())
+            // This finally dismisses the dialog only if the thread did not start; otherwise case
+            // 4 in the handler dismisses it once collection ends, checking for null first.
+            if (!started && mSelectAll != null && mSelectAll.isShowing())
             {
                 mSelectAll.setCancelable(true);
                 mSelectAll.dismiss();
