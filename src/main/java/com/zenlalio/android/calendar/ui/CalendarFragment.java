@@ -25,6 +25,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ProgressBar;
 import android.widget.ViewSwitcher;
 
+import com.android.providers.calendar.CalendarContract;
 import com.miraro.android.view.picker.LunarCalendarPicker;
 import com.miraro.android.view.picker.LunarCalendarPickerDialog;
 import com.zenlalio.android.calendar.R;
@@ -165,6 +166,7 @@ public class CalendarFragment extends BaseFragment implements Navigator {
         filter.addAction(Intent.ACTION_DATE_CHANGED);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         mActivity.registerReceiver(mIntentReceiver, filter);
+        mContentResolver.registerContentObserver(CalendarContract.Events.CONTENT_URI, true, mObserver);
         
         CalendarView vFlip = (CalendarView) mViewSwitcher.getCurrentView();
     }
@@ -174,6 +176,7 @@ public class CalendarFragment extends BaseFragment implements Navigator {
         super.onPause();
         
         mActivity.unregisterReceiver(mIntentReceiver);
+        mContentResolver.unregisterContentObserver(mObserver);
         // Both children of the switcher are cleaned up, because either one may have been shown
         // while resumed.
         CalendarView view = (CalendarView) mViewSwitcher.getCurrentView();
