@@ -33,7 +33,7 @@ public class CalendarLayout extends LinearLayout {
 	View view = null;
 	// 这里Context和CalendarLayout上下文一致
 	final ViewConfiguration configuration = ViewConfiguration
-			.get(mContext);
+			.get(getContext());
 	/**
 	 * The paging slop is the threshold for starting a drag and for treating a release as a tap.
 	 */
