@@ -974,6 +974,8 @@ public class CalendarSettingActivity extends CommonActivity implements
 				.setSingleChoiceItems(mTimezoneAdapter, row, this).create();
 
 		final ListView lv = mTimezoneDialog.getListView();
+		mTimezoneFooterView = (TextView) getLayoutInflater().inflate(
+				R.layout.timezone_footer, null);
 		mTimezoneFooterView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				showAllTimezone(lv);
