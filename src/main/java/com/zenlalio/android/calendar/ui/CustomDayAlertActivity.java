@@ -525,21 +525,10 @@ public class CustomDayAlertActivity extends CommonActivity {
             }
             mTimeTextView.setText(strTime);
             mHallTimeView.setText(textforHall);
-            int countDown;
-            if (bean.getIsLunarDate() != 0) {
-                ChineseCalendar.Date_T tLCDate = new ChineseCalendar.Date_T();
-                ChineseCalendar.Date_T tGCDate = new ChineseCalendar.Date_T();
-
-                tLCDate.wYear = bean.getCustomYear();
-                tLCDate.byMonth = bean.getCustomMonth();
-                tLCDate.byDay = bean.getCustomDay();
-                ChineseCalendar.LunarCalendar_GetGregorianCalendarDate(tLCDate, (2 == bean.getIsLunarDate()), tGCDate);
-                // Only the day of month is compared; month and year are ignored. A custom day 20
-                // with today the 15th gives 5, while day 2 with today the 28th gives -26 and hides
-                // the countdown.
-                countDown = tGCDate.byDay - time.monthDay;
-            } else {
-                countDown = bean.getCustomDay() - time.monthDay;
+            // Days from today to the nearest occurrence that is not in the past.
+            int countDown = daysUntil(time.year - 1, time);
+            for (int year = time.year; countDown < 0 && year <= time.year + 1; year++) {
+                countDown = daysUntil(year, time);
             }
             // Zero or negative values hide the countdown line.
             if (countDown <= 0) {
@@ -550,6 +539,28 @@ public class CustomDayAlertActivity extends CommonActivity {
             }
 
         }
+    }
+
+    private int daysUntil(int year, Time today) {
+        int y = year;
+        int month = bean.getCustomMonth();
+        int day = bean.getCustomDay();
+        if (bean.getIsLunarDate() != 0) {
+            ChineseCalendar.Date_T tLCDate = new ChineseCalendar.Date_T();
+            ChineseCalendar.Date_T tGCDate = new ChineseCalendar.Date_T();
+            tLCDate.wYear = year;
+            tLCDate.byMonth = bean.getCustomMonth();
+            tLCDate.byDay = bean.getCustomDay();
+            ChineseCalendar.LunarCalendar_GetGregorianCalendarDate(tLCDate, (2 == bean.getIsLunarDate()), tGCDate);
+            y = tGCDate.wYear;
+            month = tGCDate.byMonth;
+            day = tGCDate.byDay;
+        }
+        Time target = new Time();
+        target.set(day, month - 1, y);
+        long millis = target.normalize(true);
+        return Time.getJulianDay(millis, target.gmtoff)
+                - Time.getJulianDay(today.toMillis(true), today.gmtoff);
     }
 
     /**
