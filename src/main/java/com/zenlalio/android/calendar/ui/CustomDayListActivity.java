@@ -23,6 +23,7 @@ import com.zenlalio.android.calendar.logic.core.ContactLogicImpl;
 import com.zenlalio.android.calendar.logic.core.CustomDayLogicImpl;
 import com.zenlalio.android.calendar.utils.lunar.ShowChineseDate;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -138,6 +139,9 @@ public class CustomDayListActivity extends BaseActivity {
             customList = mLogic.searchAllCustomDay();
         } catch (CalendarException e) {
             e.printStackTrace();
+            if (customList == null) {
+                customList = new ArrayList<CustomDayBean>();
+            }
         }
         // Both branches set the row count to the list size. A count of 0 clears the rows.
         if (customList.size() > 0) {
