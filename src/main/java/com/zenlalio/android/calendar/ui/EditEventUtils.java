@@ -421,7 +421,7 @@ public class EditEventUtils {
 			case 1:
 				long oldStartMillis = mEventBean.getDtstart();
 				if (oldBegin != newBegin) {
-					oldStartMillis = newBegin;
+					oldStartMillis += newBegin - oldBegin;
 				}
 				mEventBean.getDtend();
 				values.put("dtstart", oldStartMillis);
