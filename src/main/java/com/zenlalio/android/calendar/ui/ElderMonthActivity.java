@@ -356,9 +356,8 @@ public class ElderMonthActivity extends Activity implements ViewSwitcher.ViewFac
 		} else {
 			tempTime.month = tempTime.month - 1;
 		}
-		if (tempTime.year == mTime.year && (tempTime.month - mTime.month > 1 || mTime.month - tempTime.month > 1)) {
-			tempTime.monthDay = 0;
-			tempTime.normalize(true);
+		if (tempTime.monthDay > getMonthDay(tempTime.year, tempTime.month)) {
+			tempTime.monthDay = getMonthDay(tempTime.year, tempTime.month);
 		}
 		goTo(tempTime, true);
 		setTodayBtnVisable(tempTime);
