@@ -89,7 +89,7 @@ public class ElderMonthView extends View {
     private int WEEK_GAP = 0;
     private int MONTH_DAY_GAP          = 0;
     private float mScale = 0.0f;
-    private List<FestivalBean> mFestivalLst = new ArrayList<FestivalBean>();
+    private volatile List<FestivalBean> mFestivalLst = new ArrayList<FestivalBean>();
     private HashMap<String, String> weekendFestvialMap = new HashMap<String, String>();
     private int mOtherSolarTermColor;
     private int mOtherFestivalColor;
@@ -514,10 +514,11 @@ public class ElderMonthView extends View {
     // 搜索传统节日
     private void searchFestival(int year, int month) {
         IFestivalLogic festivalLogic = FestivalLogicImpl.getInstance(mContext);
+        List<FestivalBean> festivals = null;
         try {
-            mFestivalLst = festivalLogic.getSectFestival(year, month);
-            if (mFestivalLst == null) {
-                mFestivalLst = new ArrayList<FestivalBean>();
+            festivals = festivalLogic.getSectFestival(year, month);
+            if (festivals == null) {
+                festivals = new ArrayList<FestivalBean>();
             }
 
             if (4 == month) { // 清明节
@@ -544,7 +545,7 @@ public class ElderMonthView extends View {
                         String time = Lunardatet.szYueText + mMonthText + strDay;
                         fb.setFestivalCreatedTime(time);
                         fb.setFestivalTitle(Lunardatet.szJieQiText);
-                        mFestivalLst.add(fb);
+                        festivals.add(fb);
                         break;
                     }
                 }
@@ -554,9 +555,10 @@ public class ElderMonthView extends View {
         } finally {
             // Whatever happens, mFestivalLst stays non-null, because isExistFestival iterates it
             // without a null check.
-            if (mFestivalLst == null) {
-                mFestivalLst = new ArrayList<FestivalBean>();
+            if (festivals == null) {
+                festivals = new ArrayList<FestivalBean>();
             }
+            mFestivalLst = festivals;
         }
     }
 
@@ -649,7 +651,7 @@ public class ElderMonthView extends View {
 
     private void clearFestival() {
         if (mFestivalLst != null) {
-            mFestivalLst.clear();
+            mFestivalLst = new ArrayList<FestivalBean>();
         }
     }
 
