@@ -542,7 +542,8 @@ public class EventInfoActivity extends CalendarCommonYLActivity {
 
         mSendInfoBean = mEventBean.getSendInfoBean();
         if (null != mSendInfoBean) {
-            int mmsSize = mSendInfoBean.getMMSContactsBeanLst().size();
+            int mmsSize = (null != mSendInfoBean.getMMSContactsBeanLst())
+                    ? mSendInfoBean.getMMSContactsBeanLst().size() : NUMS_0;
             if (null != mSendInfoBean.getMMSContactsBeanLst() && (mmsSize) > NUMS_0) {
                 titleList.add(R.string.msg_attendees);
                 infor.add(getString(R.string.msg_attendees));
@@ -552,7 +553,8 @@ public class EventInfoActivity extends CalendarCommonYLActivity {
                 }
             }
 
-            int emailSize = mSendInfoBean.getEmailContactsBeanLst().size();
+            int emailSize = (null != mSendInfoBean.getEmailContactsBeanLst())
+                    ? mSendInfoBean.getEmailContactsBeanLst().size() : NUMS_0;
             if (null != mSendInfoBean.getEmailContactsBeanLst() && (emailSize) > NUMS_0) {
                 titleList.add(R.string.email_attendees);
                 infor.add(getString(R.string.email_attendees));
@@ -1279,7 +1281,11 @@ public class EventInfoActivity extends CalendarCommonYLActivity {
                             comp = new ComponentName("com.mediatek.bluetooth",
                                     "com.mediatek.bluetooth.BluetoothShareGatewayActivity");
                             intent.setComponent(comp);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e2) {
+                                e2.printStackTrace();
+                            }
                         }
                     }
                 }
