@@ -754,15 +754,21 @@ public class EventInfoNewActivity extends CalendarCommonYLActivity {
                   // and attendees with an empty name, are left out.
                   switch (recipientType) {
                   case 1:
-                      mAttendeePopLayout.addPopupButtonData(name, name);
+                      if (mIsMeetingType == 1) {
+                          mAttendeePopLayout.addPopupButtonData(name, name);
+                      }
                       mAttendeesViewLst.add(attendeesBean);
                       break;
                   case 3:
-                      mServerPopLayout.addPopupButtonData(name, name);
+                      if (mIsMeetingType == 1) {
+                          mServerPopLayout.addPopupButtonData(name, name);
+                      }
                       mPerformerViewLst.add(attendeesBean);
                       break;
                   case 4:
-                      mSpeakerPopLayout.addPopupButtonData(name, name);
+                      if (mIsMeetingType == 1) {
+                          mSpeakerPopLayout.addPopupButtonData(name, name);
+                      }
                       mSpeakerViewLst.add(attendeesBean);
                       break;
                   default:
@@ -804,9 +810,11 @@ public class EventInfoNewActivity extends CalendarCommonYLActivity {
           }
 
           // The popups are refreshed once, after all the names have been added.
-          mAttendeePopLayout.notifyPopDataChanged();
-          mServerPopLayout.notifyPopDataChanged();
-          mSpeakerPopLayout.notifyPopDataChanged();
+          if (mIsMeetingType == 1) {
+              mAttendeePopLayout.notifyPopDataChanged();
+              mServerPopLayout.notifyPopDataChanged();
+              mSpeakerPopLayout.notifyPopDataChanged();
+          }
 
       }
 
@@ -1732,7 +1740,11 @@ public class EventInfoNewActivity extends CalendarCommonYLActivity {
                           comp = new ComponentName("com.mediatek.bluetooth",
 		                          "com.mediatek.bluetooth.BluetoothShareGatewayActivity");
                           intent.setComponent(comp);
-                          startActivity(intent);
+                          try {
+                              startActivity(intent);
+                          } catch (android.content.ActivityNotFoundException ex2) {
+                              ex2.printStackTrace();
+                          }
                       }
 
                   }
