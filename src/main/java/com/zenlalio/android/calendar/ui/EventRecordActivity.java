@@ -202,15 +202,11 @@ public class EventRecordActivity extends BaseActivity {
 
         @Override
         protected ArrayList<InstancesBean> doInBackground(Void... params) {
-        // Runs on a background thread and replaces the shared field that the adapter reads; the
-        // adapter never reads taskResult.
-        if (mInstanceList != null) {
-			mInstanceList.clear();
-			mInstanceList = null;
-		}
-			mInstanceList = getContactEventsListByName(mContactName);
+        // Runs on a background thread; the shared field that the adapter reads is replaced in
+        // onPostExecute on the UI thread.
+			ArrayList<InstancesBean> loadedList = getContactEventsListByName(mContactName);
            
-        return mInstanceList;
+        return loadedList;
         }
  
         // Update the result onto the UI through the list adapter
@@ -218,6 +214,7 @@ public class EventRecordActivity extends BaseActivity {
         protected void onPostExecute(ArrayList<InstancesBean> taskResult) {
         // A null result leaves the current adapter in place.
         if (taskResult != null) {
+	         mInstanceList = taskResult;
 	         mRecordAdapter = new EventRecordAdapter(EventRecordActivity.this);
 	         dataListView.setAdapter(mRecordAdapter);
         }
