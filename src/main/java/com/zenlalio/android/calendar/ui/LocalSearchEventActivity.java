@@ -359,7 +359,7 @@ public class LocalSearchEventActivity extends CalendarCommonYLActivity
             }
             else if (mView == mEndDateButton)
             {
-                mEndTime.set(monthDay, month, year);
+                mEndTime.set(59, 59, 23, monthDay, month, year);
                 setDate(mEndDateButton, mEndTime.toMillis(false));
 
             }
