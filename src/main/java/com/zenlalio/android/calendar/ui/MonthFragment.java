@@ -501,7 +501,10 @@ public class MonthFragment extends BaseFragment implements
         // A start time of 0 or less (the no-argument constructor) means the month opens on the
         // current time.
         long timeId = System.currentTimeMillis();
-        mStartMills = getArguments().getLong("beginTime");
+        if (getArguments() != null)
+            mStartMills = getArguments().getLong("beginTime");
+        if (icicle != null && icicle.containsKey("beginTime"))
+            mStartMills = icicle.getLong("beginTime");
         if (mStartMills>0)
             timeId = mStartMills;
 
@@ -1235,6 +1238,9 @@ public class MonthFragment extends BaseFragment implements
             selectedTime.set(monthDay, month, year);
             
             goTo(selectedTime, false);
+            if (mTime != selectedTime) {
+                return;
+            }
             // As goToToday: the old selection and today mark go; the picked day is selected.
             topView.calendarMonthView.clearItem();
             topView.calendarMonthView.setMonthDay(monthDay);
