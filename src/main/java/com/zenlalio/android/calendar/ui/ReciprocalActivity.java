@@ -153,7 +153,12 @@ public class ReciprocalActivity extends CommonActivity {
 
 		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		for (int i = 0; i < mFrags.length; i++) {
-			fragmentTransaction.add(R.id.tab_pager, mFrags[i], "Tab" + i);
+			Fragment restored = getFragmentManager().findFragmentByTag("Tab" + i);
+			if (restored != null) {
+				mFrags[i] = restored;
+			} else {
+				fragmentTransaction.add(R.id.tab_pager, mFrags[i], "Tab" + i);
+			}
 			fragmentTransaction.hide(mFrags[i]);
 		}
 		fragmentTransaction.commit();
