@@ -273,6 +273,7 @@ public class SearchEventActivity extends CalendarCommonYLActivity implements
 			public void onClick(View v) {
 				if (!startSearchActivity) {
 					startSearchActivity = true;
+					search();
 				}
 				String keyWord = mTitleEditText_2.getText().toString();
 				// Only non-empty keywords are saved. History is re-read from preferences here, so
