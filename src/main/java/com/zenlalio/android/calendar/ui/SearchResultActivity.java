@@ -351,8 +351,10 @@ public class SearchResultActivity extends CommonActivity implements
 			@Override
 			public void run() {
 				search(mStartTime, mEndTime, mKeyWord, mContactName);
+				ArrayList<InstancesBean> result = mSearchResult;
+				mSearchResult = null;
 				mHandler.sendMessage(Message.obtain(mHandler,
-						SELFDEF_MESSAGE, null));
+						SELFDEF_MESSAGE, result));
 			}
 		}).start();
 
@@ -374,6 +376,9 @@ public class SearchResultActivity extends CommonActivity implements
 				// The activity may finish while the search runs. finish() already dismisses the
 				// dialog, so the list is not bound then.
 				if (!isFinishing()) {
+					if (msg.obj != null) {
+						instances = (ArrayList<InstancesBean>) msg.obj;
+					}
 					if (instances.size() > 0) {
 						mSearchListView.setCount(instances.size());
 					} else {
@@ -416,6 +421,7 @@ public class SearchResultActivity extends CommonActivity implements
 	}
 
 	ArrayList<InstancesBean> instances = new ArrayList<InstancesBean>();
+	private volatile ArrayList<InstancesBean> mSearchResult = null;
 
 	private void search(long aStartTime, long aEndTime, String keyWord,
 			String contactName) {
@@ -468,11 +474,11 @@ public class SearchResultActivity extends CommonActivity implements
 		ArrayList<InstancesBean> tempInstances = (ArrayList<InstancesBean>) logic
 				.searchInstances(mStartTime, mEndTime, mKeyWord,selection);
 		if (tempInstances != null) {
-			// The list reference is replaced, not filled in. The handler reads it only after the
-			// worker's message arrives.
-			instances = tempInstances;
+			// The result is kept aside. The handler swaps it into instances on the main thread
+			// when the worker's message arrives.
+			mSearchResult = tempInstances;
 		} else {
-			instances.clear();
+			mSearchResult = new ArrayList<InstancesBean>();
 			Log.e(TAG,
 					"in searchInstance cursor is null, so searchEvents is null!!!");
 		}
