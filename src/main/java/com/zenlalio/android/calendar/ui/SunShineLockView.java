@@ -296,6 +296,7 @@ public class SunShineLockView extends View{
 
     private void randomAnimationMove() {
         mAnimateMoveBmpList.clear();
+        mAnimateMoveBmpList.add(mLightBmp);
         Random r = new Random();
         int random = 0;
         for (int i = 0; i < mAnimateMoveBmpList.size(); i++) {
