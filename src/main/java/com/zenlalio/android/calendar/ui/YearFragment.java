@@ -411,7 +411,7 @@ public class YearFragment extends BaseFragment implements ViewSwitcher.ViewFacto
 
         Time mTime = new Time();
         mTime.year = nYear;
-        mTime.month = 1;
+        mTime.month = 0;
         mTime.monthDay = 1;
         mTime.hour = 0;
         mTime.minute = 0;
