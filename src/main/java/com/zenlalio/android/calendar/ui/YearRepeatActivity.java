@@ -259,7 +259,7 @@ public class YearRepeatActivity extends CommonActivity implements View.OnClickLi
             @Override
             public void onClick(View v)
             {
-                mMonthIndexLayout.performClick();
+                mDayIndexLayout.performClick();
             }
         });
         
