@@ -270,13 +270,14 @@ public class LauncherView extends View {
     }
 
     /**
-     * Appends the created-time string of each festival for the month. On CalendarException the
+     * Replaces the vector with the created-time string of each festival for the month. On CalendarException the
      * error is only printed and the vector stays as it was.
      */
     private void searchFestival (int year, int month) {
         IFestivalLogic festivalLogic = FestivalLogicImpl.getInstance(mContext);
         try {
             List<FestivalBean> mFestivalLst = festivalLogic.getSectFestival(year, month);
+            mFestivalVector.clear();
             for (int index = 0; index < mFestivalLst.size(); index ++) {
                 mFestivalVector.add(mFestivalLst.get(index).getFestivalCreatedTime());
             }
