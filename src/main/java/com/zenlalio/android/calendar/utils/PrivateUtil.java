@@ -31,6 +31,9 @@ public class PrivateUtil {
 	 */
 	public static boolean isEncryptMode(Context context) {
 		SystemManager systemInterface = (SystemManager)  context.getSystemService("coolpadSystem");
+		if (systemInterface == null) {
+			return false;
+		}
 		// 得到已选择加密的应用列表
         String strSelectedApp = systemInterface.getAppsSelected();
         if(strSelectedApp==null){
