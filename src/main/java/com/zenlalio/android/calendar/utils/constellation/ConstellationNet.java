@@ -83,7 +83,11 @@ public class ConstellationNet {
             persent = persent.substring(0, (persent.length() - 1));
         }
         // 转化成Interger
-        return (Integer.parseInt(persent) * BASICSTANDSTAR) / 100;
+        try {
+            return (Integer.parseInt(persent) * BASICSTANDSTAR) / 100;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     // 向服务器提交星座、日期及设备信息，获取当日星座运势数据
