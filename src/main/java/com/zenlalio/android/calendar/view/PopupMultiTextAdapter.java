@@ -191,6 +191,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
         mItemCounts = counts;
         mItemFolderState = itemFolderState;
         mUnfilteredData = null;
+        notifyDataSetChanged();
         if (mFilter != null && mFilter instanceof SimpleFilter) {
             mFilter.filter("");
         }
@@ -221,6 +222,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
         }
         
         this.mNeedMark = needMark;
+        notifyDataSetChanged();
     }
 
 	public void setSplitString(String splitString) {
@@ -334,13 +336,13 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 					    int cnt = 0;
                         boolean isFolder = false;
                         if (mItemCounts != null) {
-                            // The count and folder arrays are read at the displayed position, so
-                            // that position must be within their length.
-                            cnt = mItemCounts[position];
+                            // The count and folder arrays are read at the row's index in the data
+                            // set, so that index must be within their length.
+                            cnt = mItemCounts[clickPositionInDataSet];
                         }
 
                         if (mItemFolderState != null) {
-                            isFolder = mItemFolderState[position];
+                            isFolder = mItemFolderState[clickPositionInDataSet];
                         }
 						
 						
@@ -482,7 +484,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 							if (object instanceof PositionIndex)
 								valueText = ((PositionIndex) object).toString();
 							else
-								valueText = (String) object;
+								valueText = object == null ? null : object.toString();
 
 							String[] splitText = valueText.split(mSplitString);
 							int splitCount = splitText.length;
@@ -538,7 +540,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 				if (object instanceof PositionIndex)
 					valueText = ((PositionIndex) object).toString();
 				else
-					valueText = (String) object;
+					valueText = object == null ? null : object.toString();
 				
 				if (null == valueText
 						|| valueText.equals("")) {
