@@ -11,10 +11,10 @@ public abstract class GestureDetector<Config> {
     private Config mConfig;
 
     /**
-     * The config is not stored here. getConfig returns null until setConfig is called.
+     * The config is stored here, so getConfig returns it until setConfig is called.
      */
     public GestureDetector(Context context, Config config) {
-        //nothing to do
+        mConfig = config;
     }
 
     /**
