@@ -62,6 +62,7 @@ public class InfraredGestureDetector {
 
     /**************************************************/
     private boolean sServiceConnected = false;
+    private boolean mBound = false;
     private Messenger sService = null;
     /**
      * The no-arg Handler binds to the looper of the constructing thread, so this object must be
@@ -85,7 +86,7 @@ public class InfraredGestureDetector {
         mServiceIntent = new Intent("com.adi.adux1020service.GestureService");
         // Since Android 5 a service must be bound by an explicit intent: the sensor service's app.
         mServiceIntent.setPackage("com.adi.adux1020service");
-        mContext.bindService(mServiceIntent, mConn, Context.BIND_AUTO_CREATE);
+        mBound = mContext.bindService(mServiceIntent, mConn, Context.BIND_AUTO_CREATE);
     }
 
     /** Stops the sensor */
@@ -93,10 +94,11 @@ public class InfraredGestureDetector {
         // Reading is disabled before unbinding. If not connected, sendToService only logs.
         sendToService(MESSAGE_TYPE_WRITE, EVENT_READ, 0);
 
-        // The flag is cleared first so a second stop skips unbindService, which throws
+        // The bound flag is cleared first so a second stop skips unbindService, which throws
         // IllegalArgumentException for an unbound connection.
-        if (sServiceConnected) {
+        if (mBound) {
 
+            mBound = false;
             sServiceConnected = false;
 
             if (mConn != null) {
