@@ -1361,7 +1361,7 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
     }
     
     public boolean setSecurityManagerPassword(String password ,String oldPassord) throws RemoteException {
-        boolean res = setSecurityPassword(password,oldPassord);
+        boolean res = setJniSecurityPassword(password,oldPassord);
         if(FeatureConfig.getBooleanValue("enable_secure")&&res){
             boolean crypo_success = false;
             CryptoManagerClient cryptoManagerClient = new CryptoManagerClient(context);
@@ -1371,7 +1371,7 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
             if(crypo_success){
                 res = true;
             }else{
-                setSecurityPassword(oldPassord,password);
+                setJniSecurityPassword(oldPassord,password);
                 res = false;
             }
            
@@ -2431,6 +2431,10 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
      
     @Override
     public boolean setSN(String snNumber){
+        if(checkCallingPermission(YL_PERMISSION) != PackageManager.PERMISSION_GRANTED){
+            throw new SecurityException("setSN Requires permission " +
+                    YL_PERMISSION);
+        }
        boolean nResult=false;
         
            VersionInfoNative.openYLParams();
@@ -2504,6 +2508,10 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
     
     @Override  
     public void setYLParam(String key, String value){
+        if(checkCallingPermission(YL_PERMISSION) != PackageManager.PERMISSION_GRANTED){
+            throw new SecurityException("setYLParam Requires permission " +
+                    YL_PERMISSION);
+        }
         VersionInfoNative.openYLParams();
         VersionInfoNative.setYLParam(key,value);
         VersionInfoNative.closeYLParams();
@@ -2681,6 +2689,10 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
     
     @Override
     public boolean setIMEI1(String imei1) throws RemoteException{
+        if(checkCallingPermission(YL_PERMISSION) != PackageManager.PERMISSION_GRANTED){
+            throw new SecurityException("setIMEI1 Requires permission " +
+                    YL_PERMISSION);
+        }
         boolean res = false;
         VersionInfoNative.openYLParams();
         res = VersionInfoNative.setIMEI1(imei1);
@@ -2699,6 +2711,10 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
     
     @Override
     public boolean setIMEI2(String imei1) throws RemoteException {
+        if(checkCallingPermission(YL_PERMISSION) != PackageManager.PERMISSION_GRANTED){
+            throw new SecurityException("setIMEI2 Requires permission " +
+                    YL_PERMISSION);
+        }
 	        
 	       boolean res = false;
 	       VersionInfoNative.openYLParams();
@@ -2721,6 +2737,10 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
     }
     @Override
     public boolean setElemByte(String blockName, String elemName,byte[] elemVal) throws RemoteException {
+        if(checkCallingPermission(YL_PERMISSION) != PackageManager.PERMISSION_GRANTED){
+            throw new SecurityException("setElemByte Requires permission " +
+                    YL_PERMISSION);
+        }
         int val = -1;
         VersionInfoNative.openYLParams();
                
@@ -2731,6 +2751,10 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
     
     @Override
     public boolean setElemInt(String blockName, String elemName,int elemVal) throws RemoteException {  
+        if(checkCallingPermission(YL_PERMISSION) != PackageManager.PERMISSION_GRANTED){
+            throw new SecurityException("setElemInt Requires permission " +
+                    YL_PERMISSION);
+        }
         int val = -1;
         VersionInfoNative.openYLParams();
                
@@ -2741,6 +2765,10 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
     
     @Override
     public boolean setElemString(String blockName, String elemName,String elemVal) throws RemoteException {  
+        if(checkCallingPermission(YL_PERMISSION) != PackageManager.PERMISSION_GRANTED){
+            throw new SecurityException("setElemString Requires permission " +
+                    YL_PERMISSION);
+        }
         int res = -1;
         VersionInfoNative.openYLParams();
                
@@ -2761,6 +2789,10 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
     
     @Override
     public boolean setData(String blockName, int start,int end,byte[] elemVal) throws RemoteException {  
+        if(checkCallingPermission(YL_PERMISSION) != PackageManager.PERMISSION_GRANTED){
+            throw new SecurityException("setData Requires permission " +
+                    YL_PERMISSION);
+        }
         int val = -1;
         VersionInfoNative.openYLParams();
                
@@ -3549,6 +3581,7 @@ public class SystemInterfaceImpl extends ISystemInterface.Stub {
     					e2.printStackTrace();
     				}
     				if(en_password.length()<16){
+    					lock.unlock();
     					return 2;
     				}
     			}
