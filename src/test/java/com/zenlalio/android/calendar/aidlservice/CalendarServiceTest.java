@@ -69,6 +69,29 @@ public class CalendarServiceTest {
     }
 
     @Test
+    public void syncClientAddsAnEventSentAfterItsTimeZone() throws Exception {
+        ContentValues v = new ContentValues();
+        v.put("calendar_id", 1);
+        v.put("title", "Dentist");
+        v.put("dtstart", 1325466000000L);
+        v.put("dtend", 1325469600000L);
+        v.put("eventTimezone", "Asia/Shanghai");
+        long id = ContentUris.parseId(mContext.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
+        AIDLCalendarService client = AIDLCalendarService.Stub.asInterface(Robolectric
+                .buildService(CalendarService.class).create().get().onBind(new Intent(mContext, CalendarService.class)));
+        List<Long> keys = Collections.singletonList(id);
+        List<String> items = new ArrayList<String>();
+        items.add("BEGIN:VTIMEZONE\r\nTZID:Asia/Shanghai\r\nBEGIN:STANDARD\r\nDTSTART:19700101T000000\r\n"
+                + "TZOFFSETFROM:+0800\r\nTZOFFSETTO:+0800\r\nEND:STANDARD\r\nEND:VTIMEZONE");
+        items.addAll(client.load(keys));
+        client.delete(keys);
+        assertEquals(0, client.getAllCount());
+
+        client.add(items);
+        assertEquals(1, client.getAllCount());
+    }
+
+    @Test
     public void syncClientUpdatesAnEventAndSeesItsFingerprintChange() throws Exception {
         ContentValues v = new ContentValues();
         v.put("calendar_id", 1);
