@@ -160,6 +160,22 @@ public class CalendarProviderTest {
     }
 
     @Test
+    public void aStartOffTheRuleDaysIsTheFirstOfCountOccurrences() {
+        // An imported event starting on Tuesday 6 January that repeats on Mondays and Wednesdays.
+        ContentValues v = new ContentValues();
+        v.put("dtstart", utc("20260106T090000"));
+        v.put("duration", "P3600S");
+        v.put("eventTimezone", "Asia/Shanghai");
+        v.put("rrule", "FREQ=WEEKLY;WKST=SU;BYDAY=MO,WE;COUNT=3");
+        List<Long> expected = new ArrayList<Long>();
+        for (String d : new String[] {"06", "07", "12"}) {
+            expected.add(utc("202601" + d + "T090000"));
+        }
+        assertEquals(expected, instanceBegins(insertEvent(v), utc("20260101T000000"),
+                utc("20260201T000000")));
+    }
+
+    @Test
     public void applyBatchInsertsAnEventWithItsRemindersAndSchedulesTheReminderAlarm()
             throws Exception {
         long begin = (System.currentTimeMillis() / 60000 + 30) * 60000;
