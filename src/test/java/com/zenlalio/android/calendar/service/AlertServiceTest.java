@@ -25,6 +25,7 @@ import com.zenlalio.android.calendar.R;
 import com.zenlalio.android.calendar.bean.AlarmCompositeDataBean;
 import com.zenlalio.android.calendar.bean.CustomDayReminderBean;
 import com.zenlalio.android.calendar.logic.base.ICustomDayLogic;
+import com.zenlalio.android.calendar.logic.core.Alarms;
 import com.zenlalio.android.calendar.logic.core.CustomDayLogicImpl;
 import com.zenlalio.android.calendar.ui.AlertListActivity;
 import com.zenlalio.android.calendar.ui.AlertSingleActivity;
@@ -156,6 +157,23 @@ public class AlertServiceTest {
                 .setup().get();
         assertEquals("Mother",
                 ((TextView) activity.findViewById(R.id.cal_custom_day_label)).getText().toString());
+    }
+
+    @Test
+    public void aBirthdayPassedThisYearAlertsItsAdvanceDaysBeforeNextYearsDay() {
+        Calendar passed = Calendar.getInstance();
+        passed.add(Calendar.DATE, passed.get(Calendar.MONTH) == Calendar.MARCH
+                && passed.get(Calendar.DATE) == 1 ? -2 : -1);
+        Calendar expected = (Calendar) passed.clone();
+        expected.add(Calendar.YEAR, 1);
+        expected.add(Calendar.DATE, -7);
+        expected.set(Calendar.HOUR_OF_DAY, 8);
+        expected.set(Calendar.MINUTE, 30);
+        expected.set(Calendar.SECOND, 0);
+        expected.set(Calendar.MILLISECOND, 0);
+        // reminded on the day and a week before
+        assertEquals(expected.getTimeInMillis(), Alarms.getNextFiredDayTime(passed.get(Calendar.YEAR) - 30,
+                passed.get(Calendar.MONTH) + 1, passed.get(Calendar.DATE), "0,7", 0));
     }
 
     private static ContentValues birthday(String name, Calendar day) {
