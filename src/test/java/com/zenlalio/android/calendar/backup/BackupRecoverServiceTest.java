@@ -121,6 +121,21 @@ public class BackupRecoverServiceTest {
     }
 
     @Test
+    public void eventsAfterATimeZoneBlockAreRestored() throws Exception {
+        File folder = Files.createTempDirectory("backup").toFile();
+        Files.write(new File(folder, "calendar.ics").toPath(), ("BEGIN:VCALENDAR\r\nVERSION:2.0\r\n"
+                + "BEGIN:VTIMEZONE\r\nTZID:Asia/Shanghai\r\nEND:VTIMEZONE\r\n"
+                + "BEGIN:VEVENT\r\nSUMMARY:Board meeting\r\n"
+                + "DTSTART;TZID=Asia/Shanghai:20120301T090000\r\nDTEND;TZID=Asia/Shanghai:20120301T100000\r\n"
+                + "END:VEVENT\r\nEND:VCALENDAR\r\n").getBytes("UTF-8"));
+
+        Intent done = run(request(1, folder));
+        assertNotNull(done);
+        assertEquals(1, done.getIntExtra("return", -9));
+        assertEquals(1, count());
+    }
+
+    @Test
     public void emptyOrOversizedBackupIsAnsweredWithoutTheService() throws Exception {
         File folder = Files.createTempDirectory("backup").toFile();
         File ics = new File(folder, "calendar.ics");

@@ -90,4 +90,28 @@ public class MobileBackupRecoverServiceTest {
         assertEquals(1, done.getIntExtra("return", -9));
         assertEquals(2, count());
     }
+
+    @Test
+    public void anotherPhonesEventKeepsItsZoneTimeAndHourAheadReminder() throws Exception {
+        File folder = Files.createTempDirectory("mobile").toFile();
+        Files.write(new File(folder, "calendar.vcs").toPath(), ("BEGIN:VCALENDAR\r\nVERSION:1.0\r\n"
+                + "BEGIN:VEVENT\r\nSUMMARY:Dentist\r\n"
+                + "DTSTART;TZID=Asia/Shanghai:20120301T090000\r\nDTEND;TZID=Asia/Shanghai:20120301T100000\r\n"
+                + "BEGIN:VALARM\r\nTRIGGER;RELATED=START:-PT1H\r\nEND:VALARM\r\n"
+                + "END:VEVENT\r\nEND:VCALENDAR\r\n").getBytes("UTF-8"));
+
+        Intent done = run(1, folder);
+        assertNotNull(done);
+        assertEquals(1, done.getIntExtra("return", -9));
+        Cursor c = mApp.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[] { "dtstart" }, "title='Dentist'", null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(1330563600000L, c.getLong(0)); // 9:00 in Shanghai
+        c.close();
+        c = mApp.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
+                new String[] { "minutes" }, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(60, c.getInt(0));
+        c.close();
+    }
 }
