@@ -201,6 +201,8 @@ public class CalendarBackupRecoverReceiver extends BroadcastReceiver {
             } else if (intent.getAction().equals(SPACE_LACK_ACTION)) {
                 // Ensure the service has be stopped and then stop itself
                 
+                notifyAction = mServiceIntent.getStringExtra(STR_NOTIFY_ACTION);
+                identity = mServiceIntent.getLongExtra(IDENTITY_STR, 0);
                 context.stopService(mServiceIntent);
 
                 // Reset the status of the service
