@@ -25,6 +25,7 @@ import com.zenlalio.android.pda.CalendarTelephonyManager;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 public class AlertLaunchService extends Service {
@@ -188,7 +189,8 @@ public class AlertLaunchService extends Service {
         if (notShow) {
             ActivityManager manager = (ActivityManager)(getApplicationContext()
                     .getSystemService(Context.ACTIVITY_SERVICE));
-            String topPackName = manager.getRunningTasks(1).get(0).topActivity
+            List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+            String topPackName = tasks.isEmpty() ? "" : tasks.get(0).topActivity
                     .getPackageName();
             Log.i(TAG, "topPackName = " + topPackName);
             if (topPackName.contains("android.videoplayer")) {
