@@ -1,6 +1,9 @@
 package com.miraro.android.common.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.MenuItem;
 import android.view.View;
@@ -41,6 +44,33 @@ public class CommonActivityTest {
                 }
             });
         }
+    }
+
+    public static class TwoItemsActivity extends CommonActivity {
+        boolean hideFirst;
+
+        @Override
+        protected void onCreateBottomBar(BottomBar bottomBar) {
+            bottomBar.getMenu().add(0, 1, 0, "New").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            bottomBar.getMenu().add(0, 2, 1, "Delete").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+
+        @Override
+        protected void onPrepareBottomBar(BottomBar bottomBar) {
+            bottomBar.getMenu().findItem(1).setVisible(!hideFirst);
+        }
+    }
+
+    @Test
+    public void hidingTheFirstBottomBarItemMovesTheNextIntoItsSlot() {
+        TwoItemsActivity activity = Robolectric.buildActivity(TwoItemsActivity.class).setup().get();
+        activity.hideFirst = true;
+        activity.invalidateBottomBar();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View first = activity.findViewById(R.id.bottombar_item1);
+        assertEquals("Delete", ((TextView) first.findViewById(R.id.widget_bottombar_item_title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.bottombar_item2).getVisibility());
     }
 
     @Test
