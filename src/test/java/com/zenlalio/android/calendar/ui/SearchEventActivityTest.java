@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -139,5 +140,17 @@ public class SearchEventActivityTest {
         }
         assertEquals(1, history.getAdapter().getCount());
         assertEquals("Yoga", history.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void centreKeyOnTheStartDateOpensOneDatePicker() {
+        SearchEventActivity s = Robolectric.buildActivity(SearchEventActivity.class).setup().get();
+        View start = s.findViewById(R.id.start_date);
+        assertTrue(start.requestFocus());
+        int shown = ShadowDialog.getShownDialogs().size();
+        start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 }
