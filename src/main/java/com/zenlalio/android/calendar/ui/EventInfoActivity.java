@@ -650,6 +650,11 @@ public class EventInfoActivity extends CalendarCommonYLActivity {
                         // recycle it. A missing or undecodable photo falls back to the default
                         // contact picture.
                         bitmaps[position] = BitmapFactory.decodeStream(inputStream);
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         bitmaps[position] = BitmapFactory.decodeResource(getResources(),
                                 R.drawable.cal_contact_photo);
