@@ -14,6 +14,9 @@ import android.widget.PopupWindow;
 
 import com.zenlalio.android.calendar.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,5 +87,46 @@ public class SearchLayoutTest {
 
         search.getRightBtn().performClick();
         assertEquals(View.GONE, search.getVisibility());
+    }
+
+    @Test
+    public void pickingATypeTellsTheListenerOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        SearchLayout search = (SearchLayout) LayoutInflater.from(activity).inflate(R.layout.common_layout_search, root, false);
+        root.addView(search);
+        activity.setContentView(root);
+        search.setSearchTypeAdapter(new CooldroidSearch.SearchTypeAdapter() {
+            @Override
+            public String getTypeName(int position) {
+                return "Type" + position;
+            }
+
+            @Override
+            public Drawable getTypeIcon(int position) {
+                return null;
+            }
+
+            @Override
+            public int getTypeCount() {
+                return 2;
+            }
+
+            @Override
+            public boolean isEnable(int position) {
+                return true;
+            }
+        });
+        final List<Integer> picked = new ArrayList<Integer>();
+        search.setOnSearchTypeSelectedListener(new CooldroidSearch.SearchTypeSelectedListener() {
+            @Override
+            public void onSearchTypeSelected(int position) {
+                picked.add(position);
+            }
+        });
+        search.findViewById(R.id.search_type_layout).performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.searchtype_item2).performClick();
+        assertEquals("[1]", picked.toString());
     }
 }
