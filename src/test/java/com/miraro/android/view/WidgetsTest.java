@@ -88,6 +88,22 @@ public class WidgetsTest {
     }
 
     @Test
+    public void dropListReportsTheCheckOfItemsSetAfterItClosed() {
+        LinearLayout root = new LinearLayout(activity);
+        DropListButton drop = new DropListButton(activity);
+        root.addView(drop, new LinearLayout.LayoutParams(300, 80));
+        activity.setContentView(root);
+        drop.setSingleChoiceItems(new CharSequence[] {"Day", "Week", "Month"}, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drop.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        drop.dismissDropList();
+
+        drop.setSingleChoiceItems(new CharSequence[] {"Agenda", "Year"}, 1);
+        assertEquals(1, drop.getCheckedItemPosition());
+    }
+
+    @Test
     public void seekBarTilesItsTrackAndClipsTheProgress() {
         CooldroidSeekBar bar = new CooldroidSeekBar(activity);
         bar.setMax(10);
