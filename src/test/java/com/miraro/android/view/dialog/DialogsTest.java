@@ -157,6 +157,18 @@ public class DialogsTest {
     }
 
     @Test
+    public void tabDialogOpensOnThePageOfItsSelectedTab() {
+        TabDialog.Builder builder = new TabDialog.Builder(activity);
+        builder.addTab(builder.newTab(), "Solar", null, false);
+        builder.addTab(builder.newTab(), "Lunar", null, true);
+        View[] pages = { new TextView(activity), new TextView(activity) };
+        builder.addViewToPage(pages);
+        TabDialog dialog = builder.show();
+        assertEquals(TabDialog.TabState.SECOND_TAB, dialog.getCurrentTab());
+        assertEquals(1, ((com.miraro.android.view.ViewPager) pages[1].getParent()).getCurrentItem());
+    }
+
+    @Test
     public void loginAndPasswordHintDialogsCheckAgainstTheSystemInterface() throws Exception {
         ISystemInterface service = SystemInterfaceFactory.getSysteminterface();
         assertTrue(service.setSecurityPassword("1234", ""));
