@@ -88,6 +88,37 @@ public class ListViewsTest {
     }
 
     @Test
+    public void deletingARowScrolledOutOfSightShortensTheList() {
+        final List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < 40; i++) {
+            rows.add("row " + i);
+        }
+        DeleteableListView list = new DeleteableListView(activity);
+        list.setListItemViewResid(android.R.layout.simple_list_item_1);
+        list.setDeleteableListItemProcessor(new DeleteableListView.DeleteableListItemProcessor() {
+            @Override
+            protected void onCreateItemView(int position, View convertView, ViewGroup parent) {
+                ((TextView) convertView).setText(rows.get(position));
+            }
+
+            @Override
+            protected boolean onListItemDeleted(AdapterView<?> parent, View view, int position, long id) {
+                rows.remove(position);
+                return true;
+            }
+        });
+        activity.setContentView(list);
+        list.setCount(rows.size());
+        idle();
+        assertTrue(list.getLastVisiblePosition() < 35);
+
+        list.deleteItemOnPosition(35);
+        idle();
+        assertEquals(39, rows.size());
+        assertEquals(39, list.getCount());
+    }
+
+    @Test
     public void draggingByTheFlagReportsTheMoveAndTheDrop() {
         final List<String> moves = new ArrayList<String>();
         DragableListView list = new DragableListView(activity, null);
