@@ -69,6 +69,24 @@ public class PickersTest {
     }
 
     @Test
+    public void dateDialogWithOnlyALunarCheckboxReportsTheShownYear() {
+        final List<String> results = new ArrayList<String>();
+        LunarCalendarPickerDialog dialog = new LunarCalendarPickerDialog(activity, 0,
+                new LunarCalendarPickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(LunarCalendarPicker view, int year, int monthOfYear,
+                            int dayOfMonth, boolean isYearVisible, boolean isLunar) {
+                        results.add(year + "-" + monthOfYear + "-" + dayOfMonth + " " + isYearVisible + " " + isLunar);
+                    }
+                }, 2024, 4, 10, false, true, LunarCalendarPickerDialog.CALENDAR_STYLE_TITLE_CHECKBOX_FOR_LUNAR);
+        dialog.show();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[2024-4-10 true false]", results.toString());
+    }
+
+    @Test
     public void timePickerReportsTheHalfOfTheDayAndItsText() {
         TimePicker picker = new TimePicker(activity);
         activity.setContentView(picker, new LinearLayout.LayoutParams(-2, -2));
