@@ -236,6 +236,23 @@ public class MenuAnimationActivityTest {
         assertEquals(today.month, view.getTime().month);
     }
 
+    @Test
+    public void elderNextMonthFromTheLastDayOfJanuaryShowsFebruary() throws Exception {
+        ElderMonthActivity elder = Robolectric.buildActivity(ElderMonthActivity.class, new Intent()).setup().get();
+        Thread.sleep(300);
+        settle();
+        Time jan31 = new Time();
+        jan31.set(31, 0, 2030);
+        elder.goTo(jan31, false);
+        elder.findViewById(R.id.elder_btn_right).performClick();
+        settle();
+        Time feb = new Time();
+        feb.set(1, 1, 2030);
+        String title = new java.text.SimpleDateFormat(elder.getString(R.string.titledateformat))
+                .format(new java.util.Date(feb.normalize(true)));
+        assertEquals(title, ((TextView) elder.findViewById(R.id.elder_month)).getText().toString());
+    }
+
     private static int todayCells(View view) {
         int count = view instanceof CalendarItemView && ((CalendarItemView) view).isToday() ? 1 : 0;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
