@@ -197,6 +197,20 @@ public class BirthdayActivitiesTest {
         assertEquals(9, (int) event("title='Han Meimei'").getAsInteger("eventType"));
     }
 
+    @Test
+    public void reopeningTheDateOfALunarBirthdayAndCancellingKeepsTheLunarDate() {
+        AddNewBirthdayActivity add = newEntry(0);
+        ((EditText) add.findViewById(R.id.edv_birth)).setText("Wang Fang");
+        pickDate(add, R.id.item_time_birthday, true, 2000, 12, 8);
+        add.findViewById(R.id.item_time_birthday).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        add.findViewById(R.id.topbar_ok).performClick();
+        ContentValues row = row("display_name='Wang Fang'");
+        assertEquals("2000/12/8", row.getAsString("data4") + "/" + row.getAsString("data5") + "/"
+                + row.getAsString("data6"));
+        assertEquals(1, (int) row.getAsInteger("data7"));
+    }
+
     /** Adds a yearly birthday by hand, born in 1990 on the day that many days from now. */
     private static Calendar addOn(String name, int days) {
         Calendar day = Calendar.getInstance();
