@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,6 +92,14 @@ public class DayCalculateActivityTest {
         page.findViewById(R.id.queryBtn).performClick();
         assertEquals(activity.getString(R.string.tool_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.tvResult).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedCalculatorShowsEachToolOnce() {
+        activity = Robolectric.buildActivity(DayCalculateActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.tab_pager)).getChildCount());
+        assertEquals(3, activity.getFragmentManager().getFragments().size());
     }
 
     @Test
