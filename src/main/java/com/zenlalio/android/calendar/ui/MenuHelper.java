@@ -1218,7 +1218,11 @@ public class MenuHelper {
                         ComponentName comp2 = new ComponentName("com.mediatek.bluetooth",
                                 "com.mediatek.bluetooth.BluetoothShareGatewayActivity");
                         it.setComponent(comp2);
-                        context.startActivity(it);
+                        try {
+                            context.startActivity(it);
+                        } catch (ActivityNotFoundException e2) {
+                            e2.printStackTrace();
+                        }
                     }
                 }
             }
