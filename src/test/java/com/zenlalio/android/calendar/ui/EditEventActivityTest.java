@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -223,6 +224,33 @@ public class EditEventActivityTest {
         assertEquals(rule, bean.getRrule());
         assertTrue(rule, rule.startsWith("FREQ=WEEKLY") && rule.contains("INTERVAL=2")
                 && rule.contains("BYDAY=MO,WE") && rule.contains("COUNT=6"));
+    }
+
+    @Test
+    public void movingAWholeSeriesFromALaterDayKeepsItsFirstDay() {
+        String tz = Time.getCurrentTimezone();
+        long begin = millis(tz, 2026, 12, 16, 9, 0);
+        EditEventActivity daily = open(0, begin, begin + 3600000L);
+        type(daily, R.id.edit_event_title, "Run");
+        chooseRepeat(daily, 1);
+        ok(daily);
+        long id = onlyEventId();
+
+        // The third day is moved to 10:00 for all occurrences.
+        long third = millis(tz, 2026, 12, 18, 9, 0);
+        Intent intent = new Intent(Intent.ACTION_EDIT, ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id))
+                .setClass(RuntimeEnvironment.getApplication(), EditEventActivity.class)
+                .putExtra("eventId", id).putExtra("beginTime", third).putExtra("endTime", third + 3600000L);
+        EditEventActivity a = Robolectric.buildActivity(EditEventActivity.class, intent).setup().get();
+        EditEventSetTimeInfoBean info = answerTimeScreen(a);
+        info.setHour(10);
+        shadowOf(a).receiveResult(new Intent(a, EditEventTimeSetActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("set_time_info", info));
+        a.findViewById(R.id.topbar_ok).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(millis(tz, 2026, 12, 16, 10, 0), EditEventLogicImpl.getInstance(a).getEventsById(id).getDtstart());
     }
 
     @Test
