@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.Time;
 import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarContract;
@@ -54,6 +55,22 @@ public class LocalSearchEventActivityTest {
     @Test
     public void queryFromTheSystemSearchIsCountedAndListed() {
         LocalSearchEventActivity a = open("Piano");
+        assertEquals("共找到2条日程", ((TextView) a.findViewById(R.id.result_show)).getText().toString());
+    }
+
+    @Test
+    public void eventsLaterOnTheChosenEndDayAreFound() {
+        LocalSearchEventActivity a = open("Piano");
+        Time day = new Time();
+        day.set(System.currentTimeMillis() - DAY);
+        a.findViewById(R.id.end_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.year, day.month, day.monthDay);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CooldroidSearch) a.findViewById(R.id.search_title)).getRightBtn().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         assertEquals("共找到2条日程", ((TextView) a.findViewById(R.id.result_show)).getText().toString());
     }
 
