@@ -83,8 +83,8 @@ public class ButtonMultiSelect extends LinearLayout {
         mLeftBtnBackground = mResources.getDrawable(R.drawable.btngroup_left_btn_background);
         mRightBtnBackground = mResources.getDrawable(R.drawable.btngroup_right_btn_background);
         mBtnWidth = LayoutParams.WRAP_CONTENT;
-        mBtnMinWidth = (int) getContext().getResources().getDimensionPixelSize(R.dimen.multi_button_min_width);
-        mBtnHeight = (int) getContext().getResources().getDimensionPixelSize(R.dimen.multi_button_height);
+        mBtnMinWidth = getContext().getResources().getDimensionPixelSize(R.dimen.multi_button_min_width);
+        mBtnHeight = getContext().getResources().getDimensionPixelSize(R.dimen.multi_button_height);
         // An integer resource, later applied as a size in dip.
         mBtnFontSize = mResources.getInteger(R.integer.select_btn_font_size);
         mBtnMarginLeft = 0;

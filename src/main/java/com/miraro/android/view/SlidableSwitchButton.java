@@ -234,7 +234,7 @@ public class SlidableSwitchButton extends FrameLayout implements
             if (mSwitch) {
                 movedDist = -movedDist;
             }
-            mPosition = (int) ((long) (mPosition + (movedDist * ANIMATION_SPEED) / 1000));
+            mPosition = (int) (mPosition + (movedDist * ANIMATION_SPEED) / 1000);
             mAnimationStartTime = curTime;
 
             if (mPosition < 0) {

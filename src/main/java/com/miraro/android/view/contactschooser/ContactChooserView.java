@@ -448,7 +448,7 @@ public class ContactChooserView extends FrameLayout {
                                 }
                                 // Example: item 100, spacing 10, 2 lines, padding 8 + 8 gives
                                 // 100*2 + 10*1 + 16 = 226.
-                                lp.height = (int) (itemheight * mMaxLines)
+                                lp.height = (itemheight * mMaxLines)
                                             + (mContactView.getVerticalSpacing() * (mMaxLines - 1))
                                             + mContactView.getPaddingTop()
                                             + mContactView.getPaddingBottom();

@@ -100,7 +100,7 @@ public class GenListView extends BaseListView {
 					conView.setDefaultRound();
 				}
 
-				mGenListItemProcessor.onCreateItemView(position, (GenListRowView)conView, parent);
+				mGenListItemProcessor.onCreateItemView(position, conView, parent);
 			}
 
 			@Override

@@ -311,7 +311,7 @@ public class FestivalDAO {
         String weekendKey = "" + time.year + (time.month + 1) + time.monthDay;
         // Days 1-7 are week 1, 8-14 week 2, and so on; e.g. day 10 gives (9 / 7) + 1 = 2. The
         // second Sunday of May therefore falls on days 8-14.
-        int weekIndex = (int) ((time.monthDay - 1) / 7) + 1; // 本月第几周
+        int weekIndex = (time.monthDay - 1) / 7 + 1; // 本月第几周
         int CONST_5 = 5; // 5月
         int MATH_5 = 6; // 6月
 

@@ -621,9 +621,9 @@ public class CalendarMonthView extends ViewGroup {
             }
 
             final float x = MotionEventCompat.getX(ev, pointerIndex);
-            final float xDiff = Math.abs(x - (float) mLastMotionX);
+            final float xDiff = Math.abs(x - mLastMotionX);
             final float y = MotionEventCompat.getY(ev, pointerIndex);
-            final float yDiff = Math.abs(y - (float) mLastMotionY);
+            final float yDiff = Math.abs(y - mLastMotionY);
             Log.e("monthview_dbg", "CalendarMonthView---- xDiff = " + xDiff
                     + "; yDiff = " + yDiff + "; mTouchSlop = " + mTouchSlop);
             if (xDiff > mTouchSlop && xDiff > yDiff) {

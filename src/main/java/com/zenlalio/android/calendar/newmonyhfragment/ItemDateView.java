@@ -208,7 +208,7 @@ public class ItemDateView extends View {
         canvas.drawText(s2, x_lunar, y_lunar, p);
         
         // The label row sits 8 dp below the bitmap.
-        int y_jia = (int) (bacbit.getHeight() + HelpUtil.Dp2Px(mContext, 8.0f));
+        int y_jia = bacbit.getHeight() + HelpUtil.Dp2Px(mContext, 8.0f);
         int x_jia = x_lunar;
         String sjia = getResources().getString(R.string.itemDate_jia);
         String sban = getResources().getString(R.string.itemDate_ban);

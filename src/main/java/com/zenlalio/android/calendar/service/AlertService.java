@@ -210,7 +210,7 @@ public class AlertService
     HashMap<Long, Long> eventIds = new HashMap();
     while (it.hasNext())
     {
-      CalendarAlertsBean alertBean = (CalendarAlertsBean)it.next();
+      CalendarAlertsBean alertBean = it.next();
       log("CalendarAlertsBean:" + alertBean.toString());
       int state = alertBean.getState();
       int newState = -1;
@@ -298,7 +298,7 @@ public class AlertService
       Iterator<ExternalAlertsBean> it = allExternalAlerts.iterator();
       while (it.hasNext())
       {
-        ExternalAlertsBean externalBean = (ExternalAlertsBean)it.next();
+        ExternalAlertsBean externalBean = it.next();
         // Only external alarms of type 0 are passed on.
         if (externalBean.getAlarmType() == 0) {
           alertBeans.addExternalAlert(externalBean);
@@ -327,7 +327,7 @@ public class AlertService
       log("action = " + requestAction);
       while (it.hasNext())
       {
-        CustomDayReminderBean localBean = (CustomDayReminderBean)it.next();
+        CustomDayReminderBean localBean = it.next();
         if (isRemidCustomDay)
         {
           if (Alarms.isCurrentDayRemind(localBean)) {
@@ -419,7 +419,7 @@ public class AlertService
       Iterator<CalendarAlertsBean> it = beans.iterator();
       while (it.hasNext())
       {
-        CalendarAlertsBean alertBean = (CalendarAlertsBean)it.next();
+        CalendarAlertsBean alertBean = it.next();
         if (alertBean != null)
         {
           log("autoSendRemind start");

@@ -1089,12 +1089,12 @@ public class AddNewInfoBirthActivity extends CalendarCommonYLActivity implements
             AddNewInfoBirthActivity.this.mRepeatList.add(strSimpleEveryYear);
             if (AddNewInfoBirthActivity.this.mRepeatList != null) {	
 
-			ArrayList<String> itemsTemp = (ArrayList<String>) AddNewInfoBirthActivity.this.mRepeatList;
+			ArrayList<String> itemsTemp = AddNewInfoBirthActivity.this.mRepeatList;
 			int size = itemsTemp.size();
 			  CharSequence[] items; 
 			int length;
 			items = new CharSequence[size];
-			items = (CharSequence[]) itemsTemp.toArray(items);
+			items = itemsTemp.toArray(items);
 			length = items.length;
 
 			// Same matching as the reminder dialog: exact name first, then the first entry

@@ -768,10 +768,10 @@ public class AlertSingleActivity extends CommonActivity {
     private void findAlertsData(Intent intent) {
         alerts = (AlarmCompositeDataBean) intent.getSerializableExtra("alerts");
         if (alerts.getAlertType() == 2) {
-            calendarBean = (CalendarAlertsBean) alerts.getCalendarAlert().get(0);
+            calendarBean = alerts.getCalendarAlert().get(0);
             eventType = calendarBean.getEventType();
         } else if (alerts.getAlertType() == 0) {
-            externalBean = (ExternalAlertsBean) alerts.getExternalAlert().get(0);
+            externalBean = alerts.getExternalAlert().get(0);
         }
     }
     @Override

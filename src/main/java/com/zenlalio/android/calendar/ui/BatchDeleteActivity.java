@@ -118,7 +118,7 @@ public class BatchDeleteActivity extends CommonActivity
             if (searchList != null)
             {
                 // 关键字搜索结果
-                return (List<EventsBean>) searchList.subList(pos,
+                return searchList.subList(pos,
                         pos + count);
             }
             else

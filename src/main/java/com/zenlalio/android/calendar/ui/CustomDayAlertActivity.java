@@ -570,7 +570,7 @@ public class CustomDayAlertActivity extends CommonActivity {
     private void findAlertsData(Intent intent) {
         alerts = (AlarmCompositeDataBean) intent.getSerializableExtra("alerts");
         if (alerts.getCountForBirthday() > 0) {
-            bean = (CustomDayReminderBean) alerts.getBirthdayAlert().get(0);
+            bean = alerts.getBirthdayAlert().get(0);
         }
     }
 

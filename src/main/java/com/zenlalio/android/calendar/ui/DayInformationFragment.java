@@ -481,7 +481,7 @@ public class DayInformationFragment extends BaseFragment implements
 		int flags = DateUtils.FORMAT_SHOW_TIME;
 		Time tmpTime = new Time(mHomeTimezone);
 		while (iterator.hasNext()) {
-			InstancesBean instancesBean = (InstancesBean) iterator.next();
+			InstancesBean instancesBean = iterator.next();
 			if (null == instancesBean) {
 				continue;
 			}

@@ -623,10 +623,10 @@ public class EventInfoActivity extends CalendarCommonYLActivity {
                     } else if (NUMS_33 == index) {
                         attendee = mPerformerViewLst.get(Integer.valueOf(infor.get(position)));
                     } else if (NUMS_44 == index) {
-                        advanceReminderBean = (AdvanceReminderBean) mSendInfoBean.getMMSContactsBeanLst().get(
+                        advanceReminderBean = mSendInfoBean.getMMSContactsBeanLst().get(
                                 Integer.valueOf(infor.get(position)));
                     } else if (NUMS_55 == index) {
-                        advanceReminderBean = (AdvanceReminderBean) mSendInfoBean.getEmailContactsBeanLst().get(
+                        advanceReminderBean = mSendInfoBean.getEmailContactsBeanLst().get(
                                 Integer.valueOf(infor.get(position)));
                     }
                     if (null != attendee) {
@@ -706,9 +706,9 @@ public class EventInfoActivity extends CalendarCommonYLActivity {
                     } else if (NUMS_33 == titleIndex) {
                         attendee = mPerformerViewLst.get(inforIndex);
                     } else if (NUMS_44 == titleIndex) {
-                        advanceReminderBean = (AdvanceReminderBean) mSendInfoBean.getMMSContactsBeanLst().get(inforIndex);
+                        advanceReminderBean = mSendInfoBean.getMMSContactsBeanLst().get(inforIndex);
                     } else if (NUMS_55 == titleIndex) {
-                        advanceReminderBean = (AdvanceReminderBean) mSendInfoBean.getEmailContactsBeanLst().get(
+                        advanceReminderBean = mSendInfoBean.getEmailContactsBeanLst().get(
                                 inforIndex);
                     }
                     if (null != attendee) {

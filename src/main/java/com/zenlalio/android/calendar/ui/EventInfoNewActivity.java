@@ -448,7 +448,7 @@ public class EventInfoNewActivity extends CalendarCommonYLActivity {
                   // shows a toast and closes the screen.
                   if (-1 == mEventId && null != mUri) {
                       try {
-                          mEventId = Long.valueOf((String) mUri.getPathSegments().get(1));
+                          mEventId = Long.valueOf(mUri.getPathSegments().get(1));
                       } catch (Exception e) {
                           e.printStackTrace();
                           Toast.makeText(this, getString(R.string.event_info_uri_error), Toast.LENGTH_SHORT).show();

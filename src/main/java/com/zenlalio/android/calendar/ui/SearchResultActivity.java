@@ -589,7 +589,7 @@ public class SearchResultActivity extends CommonActivity implements
 					protected void onCreateItemView(int position, View view,
 							ViewGroup parent) {
 
-						InstancesBean bean = (InstancesBean) instances
+						InstancesBean bean = instances
 								.get(position);
 						String titleString = bean.getTitle();
 						Log.v("itemtest",
@@ -678,7 +678,7 @@ public class SearchResultActivity extends CommonActivity implements
 					protected void onListItemClick(AdapterView<?> parent,
 							View view, int position, long id) {
 
-						InstancesBean bean = (InstancesBean) instances
+						InstancesBean bean = instances
 								.get(position);
 						long eventID = bean.getEventId();
 						EventsBean eb = logic.getEventsById(eventID);

@@ -104,7 +104,7 @@ public class SlideMenuBkgListAdapter extends BaseAdapter {
 				
 			}
 			LinearLayout ll=(LinearLayout)convertView.findViewById(R.id.slidemenulabelId);
-			ViewGroup.LayoutParams params=(ViewGroup.LayoutParams) ll.getLayoutParams();
+			ViewGroup.LayoutParams params=ll.getLayoutParams();
 			// The width is applied only when the layout already has params.
 			if(params!=null){params.width=this.lineWidth;}
 			ll.setLayoutParams(params);	
@@ -138,7 +138,7 @@ public class SlideMenuBkgListAdapter extends BaseAdapter {
 				
 			}
 			
-			ViewGroup.LayoutParams params=(ViewGroup.LayoutParams) toolItemHolder.itemDivider.getLayoutParams();
+			ViewGroup.LayoutParams params=toolItemHolder.itemDivider.getLayoutParams();
 			params.width=this.lineWidth;
 			toolItemHolder.itemDivider.setLayoutParams(params);
 				

@@ -364,7 +364,7 @@ public class SunShineLockView extends View{
             }
             // The start time is set before the first frame is posted because the handler measures
             // elapsed time against it.
-            mDownStartMills = (long) System.currentTimeMillis();
+            mDownStartMills = System.currentTimeMillis();
             mHandler.sendEmptyMessage(MSG_ANIM_RING);
             // Keeps the new random angle in the same half as before: 90 to 179 if the previous one
             // was above 90, else 0 to 89.

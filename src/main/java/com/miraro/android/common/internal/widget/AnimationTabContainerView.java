@@ -62,7 +62,7 @@ public class AnimationTabContainerView extends HorizontalScrollView implements A
         final FrameLayout child = this.createAdornmentTabLayout();
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, for both layout params here and in the views
         // below.
-        this.addView((View)child, (ViewGroup.LayoutParams)new ViewGroup.LayoutParams(-1, -2));
+        this.addView((View)child, new ViewGroup.LayoutParams(-1, -2));
         this.setBackground(this.getResources().getDrawable(R.drawable.common_actionbar_background_green));
     }
     

@@ -317,7 +317,7 @@ public class AlarmLogicImpl implements IAlarmLogic {
             int gradViewId = ResUtil.getResIdByFullName("R.id.stat_notify_calendar");
             singleEventRemoteView.setImageViewResource(gradViewId, notifyIcon);
             // Only the first calendar alert is shown, even if the bean holds more.
-            CalendarAlertsBean singleEvent = (CalendarAlertsBean) alerts
+            CalendarAlertsBean singleEvent = alerts
                     .getCalendarAlert().get(0);
 
             String eventName = singleEvent.getEventName();
@@ -409,7 +409,7 @@ public class AlarmLogicImpl implements IAlarmLogic {
             customDayEventVector.get(0).getCustomText();
             // only a single custom day reminder gets a notification
             if (customDayEventVector.size() == 1) {
-                CustomDayReminderBean customdayData = (CustomDayReminderBean) alerts
+                CustomDayReminderBean customdayData = alerts
                         .getBirthdayAlert().get(0);
                 int groupType = customdayData.getCustomType();
                 String name = customdayData.getContactName();
