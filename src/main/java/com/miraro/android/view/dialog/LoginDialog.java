@@ -268,7 +268,7 @@ public class LoginDialog extends CommonDialog {
         wnd.setAttributes(windowParams);
         
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View loginview = (View)inflater.inflate(R.layout.login, null);
+        View loginview = inflater.inflate(R.layout.login, null);
         mInputView = (EditText)loginview.findViewById(R.id.new_password_text);
         mHintButton = (Button)loginview.findViewById(R.id.password_hint_button);
         mErrorMsgView = (TextView) loginview.findViewById(R.id.login_password_error);

@@ -431,11 +431,11 @@ public class AgendaListCoolCloudActivity extends BaseActivity implements
 			ViewHold hold;
 			// Child views are looked up once per inflated row and kept in the tag for reuse.
 			if (view == null) {
-				view = (View) inflater.inflate(R.layout.cool_agenda_list_full,
+				view = inflater.inflate(R.layout.cool_agenda_list_full,
 						null);
 				hold = new ViewHold();
 				hold.day = (TextView) view.findViewById(R.id.date_full);
-				hold.line = (View) view.findViewById(R.id.date_full_view);
+				hold.line = view.findViewById(R.id.date_full_view);
 				hold.title = (TextView) view.findViewById(R.id.title_full);
 				hold.when = (TextView) view.findViewById(R.id.when_full);
 				hold.location = (TextView) view.findViewById(R.id.location_full);

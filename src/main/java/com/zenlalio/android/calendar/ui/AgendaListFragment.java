@@ -772,15 +772,15 @@ public class AgendaListFragment extends BaseFragment implements Navigator{
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.agenda_list_full, null);
 				hold = new ViewHold();
-				hold.agendaDiv = (View) convertView
+				hold.agendaDiv = convertView
 						.findViewById(R.id.agenda_agenda_devider);// 分割空隙
 				hold.yearMonthLayout = (LinearLayout) convertView
 						.findViewById(R.id.agenda_month_layout);
 				hold.yearMonthTx = (TextView) convertView
 						.findViewById(R.id.agenda_month_text);
-				hold.monthDiv = (View) convertView
+				hold.monthDiv = convertView
 						.findViewById(R.id.agenda_month_line);
-				hold.dateDiv = (View) convertView
+				hold.dateDiv = convertView
 						.findViewById(R.id.agenda_date_line);
 				hold.dateLayout = (LinearLayout) convertView
 						.findViewById(R.id.agenda_date_full);
