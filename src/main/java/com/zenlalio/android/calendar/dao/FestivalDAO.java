@@ -312,14 +312,14 @@ public class FestivalDAO {
         // Days 1-7 are week 1, 8-14 week 2, and so on; e.g. day 10 gives (9 / 7) + 1 = 2. The
         // second Sunday of May therefore falls on days 8-14.
         int weekIndex = (time.monthDay - 1) / 7 + 1; // 本月第几周
-        int CONST_5 = 5; // 5月
-        int MATH_5 = 6; // 6月
+        int MAY = 5; // 5月
+        int JUNE = 6; // 6月
 
         String calMonth = ResUtil.getStringByName("R.string.Yue");
         String calNum = ResUtil.getStringByName("R.string.cal_num");
         String calOne = ResUtil.getStringByName("R.string.cal_one");
         String calWeekend = ResUtil.getStringByName("R.string.cal_weekend");
-        if (CONST_5 == (time.month + 1)
+        if (MAY == (time.month + 1)
                 && time.weekDay == 0
                 && 2 == weekIndex) {
 
@@ -329,7 +329,7 @@ public class FestivalDAO {
                     .append(calWeekend);
             weekendFestvialMap.put(weekendKey, weekendBuilder.toString());
 
-        } else if (MATH_5 == (time.month + 1)
+        } else if (JUNE == (time.month + 1)
                 && time.weekDay == 0
                 && 3 == weekIndex) {
 
