@@ -129,32 +129,32 @@ public abstract class AbsActivity extends ActivityEx {
     private ActionBarView getActionBarView() {
         // A null action bar, a different implementation class or a missing private field all end
         // in the catch block, which returns null. Every caller checks for null.
-        Object Actionbar = getActionBar();    // it is WindowDecorActionBar
+        Object actionBar = getActionBar();    // it is WindowDecorActionBar
         Field mActionViewField;
-        ActionBarView ActionBarView = null;
+        ActionBarView actionBarView = null;
         try {
-            mActionViewField = ((WindowDecorActionBar) Actionbar).getClass().getDeclaredField("mDecorToolbar");
+            mActionViewField = ((WindowDecorActionBar) actionBar).getClass().getDeclaredField("mDecorToolbar");
             mActionViewField.setAccessible(true);    // don't check java access
-            ActionBarView = (ActionBarView) mActionViewField.get(Actionbar);    // it is ActionBarView
+            actionBarView = (ActionBarView) mActionViewField.get(actionBar);    // it is ActionBarView
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return ActionBarView;
+        return actionBarView;
     }
 
     private View getActionBarHomeView() {
-        ActionBarView ActionBarView = getActionBarView();
-        if (ActionBarView == null)
+        ActionBarView actionBarView = getActionBarView();
+        if (actionBarView == null)
             return null;
         View view = null;
         Field mActionViewField;
         try {
             // The home layout is a private field of ActionBarView and is read by reflection. The
             // result is null when the lookup fails.
-            mActionViewField = ((ActionBarView) ActionBarView).getClass().getDeclaredField("mHomeLayout");    // get home layout
+            mActionViewField = actionBarView.getClass().getDeclaredField("mHomeLayout");    // get home layout
             mActionViewField.setAccessible(true);    // don't check java access
-            view = (View) mActionViewField.get(ActionBarView);    // get home layout view
+            view = (View) mActionViewField.get(actionBarView);    // get home layout view
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,10 +163,10 @@ public abstract class AbsActivity extends ActivityEx {
     }
 
     protected void setActionBarHeight(int actionBarHeight) {
-        ActionBarView ActionBarView = getActionBarView();
-        if (ActionBarView == null)
+        ActionBarView actionBarView = getActionBarView();
+        if (actionBarView == null)
             return;
-        ActionBarView.setContentHeight(actionBarHeight);
+        actionBarView.setContentHeight(actionBarHeight);
         // The stored height changes only when the action bar view was found. It stays 0 until this
         // method succeeds.
         mActionBarHeight = actionBarHeight;
@@ -177,24 +177,24 @@ public abstract class AbsActivity extends ActivityEx {
      * each one is styled only if found.
      */
     protected void setActionBarTitleDefalutStyle() {
-        ActionBarView ActionBarView = getActionBarView();
-        if (ActionBarView == null)
+        ActionBarView actionBarView = getActionBarView();
+        if (actionBarView == null)
             return;
         Field mTitleViewField;
         TextView mTitleView = null;
         try {
-            mTitleViewField = ((ActionBarView) ActionBarView).getClass().getDeclaredField("mTitleView");    // get title view
+            mTitleViewField = actionBarView.getClass().getDeclaredField("mTitleView");    // get title view
             mTitleViewField.setAccessible(true);    // don't check java access
-            mTitleView = (TextView) mTitleViewField.get(ActionBarView);    // get title view's text view
+            mTitleView = (TextView) mTitleViewField.get(actionBarView);    // get title view's text view
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         TextView mSubTitleView = null;
         try {
-            mTitleViewField = ((ActionBarView) ActionBarView).getClass().getDeclaredField("mSubtitleView");    // get subtitle view
+            mTitleViewField = actionBarView.getClass().getDeclaredField("mSubtitleView");    // get subtitle view
             mTitleViewField.setAccessible(true);    // don't check java access
-            mSubTitleView = (TextView) mTitleViewField.get(ActionBarView);    // get subtitle view's text view
+            mSubTitleView = (TextView) mTitleViewField.get(actionBarView);    // get subtitle view's text view
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,7 +273,7 @@ public abstract class AbsActivity extends ActivityEx {
         ((MenuItemImpl) to).setIsActionButton(from.isActionButton());
         to.setIcon(from.getIcon());
         to.setIntent(from.getIntent());
-        to.setOnActionExpandListener((OnActionExpandListener) getMenuItemObject((MenuItemImpl) from,
+        to.setOnActionExpandListener((OnActionExpandListener) getMenuItemObject(from,
                 "mOnActionExpandListener"));
         to.setOnMenuItemClickListener(new OnMenuItemClickListener() {
             @Override
@@ -287,7 +287,7 @@ public abstract class AbsActivity extends ActivityEx {
         });
         // MenuItemImpl keeps the show-as-action flags in a private field, so they are read by
         // reflection. If the lookup fails, the value is 0, which is SHOW_AS_ACTION_NEVER.
-        to.setShowAsAction(getMenuItemInteger((MenuItemImpl) from, "mShowAsAction"));
+        to.setShowAsAction(getMenuItemInteger(from, "mShowAsAction"));
         to.setTitle(from.getTitle());
         to.setTitleCondensed(from.getTitleCondensed());
         to.setNumericShortcut(from.getNumericShortcut());
@@ -593,19 +593,19 @@ public abstract class AbsActivity extends ActivityEx {
             return null;
         }
 
-        WindowDecorActionBar Actionbar = (WindowDecorActionBar) getActionBar();    // it is WindowDecorActionBar
+        WindowDecorActionBar actionBar = (WindowDecorActionBar) getActionBar();    // it is WindowDecorActionBar
         Field mActionViewField;
-        ActionBarView ActionBarView = null;
+        ActionBarView actionBarView = null;
 
         try {
-            mActionViewField = ((WindowDecorActionBar) Actionbar).getClass().getDeclaredField("mDecorToolbar");    // get action bar view
+            mActionViewField = actionBar.getClass().getDeclaredField("mDecorToolbar");    // get action bar view
             mActionViewField.setAccessible(true);    // don't check java access
-            ActionBarView = (ActionBarView) mActionViewField.get(Actionbar);    // it is ActionBarView
+            actionBarView = (ActionBarView) mActionViewField.get(actionBar);    // it is ActionBarView
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (ActionBarView == null) {
+        if (actionBarView == null) {
             LogUtil.e(TAG, "get mActionView return null");
             return null;
         }
@@ -615,9 +615,9 @@ public abstract class AbsActivity extends ActivityEx {
         try {
             // The menu view field is declared on the superclass of ActionBarView, which is why the
             // lookup goes through getSuperclass().
-            mMenuViewField = ((ActionBarView) ActionBarView).getClass().getSuperclass().getDeclaredField("mMenuView");    // get menuview view
+            mMenuViewField = actionBarView.getClass().getSuperclass().getDeclaredField("mMenuView");    // get menuview view
             mMenuViewField.setAccessible(true);    // don't check java access
-            actionMenuView = (ActionMenuView) mMenuViewField.get(ActionBarView);    // it is ActionMenuView
+            actionMenuView = (ActionMenuView) mMenuViewField.get(actionBarView);    // it is ActionMenuView
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -636,7 +636,7 @@ public abstract class AbsActivity extends ActivityEx {
                 if (v instanceof MenuView.ItemView) {
                     tempItem = ((MenuView.ItemView) v).getItemData();
                     if (tempItem != null && menuItem.getItemId() == tempItem.getItemId()) {
-                        retView = (View) v;
+                        retView = v;
                         break;
                     }
                 }
