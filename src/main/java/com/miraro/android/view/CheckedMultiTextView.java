@@ -70,8 +70,8 @@ public class CheckedMultiTextView extends RelativeLayout implements Checkable
         // Attribute index 0 picks the layout to inflate and index 1 the checkable flags. Without
         // them, the two-line dialog layout and a right check mark are used.
         Integer layoutResId = Integer.valueOf(R.layout.dialog_two_line_text);
-        layoutResId = mTypedArray.getResourceId(0, layoutResId);
-        mCheckableAttr = mTypedArray.getInt(1, mCheckableAttr);
+        layoutResId = mTypedArray.getResourceId(R.styleable.YLCheckedTextView_layout, layoutResId);
+        mCheckableAttr = mTypedArray.getInt(R.styleable.YLCheckedTextView_checkableAttr, mCheckableAttr);
         mTypedArray.recycle();
         
         // The layout must supply first_line_textview and second_line_textview. If either is

@@ -106,12 +106,12 @@ public class CompositedTextView extends TableLayout
         initStyle(context);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CompositedText, defStyle, 0);
-        mFixedText = a.getText(3);
-        mFixedTextSize = a.getFloat(4,
+        mFixedText = a.getText(R.styleable.CompositedText_fixedText);
+        mFixedTextSize = a.getFloat(R.styleable.CompositedText_fixedTextSize,
                 defaultTextFontSize);
         mFixedTextColor = a
                 .getColorStateList(5);
-        mInputText = a.getText(7);
+        mInputText = a.getText(R.styleable.CompositedText_inputText);
         mInputTextSize = a
                 .getFloat(9,
                         defaultTextFontSize);
@@ -120,8 +120,8 @@ public class CompositedTextView extends TableLayout
         mInputTextGravity = a.getInt(
                 0, Gravity.RIGHT
                         | Gravity.CENTER_VERTICAL);
-        mDrawableLeft = a.getDrawable(13);
-        mDrawableRight = a.getDrawable(14);
+        mDrawableLeft = a.getDrawable(R.styleable.CompositedText_drawableLeft);
+        mDrawableRight = a.getDrawable(R.styleable.CompositedText_drawableRight);
         // Without a right drawable attribute the default right image is used, so an inflated view
         // shows a right image until setDrawableRight(null).
         if (mDrawableRight == null)

@@ -48,9 +48,9 @@ public class CooperationEditText extends EditText implements PopupWindow.OnDismi
 		init(context);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.TextView, defStyle, 0);
-		int linkType = a.getInt(0, MARK_ALL);
+		int linkType = a.getInt(R.styleable.TextView_linkType, MARK_ALL);
 		mCooperation.setLinkType(linkType);
-		String filterString = a.getString(1);
+		String filterString = a.getString(R.styleable.TextView_filterString);
 		mCooperation.setFilterString(filterString);
 		// After recycle the TypedArray must not be read.
 		a.recycle();

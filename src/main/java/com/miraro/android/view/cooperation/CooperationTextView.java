@@ -62,8 +62,8 @@ public class CooperationTextView extends TextView implements
 		/**
 		 * 在过滤的时候自定义过滤字符串。 邮箱等以空格隔开。
 		 */
-		mCooperation.setLinkType(array.getInt(0, MARK_ALL));
-		mCooperation.setFilterString(array.getString(1));
+		mCooperation.setLinkType(array.getInt(R.styleable.TextView_linkType, MARK_ALL));
+		mCooperation.setFilterString(array.getString(R.styleable.TextView_filterString));
 		array.recycle();
 	}
 

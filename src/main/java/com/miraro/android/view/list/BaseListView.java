@@ -114,8 +114,8 @@ public class BaseListView extends AbsBaseListView {
         try {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ListView,
                     defStyle, 0);
-            mListItemViewId = ta.getResourceId(3, 0);
-            mCount = ta.getInteger(0, 0);
+            mListItemViewId = ta.getResourceId(R.styleable.ListView_listItemView, 0);
+            mCount = ta.getInteger(R.styleable.ListView_rows, 0);
             ta.recycle();
             internalInit();
         } catch (NullPointerException e) {

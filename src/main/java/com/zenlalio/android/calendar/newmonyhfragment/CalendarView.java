@@ -127,7 +127,7 @@ public class CalendarView extends ViewGroup implements CalendarItemCache.EventLi
 			//TypedArray 用来存放由资源确定的一组值  
 			//当创建一个类时，想为它设置一些属性时，而这些属性又会因为所处环境不同而有所变化，这时，你应该把这些变量放到一个xml文件中  
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.calendar);
-			headerHeight = typedArray.getDimensionPixelSize(8 , headerHeight);
+			headerHeight = typedArray.getDimensionPixelSize(R.styleable.calendar_header_height, headerHeight);
 			typedArray.recycle();  //系统会将此TypedArray对象缓存下来，以便下次使用的时候直接获取
 		}
 		addView(preCalendarMonthView);

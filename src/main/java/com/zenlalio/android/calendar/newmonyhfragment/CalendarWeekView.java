@@ -122,7 +122,7 @@ public class CalendarWeekView extends ViewGroup{
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.calendar);
             // The styled attribute overrides the dimension default. onLayout uses itemHeight, not
             // the measured height.
-            itemHeight = a.getDimensionPixelSize(6, itemHeight);
+            itemHeight = a.getDimensionPixelSize(R.styleable.calendar_week_height, itemHeight);
             a.recycle();
         }
         
