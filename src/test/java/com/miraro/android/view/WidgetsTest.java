@@ -53,13 +53,19 @@ public class WidgetsTest {
         assertTrue(changes.get(0));
     }
 
-    @Test
-    public void dropListOpensOnClickAndRemembersTheChoice() {
+    /** A drop list on the screen, offering Day, Week and Month with Day checked. */
+    private DropListButton dropList() {
         LinearLayout root = new LinearLayout(activity);
         DropListButton drop = new DropListButton(activity);
         root.addView(drop, new LinearLayout.LayoutParams(300, 80));
         activity.setContentView(root);
         drop.setSingleChoiceItems(new CharSequence[] {"Day", "Week", "Month"}, 0);
+        return drop;
+    }
+
+    @Test
+    public void dropListOpensOnClickAndRemembersTheChoice() {
+        DropListButton drop = dropList();
         final int[] picked = {-1};
         drop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -89,11 +95,7 @@ public class WidgetsTest {
 
     @Test
     public void dropListReportsTheCheckOfItemsSetAfterItClosed() {
-        LinearLayout root = new LinearLayout(activity);
-        DropListButton drop = new DropListButton(activity);
-        root.addView(drop, new LinearLayout.LayoutParams(300, 80));
-        activity.setContentView(root);
-        drop.setSingleChoiceItems(new CharSequence[] {"Day", "Week", "Month"}, 0);
+        DropListButton drop = dropList();
         shadowOf(Looper.getMainLooper()).idle();
         drop.performClick();
         shadowOf(Looper.getMainLooper()).idle();

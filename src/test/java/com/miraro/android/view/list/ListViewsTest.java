@@ -39,6 +39,25 @@ public class ListViewsTest {
         idle();
     }
 
+    /** A deletable list over data, whose delete removes the row from data. */
+    private DeleteableListView deleteableList() {
+        DeleteableListView list = new DeleteableListView(activity);
+        list.setListItemViewResid(android.R.layout.simple_list_item_1);
+        list.setDeleteableListItemProcessor(new DeleteableListView.DeleteableListItemProcessor() {
+            @Override
+            protected void onCreateItemView(int position, View convertView, ViewGroup parent) {
+                ((TextView) convertView).setText(data.get(position));
+            }
+
+            @Override
+            protected boolean onListItemDeleted(AdapterView<?> parent, View view, int position, long id) {
+                data.remove(position);
+                return true;
+            }
+        });
+        return list;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -56,20 +75,7 @@ public class ListViewsTest {
 
     @Test
     public void swipeOnTheSelectedRowShowsDeleteAndDeleteRemovesIt() {
-        DeleteableListView list = new DeleteableListView(activity);
-        list.setListItemViewResid(android.R.layout.simple_list_item_1);
-        list.setDeleteableListItemProcessor(new DeleteableListView.DeleteableListItemProcessor() {
-            @Override
-            protected void onCreateItemView(int position, View convertView, ViewGroup parent) {
-                ((TextView) convertView).setText(data.get(position));
-            }
-
-            @Override
-            protected boolean onListItemDeleted(AdapterView<?> parent, View view, int position, long id) {
-                data.remove(position);
-                return true;
-            }
-        });
+        DeleteableListView list = deleteableList();
         show(list);
         click(list, 1);
 
@@ -89,32 +95,17 @@ public class ListViewsTest {
 
     @Test
     public void deletingARowScrolledOutOfSightShortensTheList() {
-        final List<String> rows = new ArrayList<String>();
+        data.clear();
         for (int i = 0; i < 40; i++) {
-            rows.add("row " + i);
+            data.add("row " + i);
         }
-        DeleteableListView list = new DeleteableListView(activity);
-        list.setListItemViewResid(android.R.layout.simple_list_item_1);
-        list.setDeleteableListItemProcessor(new DeleteableListView.DeleteableListItemProcessor() {
-            @Override
-            protected void onCreateItemView(int position, View convertView, ViewGroup parent) {
-                ((TextView) convertView).setText(rows.get(position));
-            }
-
-            @Override
-            protected boolean onListItemDeleted(AdapterView<?> parent, View view, int position, long id) {
-                rows.remove(position);
-                return true;
-            }
-        });
-        activity.setContentView(list);
-        list.setCount(rows.size());
-        idle();
+        DeleteableListView list = deleteableList();
+        show(list);
         assertTrue(list.getLastVisiblePosition() < 35);
 
         list.deleteItemOnPosition(35);
         idle();
-        assertEquals(39, rows.size());
+        assertEquals(39, data.size());
         assertEquals(39, list.getCount());
     }
 

@@ -40,17 +40,9 @@ public class CalendarServiceTest {
 
     @Test
     public void syncClientReadsDeletesAndAddsEvents() throws Exception {
-        ContentValues v = new ContentValues();
-        v.put("calendar_id", 1);
-        v.put("title", "周会");
-        v.put("dtstart", 1325466000000L);
-        v.put("dtend", 1325469600000L);
-        v.put("eventTimezone", "Asia/Shanghai");
-        long id = ContentUris.parseId(mContext.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
+        long id = insertEvent("周会", "Asia/Shanghai");
 
-        CalendarService service = Robolectric.buildService(CalendarService.class).create().get();
-        AIDLCalendarService client = AIDLCalendarService.Stub.asInterface(
-                service.onBind(new Intent(mContext, CalendarService.class)));
+        AIDLCalendarService client = bindClient();
 
         assertEquals(1, client.getAllCount());
         assertEquals(Collections.singletonList(String.valueOf(id)), client.getAllKeys());
@@ -70,15 +62,8 @@ public class CalendarServiceTest {
 
     @Test
     public void syncClientAddsAnEventSentAfterItsTimeZone() throws Exception {
-        ContentValues v = new ContentValues();
-        v.put("calendar_id", 1);
-        v.put("title", "Dentist");
-        v.put("dtstart", 1325466000000L);
-        v.put("dtend", 1325469600000L);
-        v.put("eventTimezone", "Asia/Shanghai");
-        long id = ContentUris.parseId(mContext.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
-        AIDLCalendarService client = AIDLCalendarService.Stub.asInterface(Robolectric
-                .buildService(CalendarService.class).create().get().onBind(new Intent(mContext, CalendarService.class)));
+        long id = insertEvent("Dentist", "Asia/Shanghai");
+        AIDLCalendarService client = bindClient();
         List<Long> keys = Collections.singletonList(id);
         List<String> items = new ArrayList<String>();
         items.add("BEGIN:VTIMEZONE\r\nTZID:Asia/Shanghai\r\nBEGIN:STANDARD\r\nDTSTART:19700101T000000\r\n"
@@ -93,15 +78,8 @@ public class CalendarServiceTest {
 
     @Test
     public void syncClientUpdatesAnEventAndSeesItsFingerprintChange() throws Exception {
-        ContentValues v = new ContentValues();
-        v.put("calendar_id", 1);
-        v.put("title", "Standup");
-        v.put("dtstart", 1325466000000L);
-        v.put("dtend", 1325469600000L);
-        v.put("eventTimezone", "UTC");
-        long id = ContentUris.parseId(mContext.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
-        AIDLCalendarService client = AIDLCalendarService.Stub.asInterface(Robolectric
-                .buildService(CalendarService.class).create().get().onBind(new Intent(mContext, CalendarService.class)));
+        long id = insertEvent("Standup", "UTC");
+        AIDLCalendarService client = bindClient();
         assertEquals("com.zenlalio.android.calendar", client.getAuthority());
         List<String> key = Collections.singletonList(String.valueOf(id));
         Object before = client.computeFingerprint(key).get((int) id);
@@ -121,5 +99,20 @@ public class CalendarServiceTest {
         c.close();
         assertEquals(1, client.getAllCount());
         assertNotEquals(before, client.computeFingerprint(key).get((int) id));
+    }
+
+    private long insertEvent(String title, String timezone) {
+        ContentValues v = new ContentValues();
+        v.put("calendar_id", 1);
+        v.put("title", title);
+        v.put("dtstart", 1325466000000L);
+        v.put("dtend", 1325469600000L);
+        v.put("eventTimezone", timezone);
+        return ContentUris.parseId(mContext.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
+    }
+
+    private AIDLCalendarService bindClient() {
+        return AIDLCalendarService.Stub.asInterface(Robolectric
+                .buildService(CalendarService.class).create().get().onBind(new Intent(mContext, CalendarService.class)));
     }
 }

@@ -120,6 +120,15 @@ public class EditEventActivityTest {
         return (EditEventSetTimeInfoBean) sent.getSerializableExtra("set_time_info");
     }
 
+    /** Saves "Run", repeating daily from begin for an hour. */
+    private static EditEventActivity saveDailyRun(long begin) {
+        EditEventActivity daily = open(0, begin, begin + 3600000L);
+        type(daily, R.id.edit_event_title, "Run");
+        chooseRepeat(daily, 1);
+        ok(daily);
+        return daily;
+    }
+
     private static void chooseRepeat(EditEventActivity a, int item) {
         a.findViewById(R.id.repeats).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -175,10 +184,7 @@ public class EditEventActivityTest {
     public void repeatsAreSavedAsRulesOrLunarDates() {
         String tz = Time.getCurrentTimezone();
         long begin = millis(tz, 2026, 12, 16, 9, 0);
-        EditEventActivity daily = open(0, begin, begin + 3600000L);
-        type(daily, R.id.edit_event_title, "Run");
-        chooseRepeat(daily, 1);
-        ok(daily);
+        EditEventActivity daily = saveDailyRun(begin);
         EventsBean bean = EditEventLogicImpl.getInstance(daily).getEventsById(onlyEventId());
         assertEquals("FREQ=DAILY;COUNT=366;WKST=SU", bean.getRrule());
         assertEquals("P3600S", bean.getDuration());
@@ -230,10 +236,7 @@ public class EditEventActivityTest {
     public void movingAWholeSeriesFromALaterDayKeepsItsFirstDay() {
         String tz = Time.getCurrentTimezone();
         long begin = millis(tz, 2026, 12, 16, 9, 0);
-        EditEventActivity daily = open(0, begin, begin + 3600000L);
-        type(daily, R.id.edit_event_title, "Run");
-        chooseRepeat(daily, 1);
-        ok(daily);
+        EditEventActivity daily = saveDailyRun(begin);
         long id = onlyEventId();
 
         // The third day is moved to 10:00 for all occurrences.
