@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.zenlalio.android.calendar.Manifest;
 import com.zenlalio.android.calendar.bean.AlarmCompositeDataBean;
 import com.zenlalio.android.calendar.bean.CalendarAlertsBean;
 import com.zenlalio.android.calendar.logic.core.AlarmLogicImpl;
@@ -312,7 +313,7 @@ public class AlertLaunchService extends Service {
         intent.putStringArrayListExtra("reminder_alerts",
                 getRemindersForCWatch(alertsList, SEPARATOR));
 
-        sendBroadcast(intent);
+        sendBroadcast(intent, Manifest.permission.PRIVATE_CALENDAR);
         Log.i(TAG, "in reminderFiredBroadcast "
                 + "android.intent.action.EVENT_REMINDER_FIRED" + " with values");
 

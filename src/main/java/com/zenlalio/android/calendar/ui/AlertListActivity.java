@@ -39,6 +39,7 @@ import com.miraro.android.common.view.TopBar;
 import com.miraro.android.utils.ResourceUtils;
 import com.miraro.android.view.dialog.AlertDialog;
 import com.miraro.android.view.list.BaseListView;
+import com.zenlalio.android.calendar.Manifest;
 import com.zenlalio.android.calendar.R;
 import com.zenlalio.android.calendar.bean.AlarmCompositeDataBean;
 import com.zenlalio.android.calendar.bean.CalendarAlertsBean;
@@ -1449,7 +1450,8 @@ public class AlertListActivity extends CommonActivity {
 
     private void initWindow() {
         registerReceiver(mCWatchCloseCalendarAlertsReceiver, new IntentFilter(
-                "yl.action.cwatch_dismiss_calendar_alerts"), RECEIVER_EXPORTED);
+                "yl.action.cwatch_dismiss_calendar_alerts"),
+                Manifest.permission.PRIVATE_CALENDAR, null, RECEIVER_EXPORTED);
          int carrier = FeatureConfig.getIntValue("carrier");
          String lockLevel = SystemUtil.getLockLevel();
 

@@ -36,6 +36,7 @@ import com.miraro.android.common.app.CommonActivity;
 import com.miraro.android.common.view.BottomBar;
 import com.miraro.android.common.view.TopBar;
 import com.miraro.android.view.dialog.AlertDialog;
+import com.zenlalio.android.calendar.Manifest;
 import com.zenlalio.android.calendar.R;
 import com.zenlalio.android.calendar.bean.AlarmCompositeDataBean;
 import com.zenlalio.android.calendar.bean.CalendarAlertsBean;
@@ -930,7 +931,8 @@ public class AlertSingleActivity extends CommonActivity {
      */
     private void initWindow() {
         registerReceiver(mCWatchCloseCalendarAlertsReceiver, new IntentFilter(
-                "yl.action.cwatch_dismiss_calendar_alerts"), RECEIVER_EXPORTED);
+                "yl.action.cwatch_dismiss_calendar_alerts"),
+                Manifest.permission.PRIVATE_CALENDAR, null, RECEIVER_EXPORTED);
         int carrier = FeatureConfig.getIntValue("carrier");
         String lockLevel = SystemUtil.getLockLevel();
         if (!TextUtils.isEmpty(lockLevel)) {
