@@ -98,7 +98,7 @@ public class HttpService extends Service {
                             fileName);
                     if (success) {
                         // request http service to upload the downed status;
-                        String uploadUrl = "http://banner-service.example/activate/server/putrecord";
+                        String uploadUrl = "https://banner-service.example/activate/server/putrecord";
                         manager.upload(uploadUrl, product, app, feature,
                                 bean.getMd5(), meid, nettype);
         
@@ -164,7 +164,7 @@ public class HttpService extends Service {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String meid = telephonyManager.getDeviceId();
         String nettype =HttpUtils.getNetType(getApplicationContext());
-	    String url = "http://banner-service.example/activate/server/putsuccess";
+	    String url = "https://banner-service.example/activate/server/putsuccess";
 
 	    manager.upload(url, product, app, feature, md5, meid, nettype);
 

@@ -16,7 +16,7 @@ public class ConstellationUtils {
             1122, 1221, 1222, 11900, 12000, 21800, 21900, 32000
     };
 
-    public static final String CONSTELLATION_URL = "http://widget.example/astrocrawlerwidget/public/index.php";
+    public static final String CONSTELLATION_URL = "https://widget.example/astrocrawlerwidget/public/index.php";
     public static final String CONSTELLATION_INFO = "http://horoscope.example/enter.php/Api/Star/symbol/id/%1$s";
     public static final String CONSTELLATION_FORTUNR = "http://horoscope.example/enter.php/Api/Horoscope/%1$s/type/%2$s";
 
