@@ -258,8 +258,7 @@ public class SlidableSwitchButton extends FrameLayout implements
         int left = mPosition + mPaddingRight;
         int top = 0;
         // Restoring to the saved count keeps the translate from affecting later drawing.
-        canvas.save();
-        int sc = canvas.getSaveCount();
+        int sc = canvas.save();
         canvas.translate(left, top);
         canvas.drawBitmap(btnBackGround, 0, 0, paint);
         canvas.restoreToCount(sc);

@@ -2,19 +2,27 @@ package com.miraro.android.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.view.ViewGroup;
+
+import com.miraro.android.common.content.CommonResources;
+import com.miraro.android.common.widget.CommonButton;
+import com.zenlalio.android.calendar.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Check boxes, drop lists and the seek bar.
+ * Check boxes, drop lists, the seek bar, and the framework's buttons and icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -116,5 +124,26 @@ public class WidgetsTest {
         assertFalse(layers.findDrawableByLayerId(android.R.id.background) instanceof ClipDrawable);
         // 4 of 10 shows 40% of the progress layer.
         assertEquals(4000, layers.findDrawableByLayerId(android.R.id.progress).getLevel());
+    }
+
+    @Test
+    public void buttonsAndIconsShowTheirStates() {
+        // the bottom bar's last icons are found by their numbers
+        assertNotNull(CommonResources.getDrawable(activity, CommonResources.DRAWABLE_BOTTOMBAR_ICON_TIMES));
+
+        // a button made valid again is no longer dimmed
+        CommonButton button = new CommonButton(activity);
+        button.setCommonButtonState(CommonButton.COMMONBUTTOM_INVALID_STATE);
+        button.setCommonButtonState(CommonButton.COMMONBUTTOM_NORMAL_STATE);
+        assertEquals(1f, button.findViewById(R.id.commonbutton_text).getAlpha(), 0f);
+
+        // drawing the slide switch leaves the canvas as it found it
+        View slider = LayoutInflater.from(activity).inflate(R.layout.common_layout_slidable_switchbutton, null);
+        slider.measure(0, 0);
+        slider.layout(0, 0, slider.getMeasuredWidth(), slider.getMeasuredHeight());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        int saved = canvas.getSaveCount();
+        slider.draw(canvas);
+        assertEquals(saved, canvas.getSaveCount());
     }
 }

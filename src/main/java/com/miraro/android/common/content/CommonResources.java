@@ -169,7 +169,15 @@ public class CommonResources {
             R.drawable.bottombar_icon_today_selector,
             R.drawable.bottombar_icon_view_selector,
             R.drawable.bottombar_icon_view_session_selector,
-            R.drawable.bottombar_icon_resend_selector
+            R.drawable.bottombar_icon_resend_selector,
+            R.drawable.bottombar_icon_accessory_selector,
+            R.drawable.bottombar_icon_collect_selector,
+            R.drawable.bottombar_icon_noread_selector,
+            R.drawable.bottombar_icon_pause_selector,
+            R.drawable.bottombar_icon_securit_selector,
+            R.drawable.bottombar_icon_shiftou_selector,
+            R.drawable.bottombar_icon_short_messaging_selector,
+            R.drawable.bottombar_icon_times_selector
     };
 
     /**

@@ -48,28 +48,32 @@ public class CommonButton extends LinearLayout {
     }
     
     /**
-     * Values other than the six constants leave the button unchanged. Only the invalid state
-     * changes alpha, dimming the text view to 0.3.
+     * Values other than the six constants leave the button unchanged. The invalid state dims the
+     * text view to alpha 0.3; the other states restore it to 1.
      */
     public void setCommonButtonState(int commonbuttonState) {
         switch (commonbuttonState) {
         case COMMONBUTTOM_NORMAL_STATE:
             setCommonButtonBackground(getResources().getDrawable(R.drawable.commonbutton_bg_normal_selector));
             setButtonColor(getResources().getColor(R.color.common_button_text_normal_color));
+            setButtonAlpa(1f);
             break;
         case COMMONBUTTOM_FOCUSED_STATE:
             setCommonButtonBackground(getResources().getDrawable(R.drawable.commonbutton_bg_focused_selector));
             setButtonColor(getResources().getColor(R.color.common_button_text_normal_color));
+            setButtonAlpa(1f);
             break;
             
         case COMMONBUTTOM_LIGHT_STATE:
             setCommonButtonBackground(getResources().getDrawable(R.drawable.commonbutton_bg_light_selector));
             setButtonColor(getResources().getColor(R.color.common_button_text_light_color));
+            setButtonAlpa(1f);
             break;
             
         case COMMONBUTTOM_WARNING_STATE:
             setCommonButtonBackground(getResources().getDrawable(R.drawable.commonbutton_bg_warning_selector));
             setButtonColor(getResources().getColor(R.color.common_button_text_warning_color));
+            setButtonAlpa(1f);
             break;
             
         case COMMONBUTTOM_INVALID_STATE:
@@ -80,6 +84,7 @@ public class CommonButton extends LinearLayout {
         case COMMONBUTTOM_GREEN_STATE:
             setCommonButtonBackground(getResources().getDrawable(R.drawable.commonbutton_bg_green_selector));
             setButtonColor(getResources().getColor(R.color.common_button_text_green_color));
+            setButtonAlpa(1f);
             break;
         }
     }
