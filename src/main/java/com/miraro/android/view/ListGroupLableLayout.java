@@ -8,11 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The label of a list group, pinned at the top of a list; its text sits on the left.
+ * The label of a list group, pinned at the top of a list; its title sits on the left and its subtitle on the right.
  */
 public class ListGroupLableLayout extends LinearLayout {
 
     private final TextView mLeftLable;
+    private final TextView mRightLable;
 
     public ListGroupLableLayout(Context context) {
         this(context, null);
@@ -24,6 +25,8 @@ public class ListGroupLableLayout extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         mLeftLable = new TextView(context);
         addView(mLeftLable, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        mRightLable = new TextView(context);
+        addView(mRightLable, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public ColorStateList getLeftLableTextColor() {
@@ -36,5 +39,9 @@ public class ListGroupLableLayout extends LinearLayout {
 
     public void setLeftLableTextColor(ColorStateList color) {
         mLeftLable.setTextColor(color);
+    }
+
+    public void setRightLableText(CharSequence text) {
+        mRightLable.setText(text);
     }
 }

@@ -1528,6 +1528,7 @@ public class BaseListView extends AbsBaseListView {
                 String rightTitle = lableInfo.subTitle;
                 cache.lableLayout.setLeftLableText(leftTitle);
                 cache.lableLayout.setLeftLableTextColor(cache.leftLableTextColor);
+                cache.lableLayout.setRightLableText(rightTitle);
             } else {
                 String title = (String) mIndexer.getSections()[section];
                 cache.lableView.setText(title);

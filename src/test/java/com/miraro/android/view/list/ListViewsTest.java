@@ -217,4 +217,24 @@ public class ListViewsTest {
         assertEquals("A", list.getSectionStringAtPosition(0));
         assertEquals("B", list.getSectionStringAtPosition(3));
     }
+
+    @Test
+    public void pinnedHeaderOfTwoLabelsShowsTitleAndSubtitle() {
+        GenListView list = new GenListView(activity);
+        list.setListGroupLableStyle(BaseListView.LABLE_LEFT_RIGHT_TEXT);
+        list.setDisplaySectionHeadersEnabled(true);
+        BaseListView.LableInfo info = new BaseListView.LableInfo();
+        info.title = "Today";
+        info.subTitle = "3 events";
+        list.updateIndexer(new BaseListView.LableInfo[] {info}, new int[] {3});
+        activity.setContentView(list);
+        list.setCount(3);
+        idle();
+
+        list.configureHeaderView(0);
+        ViewGroup label = (ViewGroup) ((View) org.robolectric.util.ReflectionHelpers.getField(list, "mHeaderView"))
+                .findViewById(com.zenlalio.android.calendar.R.id.header_layout);
+        assertEquals("Today", ((TextView) label.getChildAt(0)).getText().toString());
+        assertEquals("3 events", ((TextView) label.getChildAt(1)).getText().toString());
+    }
 }
