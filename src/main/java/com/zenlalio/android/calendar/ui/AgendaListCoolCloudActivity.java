@@ -153,7 +153,7 @@ public class AgendaListCoolCloudActivity extends BaseActivity implements
 				getString(R.string.wednesday), getString(R.string.thursday),
 				getString(R.string.friday), getString(R.string.saturday) };
 
-		// 后台读取数据库
+		// 开启线程加载列表
 		mQuery.start();
 
 		// 获取ListView对象
@@ -381,14 +381,20 @@ public class AgendaListCoolCloudActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 功能描述:开启一个线程异步加载数据库复杂查询，不影响UI处理
+	 * 功能描述:开启一个线程，把列表的加载交给UI线程
 	 * 
 	 */
 	private class AsyncQuery extends Thread {
 		@Override
 		public void run() {
-			// The list is loaded once here when the thread starts, and again in every onResume.
-			renewList();
+			// The list is loaded once when the thread starts, and again in every onResume; both
+			// on the UI thread, since renewList sets the views and the adapter's count.
+			updateHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					renewList();
+				}
+			});
 		}
 	}
 
