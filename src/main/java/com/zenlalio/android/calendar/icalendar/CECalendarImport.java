@@ -109,6 +109,11 @@ public class CECalendarImport {
 			// the whole file.
 			mEventsCount = mTotalSize / 912; // 总记录条数
 			mAttCount = mTotalSize / 80; // 参加人个数
+			// A backup near or over the buffer's size gets a buffer that holds it whole, with room
+			// for the reads that look past its last record.
+			if (mTotalSize + 8000 > mCEEventsData.length) {
+				mCEEventsData = new byte[mTotalSize + 8000];
+			}
 
 			mInputStream.read(mCEEventsData);
 		} catch (FileNotFoundException e) {
@@ -156,9 +161,9 @@ public class CECalendarImport {
 		// 144-byte records sit between events. The checks below can end the loop earlier.
 		for (ii = 0; ii < mEventsCount; ii++) {
 
-			// This stops 2000 bytes short of the 5,000,000-byte buffer, leaving room for the next
+			// This stops 2000 bytes short of the end of the buffer, leaving room for the next
 			// 912-byte event record.
-			if (mParsedLength > 4998000) {
+			if (mParsedLength > mCEEventsData.length - 2000) {
 				if (!inserDataBeforeEnd(oper)) {
 					mNotify.notifyBackupRecover(DO_FAILED, 100, notifyAction,
 							null, identity, false);

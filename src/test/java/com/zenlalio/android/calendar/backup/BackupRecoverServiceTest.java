@@ -208,4 +208,25 @@ public class BackupRecoverServiceTest {
         assertEquals(5400000L, c.getLong(2));
         c.close();
     }
+
+    @Test
+    public void olderPhonesScheduleFileOverFiveMegabytesIsRestoredWhole() throws Exception {
+        // an event with 62,500 unnamed 80-byte attendee records, then a second event: 5,001,824 bytes
+        java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+        file.write(olderPhoneRecord("Board meeting", new int[] { 2012, 3, 1, 9, 0, 0 },
+                new int[] { 2012, 3, 1, 10, 0, 0 }, 210));
+        byte[] attendee = java.nio.ByteBuffer.allocate(80).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(12, 1).array();
+        for (int n = 0; n < 62500; n++) {
+            file.write(attendee);
+        }
+        file.write(olderPhoneRecord("Lunch", new int[] { 2012, 3, 2, 12, 0, 0 },
+                new int[] { 2012, 3, 2, 13, 0, 0 }, 210));
+        File folder = Files.createTempDirectory("backup").toFile();
+        Files.write(new File(folder, "schedule.tbl").toPath(), file.toByteArray());
+
+        Intent done = run(request(1, folder).putExtra("coolpad_type", "N900"));
+        assertNotNull(done);
+        assertEquals(1, done.getIntExtra("return", -9));
+        assertEquals(2, count());
+    }
 }
