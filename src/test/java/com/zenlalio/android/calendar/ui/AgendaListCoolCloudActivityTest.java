@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.android.providers.calendar.CalendarContract;
 import com.zenlalio.android.calendar.R;
 
 import org.junit.Test;
@@ -27,16 +24,8 @@ public class AgendaListCoolCloudActivityTest {
 
     @Test
     public void theChosenEventIsSentToTheCooperationApp() {
-        long id = 0;
-        for (int i = 0; i < 2; i++) {
-            ContentValues v = new ContentValues();
-            v.put("calendar_id", 1);
-            v.put("title", "event " + i);
-            v.put("dtstart", 1797840000000L + i * 86400000L);
-            v.put("dtend", 1797843600000L + i * 86400000L);
-            v.put("eventTimezone", "Asia/Shanghai");
-            id = ContentUris.parseId(mApp.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
-        }
+        AgendaListNewActivityTest.insert("event 0", 1797840000000L);
+        long id = AgendaListNewActivityTest.insert("event 1", 1797840000000L + 86400000L);
         AgendaListCoolCloudActivity picker = Robolectric.buildActivity(AgendaListCoolCloudActivity.class,
                 new Intent().putExtra(AgendaListCoolCloudActivity.ACCESSTYPE, 2)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,7 +3,6 @@ package com.zenlalio.android.calendar.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,16 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgendaListNewActivityTest {
-    private final Application mApp = RuntimeEnvironment.getApplication();
 
-    private long insert(String title, long start) {
+    /** Inserts a one-hour event; the event picker's test lists such events too. */
+    static long insert(String title, long start) {
         ContentValues v = new ContentValues();
         v.put("calendar_id", 1);
         v.put("title", title);
         v.put("dtstart", start);
         v.put("dtend", start + 3600000L);
         v.put("eventTimezone", "UTC");
-        return ContentUris.parseId(mApp.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
+        return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
     }
 
     @Test
